@@ -1,0 +1,6 @@
+package com.example.mytu2;
+
+public class CustomSqlString {
+	public static final String WEBDATABASE = MyApplication.ipnow + "/LHWebServiceJQ/Service.asmx";
+
+}

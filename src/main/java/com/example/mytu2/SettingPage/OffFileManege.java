@@ -161,7 +161,7 @@ public class OffFileManege extends Activity {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
         OSSLog.enableLog(); // 打印请求日志
-        oss = new OSSClient(getApplicationContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(getApplicationContext(), System.getProperty("mytu2.oss.endpoint", "oss-cn-beijing.aliyuncs.com"), credentialProvider, conf);
 
         //从数据库读出下载过的文件列表
         allDownLoad.open();

@@ -72,7 +72,7 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
 
     private OSS oss;
     private ProgressDialog pd;
-    private static final String endpoint = "oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = System.getProperty("mytu2.oss.endpoint", "oss-cn-beijing.aliyuncs.com");
     // 运行sample前需要配置以下字段为有效的值
     private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
     private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";

@@ -76,7 +76,7 @@ public class PutQuestionsActivity extends Activity implements View.OnClickListen
 
     private String aIID; // 景区ID
 
-    private static final String endpoint = "oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = System.getProperty("mytu2.oss.endpoint", "oss-cn-beijing.aliyuncs.com");
     private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
     private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
     private static final String testBucket = "photo-jq-hb2";

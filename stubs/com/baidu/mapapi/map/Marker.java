@@ -1,0 +1,42 @@
+// Stand-in for com.baidu.mapapi.map.Marker of the Baidu map SDK: a picture at a position, anchored
+// at a fraction of its size (bottom centre by default), with a title.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    LatLng position;
+    BitmapDescriptor icon;
+    String title;
+    boolean draggable;
+    float anchorX = 0.5f;
+    float anchorY = 1f;
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+}

@@ -70,7 +70,7 @@ public class MyApplication extends Application {
     public static MyApplication myApplication;
     public static String AppFilePathRootprivate = Environment.getExternalStorageDirectory() + File.separator + "tjlhyh" + File.separator;
     public static final String MESSAGE_RECEIVED_ACTION = "com.lhyh.MESSAGE_RECEIVED_ACTION";
-    public static final String WEBDATABASE="http://203.0.113.10/LHWebServiceJQ/Service.asmx";
+    public static final String WEBDATABASE="http://"+System.getProperty("mytu2.webservice","203.0.113.10")+"/LHWebServiceJQ/Service.asmx";
     public static final String KEY_MESSAGE = "message";
     public static final String KEY_EXTRAS = "extras";
     private static MyApplication instance;
@@ -97,12 +97,13 @@ public class MyApplication extends Application {
     public int getLANGUAGE(){
         return LANGUAGE;
     }
-    public static String ipnow="http://203.0.113.20/";
-    public static String ipold="http://203.0.113.10";
+    public static String ipnow="http://"+System.getProperty("mytu2.webservice","203.0.113.20")+"/";
+    public static String ipold="http://"+System.getProperty("mytu2.webservice","203.0.113.10");
     public String getIpnow() {
         return ipnow;
     }
     public void setIpnow(String ipnow) {
+        MyApplication.ipnow = ipnow;
     }
     public static MyApplication newInstance() {
 
@@ -280,6 +281,7 @@ private  LinearLayout filter_home_need;
         user_2 = new PersonalProfile();
         user_2.setmID(-1);
         myApplication=(MyApplication)this;
+        instance = this;
 
         JPushInterface.setDebugMode(true);
 

@@ -87,7 +87,7 @@ public class MyActivity extends Activity {
                         {
                             getQuestion(messageBDBean.getNID());
                         }else if (nType.equals("群公告")){
-                            getQuestion(messageBDBean.getNID());
+                            getAllMygroups(messageBDBean.getNID());
                         } else if(nType.equals("导游"))
                         {
                             Intent intentc = new Intent(MyActivity.this, MyMessageActivity.class);

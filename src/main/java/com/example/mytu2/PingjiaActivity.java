@@ -97,8 +97,8 @@ public class PingjiaActivity extends Activity implements View.OnClickListener {
 			submit.setEnabled(false);
 		}
 		ratingBar.setNumStars(5);
-		ratingBar.setRating(5);
 		ratingBar.setOnRatingBarChangeListener(rbLis);
+		ratingBar.setRating(5);
 		nickname.setText(myapp.getUser_2().getmNickName());
 
 	}

@@ -162,7 +162,6 @@ public class RecommentActivity extends Activity  implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				recommentListAdapter.notifyDataSetChanged();// 通知adapter数据已更改
 				pb_hotcity_bkg.setVisibility(View.GONE);
 				refreshlistview_hotcity.onRefreshComplete();
 				for(int i=0;i<listscences.size();i++)
@@ -172,6 +171,7 @@ public class RecommentActivity extends Activity  implements View.OnClickListener
 						listscencesrecomment.add(listscences.get(i));
 					}
 				}
+				recommentListAdapter.notifyDataSetChanged();// 通知adapter数据已更改
 				//判断数据是否为0
 				if(listscencesrecomment.size()<1)
 				{

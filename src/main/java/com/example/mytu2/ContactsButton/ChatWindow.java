@@ -1956,7 +1956,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
             chatFragment.setArguments(args);
             chatFragment.setMenuVisibility(false);
             chatFragment.hideTitleBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commit();
             if (tbi != null && tbi.size() > 0) {
                 updateHXUser();
             }

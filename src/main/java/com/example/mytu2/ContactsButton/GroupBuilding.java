@@ -265,7 +265,7 @@ public class GroupBuilding extends Activity {
 			if (webserviceUtiler.RegisterGroup(WebserviceUtiler.WEBDATABASE)) {
 
 				myGoup.setCreateTime(timenoS);
-				myGoup.setCreateTime(timelimitS);
+				myGoup.setEffecitiveTimeLimit(timelimitS);
 				myGoup.setGroupInfo(myapp.getMyNowAddress());
 				myGoup.setGroupname(groupnames);
 				myGoup.setmGroupKey(groupkeys);

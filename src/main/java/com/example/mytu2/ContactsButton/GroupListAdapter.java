@@ -236,7 +236,7 @@ public class GroupListAdapter extends BaseAdapter {
                 case 4:
                     Intent intent = new Intent(mContext, ChatWindow.class);
                     intent.putExtra("qunname", tongyouqunname);
-                    intent.putExtra("GROUPID", groudid);
+                    intent.putExtra("GROUPID", Integer.parseInt(groudid));
                     intent.putExtra("qunzhuid", tongyouqunzhuid);
                     intent.putExtra("countnum", tongyoucount);
                     intent.putExtra("HXGROUPID", tongyouhxgroupid);

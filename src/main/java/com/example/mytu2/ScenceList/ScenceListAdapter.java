@@ -217,7 +217,7 @@ public class ScenceListAdapter extends BaseAdapter
 				double aLongtitude =  Double.parseDouble(mssl.get(position).getLongtitude());//获取经度
 				// The distance is cut to a whole number before display, so 1234.7 shows as
 				// "1234.0".
-				String a = String.valueOf(getDistance(aLatitude,aLongtitude));
+				String a = String.valueOf(getDistance(aLongtitude,aLatitude));
 				ssholder.distance.setText(a);
 			}
 			ssholder.viewBtn.setTag(position);

@@ -548,7 +548,7 @@ public class OffFileManege extends Activity {
                             @SuppressLint("SimpleDateFormat")
                             public void onClick(View v) {
                                 ViewHolder holderOne = new ViewHolder();
-                                View view = off_line_file_manager.getChildAt(position);
+                                View view = off_line_file_manager.getChildAt(position - off_line_file_manager.getFirstVisiblePosition());
                                 String n;
                                 if (view != null) {
                                     holderOne.donwn_update = (TextView) view.findViewById(R.id.file_operation);
@@ -558,7 +558,7 @@ public class OffFileManege extends Activity {
                                 }
                                 if (n.equals("更新")) {
                                     // 更新之前先删掉以前下载的文件
-                                    String cache = AppFilePathRootprivate + "temp"
+                                    String cache = AppFilePathRootprivate + "temp" + File.separator
                                             + ress.get(position).getAid() + ".zip";
                                     File file = new File(cache);
                                     file.delete();
@@ -739,7 +739,7 @@ public class OffFileManege extends Activity {
             //记录当前界面可见ListView的第一个item的编号
             Log.i("列表显示的位置：：：：", String.valueOf(off_line_file_manager.getFirstVisiblePosition()));
             //得到要更新的item的view
-            View view = off_line_file_manager.getChildAt(itemIndex);
+            View view = off_line_file_manager.getChildAt(itemIndex - off_line_file_manager.getFirstVisiblePosition());
             //从view中取得控件
             ViewHolder holderOne = new ViewHolder();
             holderOne.filestatus = (TextView) view.findViewById(R.id.file_status);

@@ -44,25 +44,25 @@ public class RegisterFinalPage extends Activity implements View.OnClickListener 
         backactivity = findViewById(R.id.register3_back);
         backactivity.setOnClickListener(this);
         final EditText nickname = findViewById(R.id.nick_name);
-        RadioGroup sex = findViewById(R.id.sex_choice);
+        final RadioGroup sex = findViewById(R.id.sex_choice);
         final EditText nian = (EditText) findViewById(R.id.nian);
         final EditText yue = (EditText) findViewById(R.id.yue);
         Button complete = findViewById(R.id.store_profile);
-        switch (sex.getCheckedRadioButtonId()) {
-            case R.id.nan:
-                pp.setmSex("男");
-                break;
-            case R.id.nv:
-                pp.setmSex("女");
-                break;
-            case R.id.baomi:
-                pp.setmSex("保密");
-                break;
-            default:
-        }
         complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                switch (sex.getCheckedRadioButtonId()) {
+                    case R.id.nan:
+                        pp.setmSex("男");
+                        break;
+                    case R.id.nv:
+                        pp.setmSex("女");
+                        break;
+                    case R.id.baomi:
+                        pp.setmSex("保密");
+                        break;
+                    default:
+                }
                 if (nickname.getText().toString().length() != 0 && nian.getText().toString().length() == 4 && yue.getText().toString().length() >= 1) {
                     pp.setmNickName(nickname.getText().toString());
                     pp.setmBornDate(nian.getText().toString() + "-" + yue.getText().toString());

@@ -72,7 +72,7 @@ public class RegisterNextPage extends Activity implements View.OnClickListener {
         send_again = (Button) findViewById(R.id.send_again);
         backactivity = (ImageView) findViewById(R.id.register2_back);
         backactivity.setOnClickListener(this);
-        if (longtitude == null || latitude == null) {
+        if (myapp.getMylongtitude() == null || myapp.getMylatitude() == null) {
             /**
              * 如果没有取到经纬度
              */
@@ -195,6 +195,7 @@ public class RegisterNextPage extends Activity implements View.OnClickListener {
 
                         getmid.await();
                         myapp.userLogin();
+                        startActivity(new Intent(RegisterNextPage.this, RegisterFinalPage.class).putExtra("TID", pp.getmID()).putExtra("PHONE", PHONE_NUMBER).putExtra("PASSWORD", CODE));
                         finish();
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -251,6 +251,7 @@ public class RegisterPage extends Activity implements View.OnClickListener {
                     personalProfile.setMnationcode(a[1]);
                     registerWithPhoneNumber(personalProfile);    //注册老用户
                     bb.putExtra("PHONENUMBER", PhoneNumber);
+                    bb.putExtra("NATIONCODE", a[1]);
                     RegisterPage.this.startActivity(bb);
                     finish();
                     break;

@@ -242,7 +242,7 @@ public class Setting2 extends BaseActivity implements View.OnClickListener {
     }
     //清除运动员登录状态
     public void savesport(){
-        SharedPreferences mySharedPreferences= getSharedPreferences("sport",
+        SharedPreferences mySharedPreferences= getSharedPreferences("sportman",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putBoolean("issport", false);

@@ -155,6 +155,11 @@ public class AudioPlay extends MediaPlayer {
 		}
 	}
 
+	@Override
+	public void stop() {
+		quit();
+	}
+
 	public void next(String nextfile) {
 		try {
 			if (mPlayer != null) {

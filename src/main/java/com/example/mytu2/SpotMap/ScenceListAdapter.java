@@ -130,7 +130,7 @@ public class ScenceListAdapter extends BaseAdapter {
                         .parseDouble((mssl.get(position).getLattitude()));
                 double aLongtitude = Double.parseDouble(mssl.get(position)
                         .getLongtitude());
-                String distanceText=String.valueOf(getDistance(aLatitude, aLongtitude));
+                String distanceText=String.valueOf(getDistance(aLongtitude, aLatitude));
                 ssholder.distance.setText(distanceText);
             }
             ssholder.viewBtn.setTag(position);

@@ -1035,7 +1035,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
         db = new LocalDB(this);
 
 
-        languagespot = myapp.getLANGUAGE();
+        spotinbd_laguagetype = languagespot = myapp.getLANGUAGE();
 
 
         // The first dash-separated part of the ID names the parent folder, so ID "12-3" gives root
@@ -3385,7 +3385,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                 // differs from the current one, so tapping the active language again starts no
                 // thread.
                 if (spotinbd_laguagetype != 0) {
-                    spotinbd_laguagetype = 0;
+                    spotinbd_laguagetype = languagespot = 0;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -3400,7 +3400,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                     mDialog.dismiss();
                 }
                 if (spotinbd_laguagetype != 1) {
-                    spotinbd_laguagetype = 1;
+                    spotinbd_laguagetype = languagespot = 1;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -3414,7 +3414,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                     mDialog.dismiss();
                 }
                 if (spotinbd_laguagetype != 2) {
-                    spotinbd_laguagetype = 2;
+                    spotinbd_laguagetype = languagespot = 2;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -4372,7 +4372,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 			}
 		}
 		Log.e("人到景点距离", m + "米");
-		if (list.size() > idss) {
+		if ((isF ? flist.size() : list.size()) > idss) {
 			if (!isF) {
 				// Trigger radius in metres: 100 when judge1 is true, otherwise playDistance if
 				// set, otherwise 50. playDistance must hold an integer or Integer.valueOf throws.

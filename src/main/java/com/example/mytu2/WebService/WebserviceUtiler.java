@@ -1314,7 +1314,6 @@ public class WebserviceUtiler {
 				vehicleBean.setCategories(R[i].split("<C>")[7].split("</C>")[0]);
 				vehicleBean.setQQ(R[i].split("<C>")[8].split("</C>")[0]);
 				vehicleBean.setWX(R[i].split("<C>")[9].split("</C>")[0]);
-				vehicleBean.setPhonenumber(R[i].split("<C>")[10].split("</C>")[0]);
 				objs.add(vehicleBean);
 			}
 		} catch (Exception e) {

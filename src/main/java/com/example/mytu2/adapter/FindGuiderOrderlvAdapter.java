@@ -69,7 +69,7 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
     };
 
     public FindGuiderOrderlvAdapter(ArrayList<GuideReserveBean> orderList, Context context, List<GuideInformationBean> guideInformationBeanListall) {
-        list = (List<GuideReserveBean>) orderList.clone();
+        list = orderList;
         this.context = context;
         this.guideInformationBeanListall = guideInformationBeanListall;
     }

@@ -43,7 +43,7 @@ public class FindTouristsHomePagelvAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return list.get(position);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ProblemAnswerlvAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return list.get(position);
 	}
 
 	@Override

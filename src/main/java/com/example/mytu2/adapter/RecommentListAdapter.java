@@ -161,7 +161,7 @@ public class RecommentListAdapter extends BaseAdapter {
                 // numeric.
                 double aLatitude=Double.parseDouble(mssl.get(position).getSenceLatitude());
                 double aLongtitude=Double.parseDouble(mssl.get(position).getSenceLongtitude());
-                String distanceText = String.valueOf(getDistance(aLatitude,aLongtitude));
+                String distanceText = String.valueOf(getDistance(aLongtitude,aLatitude));
                 ssholder.distance.setText(distanceText);
             }
 

@@ -51,7 +51,7 @@ public class MainTabActivity extends TabActivity {
 
                 case 33:
                     main_tab_new_message.setVisibility(View.VISIBLE);
-                    main_tab_new_message.setText(msg.arg1);
+                    main_tab_new_message.setText(String.valueOf(msg.arg1));
                     break;
                 case 10:
                     tabHost.setCurrentTab(CurrentPage);

@@ -88,7 +88,7 @@ public class ProblemAnswerActivity extends Activity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ProblemAnswerActivity.this, PutAnswerActivity.class);
-                intent.putExtra("qustionBean", (Parcelable) qustionBeanList.get(position));
+                intent.putExtra("qustionBean", (Parcelable) parent.getItemAtPosition(position));
                 startActivity(intent);
             }
         });

@@ -30,6 +30,7 @@ public class JudgmentDirection {
 		int xp2 = (int) getRotationBetweenLines(longitude2, latitude2, longitude0, latitude0);
 
 		int cha = Math.abs(xp1 - xp2);
+		if (cha > 180) cha = 360 - cha;
 
 		if (cha >= 165) {
 			// 正前方向

@@ -211,12 +211,12 @@ public class AppointmentDetailActivity extends Activity implements View.OnClickL
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                 try {
                     Object detail = webserviceUtiler.getWebServicesReturner("http://www.service.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
+                    String[]split=detail.toString().split("<T><R><C>|</C></R></T>");
+                    dingdanid = split[1];
                     if(!detail.toString().equals("")){
                         //更新成功后跳转界面
                         myHandler.sendEmptyMessage(3);
                     }
-                    String[]split=detail.toString().split("<T><R><C>|</C></R></T>");
-                    dingdanid = split[1];
 
                 } catch (IOException e) {
                     //获取数据失败

@@ -157,7 +157,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(LookingForTouristsListActivity.this, VisitorOrderDetailsActivity.class);
-				intent.putExtra("TouristDemandBean", touristDemandBeanList.get(position - 1));
+				intent.putExtra("TouristDemandBean", (TouristDemandBean) findTouristsHomePagelvAdapter.getItem(position - 1));
 				intent.putExtra("GuideInformationBean", guideInformationBeanList.get(0));
 				startActivity(intent);
 			}

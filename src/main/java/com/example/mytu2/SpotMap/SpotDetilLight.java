@@ -160,7 +160,7 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 		sid = bundle.getString("SPOTID");//景点的语音id与景点地图标注id
 		SpotID = bundle.getString("CID");//景点详情id 与flag
 		ishavelocalhost=bundle.getBoolean("ishavelocalhost");
-		lightspotlist = (List<SpotLightBean>) bundle
+		lightspotlist = bundle
 				.getParcelableArrayList("comments");
 
 		if (lightspotlist != null && lightspotlist.size() != 0) {

@@ -37,9 +37,9 @@ public class SampleDecorator implements CalendarCellDecorator{
         notime=myApplication.getNotime();
         Integer value=notime.get(Integer.valueOf("" + j1 + j2 + j3));
         if(value!=null&&value.intValue()==j3){
-            cellView.getDayStatusTextView().setText("忙碌");
+            SampleDayViewAdapter.getDayStatusTextView(cellView).setText("忙碌");
         }else{
-            cellView.getDayStatusTextView().setText("空闲");
+            SampleDayViewAdapter.getDayStatusTextView(cellView).setText("空闲");
         }
 
     }

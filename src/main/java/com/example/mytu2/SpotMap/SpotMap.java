@@ -1477,7 +1477,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                 Log.i("popWindow", listwindow.toString());
 
                 //显示
-                listwindow.showAtLocation(findViewById(R.id.mainSpotbar),
+                listwindow.showAtLocation((View) findViewById(R.id.mainSpotbar),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  //底部居中对齐
                         0,  //x轴0的位置显示
                         70);  //y轴偏移
@@ -1650,7 +1650,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                 Log.i("popWindow", settingwindowfunction.toString());
 
                 // The y offset adds the main bar's height, so the popup sits 10 px above that bar.
-                settingwindowfunction.showAtLocation(findViewById(R.id.menuOnSpots2), Gravity.BOTTOM | Gravity.RIGHT, 10, 10 + mainSpotButton.getLayoutParams().height);
+                settingwindowfunction.showAtLocation((View) findViewById(R.id.menuOnSpots2), Gravity.BOTTOM | Gravity.RIGHT, 10, 10 + mainSpotButton.getLayoutParams().height);
 
             }
         });
@@ -4242,7 +4242,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 			// Anchored bottom-right, 5 px from the edge and 180 px above the height of
 			// mainSpotButton.
 			settingwindow.showAtLocation(
-					findViewById(R.id.menuOnSpots2),
+					(View) findViewById(R.id.menuOnSpots2),
 					Gravity.BOTTOM | Gravity.RIGHT, 5, mainSpotButton
 							.getLayoutParams().height
 							+ 180);

@@ -28,8 +28,9 @@ public class DBimport {
     public  static SQLiteDatabase openDatabase(Context context) {
         try
         {
-            String databaseFilename = DATABASE_PATH + "/"+ DATABASE_FILENAME;
-            File dir = new File(DATABASE_PATH);
+            // the app's own data folder (/data/data/com.example.mytu2 on a device, DATABASE_PATH)
+            String databaseFilename = context.getApplicationInfo().dataDir + "/"+ DATABASE_FILENAME;
+            File dir = new File(context.getApplicationInfo().dataDir);
             if (!dir.exists())
             {
                 // mkdir creates only the last directory level.

@@ -139,8 +139,7 @@ public class DateDialogActivity extends Activity implements View.OnClickListener
 		startTime = nextYear.toString();
 		stopTime = nowYear.getTimeZone().toString();
 		calendar_appointment.init(nowYear.getTime(), nextYear.getTime())
-				.inMode(CalendarPickerView.SelectionMode.RANGE)
-				.withSelectedDate(TODAY);
+				.inMode(CalendarPickerView.SelectionMode.RANGE);
 		calendar_appointment.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(Date date) {

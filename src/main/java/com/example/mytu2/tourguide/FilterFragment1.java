@@ -71,7 +71,7 @@ public class FilterFragment1 extends Fragment implements View.OnClickListener {
         switch (v.getId()){
             case R.id.price_the_first://价格优先
                 FindGuiderHomePagelvAdapter FindGuiderHomePagelvAdapter;
-                guideInformationBeanList =myapp.getGuideInformationBeanListall();
+                guideInformationBeanList =new ArrayList<GuideInformationBean>(myapp.getGuideInformationBeanListall());
                 city=myapp.getCitys();
                 // A null or empty city skips the city filter, so every guide is kept.
                 if (city!=null&&city.length()>0){
@@ -104,7 +104,7 @@ public class FilterFragment1 extends Fragment implements View.OnClickListener {
                 break;
             case R.id.experience_the_first:
                 FindGuiderHomePagelvAdapter FindGuiderHomePagelvAdapter1;
-                guideInformationBeanList =myapp.getGuideInformationBeanListall();
+                guideInformationBeanList =new ArrayList<GuideInformationBean>(myapp.getGuideInformationBeanListall());
                 city=myapp.getCitys();
                 if (city!=null&&city.length()>0){
                     for (int i = guideInformationBeanList.size()-1; i >-1; i--) {

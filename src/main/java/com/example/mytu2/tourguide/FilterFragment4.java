@@ -114,8 +114,7 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
         Date TODAY = new Date();
         startTime = nextYear.toString();
         stopTime = nowYear.getTimeZone().toString();
-        calendar_view4.init(nowYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.MULTIPLE)
-                .withSelectedDate(TODAY);
+        calendar_view4.init(nowYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.MULTIPLE);
         lookingforguiders_timeok.setOnClickListener(FilterFragment4.this);
         calendar_view4.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override

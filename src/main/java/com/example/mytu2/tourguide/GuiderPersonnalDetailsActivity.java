@@ -155,8 +155,6 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
             }
             if(info.getIssueNum().equals("0")&&issueInfo.size()==0){
                 set_invisible_issue.setVisibility(View.GONE);
-            }else{
-                getDataIssue();
             }
             personal_detail_experience.setText(info.getTGExperience());
             if(info.getIsCheckStatus().equals("1")){

@@ -129,7 +129,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 		calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
 		calendar.setCustomDayView(new SampleDayViewAdapter());
 		calendar.setDecorators(Collections.<CalendarCellDecorator> emptyList());
-		calendar.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.MULTIPLE).withSelectedDate(new Date());
+		calendar.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.MULTIPLE);
 		calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(Date date) {

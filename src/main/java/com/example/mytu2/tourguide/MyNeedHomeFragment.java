@@ -393,7 +393,7 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
                     progressBar.setVisibility(View.GONE);
                     destination_tv.setText(getResources().getString(R.string.guidecer_mudidi));
                     myapp.setGuideInformationBeanListnow(guideInformationBeanList);
-                    myapp.setGuideInformationBeanListall(guideInformationBeanList);
+                    myapp.setGuideInformationBeanListall(new ArrayList<GuideInformationBean>(guideInformationBeanList));
                     no_message.setVisibility(View.GONE);
                     lv_home_fragment.setVisibility(View.VISIBLE);
                     lv_home_fragment.onRefreshComplete();

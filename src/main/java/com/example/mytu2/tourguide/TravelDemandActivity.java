@@ -445,8 +445,7 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 		calendar = (CalendarPickerView) view.findViewById(R.id.dialog_timesetting_view);
 		calendar.setCustomDayView(new SampleDayViewAdapter());
 		calendar.setDecorators(Collections.<CalendarCellDecorator> emptyList());
-		calendar.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
-				.withSelectedDate(new Date());
+		calendar.init(lastYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
 		calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 
 			@Override

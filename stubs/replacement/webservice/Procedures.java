@@ -355,7 +355,7 @@ public class Procedures {
                 + " ORDER BY ITime DESC, TGIID DESC", tgid);
     }
 
-    /** Writes a review of a guide; the guide's IssueNum becomes the review count and TGStars their mean stars. */
+    /** Writes a review of a guide; the guide's IssueNum becomes the review count and TGStars their mean stars, rounded to whole stars. */
     public static ResultSet pTGIssuePut(Connection conn, String tgid, String tid, String text, String nick, String stars)
             throws SQLException {
         if (listOnly(conn)) {
@@ -364,7 +364,7 @@ public class Procedures {
         int added = update(conn, "INSERT INTO TG_Issue (TGID, TID, IInfo, ITime, TName, Stars) VALUES (?, ?, ?, CURRENT_TIMESTAMP, ?, ?)",
                 tgid, tid, text, nick, number(stars));
         update(conn, "UPDATE TG_BaseInfo SET IssueNum = (SELECT COUNT(*) FROM TG_Issue WHERE TGID = ?),"
-                + " TGStars = (SELECT CAST(CAST(AVG(CAST(Stars AS DOUBLE)) AS DECIMAL(3, 1)) AS VARCHAR) FROM TG_Issue"
+                + " TGStars = (SELECT CAST(CAST(ROUND(AVG(CAST(Stars AS DOUBLE)), 0) AS INT) AS VARCHAR) FROM TG_Issue"
                 + " WHERE TGID = ? AND Stars IS NOT NULL) WHERE TID = ?", tgid, tgid, tgid);
         return count(added);
     }

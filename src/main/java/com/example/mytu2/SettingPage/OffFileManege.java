@@ -400,7 +400,9 @@ public class OffFileManege extends Activity {
                 switch (msg.what) {
                     case 16:
                         updateView(NowPosition, 100);
+                        fileDB.open();
                         ress = fileDB.getAllLocalFile();
+                        fileDB.close();
                         fileListAdapter.notifyDataSetChanged();
                         Toast.makeText(OffFileManege.this, "文件更新成功！", Toast.LENGTH_SHORT).show()
                         ;

@@ -265,8 +265,7 @@ public class DateDialogActivity extends Activity implements View.OnClickListener
 
 		final Date TODAY = new Date();
 		calendar_appointment.init(nowYear.getTime(), nextYear.getTime())
-				.inMode(CalendarPickerView.SelectionMode.RANGE)
-				.withSelectedDate(TODAY);
+				.inMode(CalendarPickerView.SelectionMode.RANGE);
 	}
 
 	public void getGuiderStatus() {

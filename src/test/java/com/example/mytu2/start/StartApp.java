@@ -3,6 +3,7 @@ package com.example.mytu2.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,6 +80,15 @@ public class StartApp {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 run(2000);
                 record(activity);
+                if (activity instanceof TabActivity) {
+                    // the current tab's screen, which a device's LocalActivityManager starts inside the tabs
+                    Intent tab = shadowOf(shadowOf(((TabActivity) activity).getTabHost()).getCurrentTabSpec())
+                            .getContentAsIntent();
+                    Activity screen = Robolectric.buildActivity(
+                            Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
+                    run(3000);
+                    record(screen);
+                }
             }
         }
 

@@ -1,0 +1,80 @@
+package com.example.mytu2.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.example.mytu2.MyApplication;
+import com.example.mytu2.SettingPage.PersonalProfile;
+import com.example.mytu2.TestServers;
+import com.example.mytu2.WebService.LocalDB;
+import java.util.concurrent.Callable;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the account tests: tourists on the web service, the logged-in user, the app's threads. */
+final class Account {
+    private Account() {
+    }
+
+    /** A registered tourist (TIDs 84000-84999 are this area's) with password, chat password and nickname. */
+    static void tourist(int tid, String phone, String password, String nickname) throws Exception {
+        TestServers.web().execute("INSERT INTO TouristRegistrateInfo (TID, MobilePhone, Password, HXPassword, TPAreaCode)"
+                + " VALUES (?, ?, ?, ?, '0086')", tid, phone, password, password);
+        TestServers.web().execute("UPDATE TouristBaseInfo SET Nickname = ?, TName = ? WHERE TID = ?", nickname, nickname, tid);
+    }
+
+    /** Number of rows that match a condition on the web service's table (an UPDATE that changes nothing). */
+    static int rows(String table, String setAndWhere, Object... values) throws Exception {
+        return TestServers.web().execute("UPDATE " + table + " SET " + setAndWhere, values);
+    }
+
+    /** Logs a user in the way the app restores one at start: a profile in LocalDB, read by setGlobalLocalDB. */
+    static MyApplication login(int tid, String nick, String phone) {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        LocalDB db = new LocalDB(app);
+        if (tid > 0) {
+            PersonalProfile user = new PersonalProfile();
+            user.setmID(tid);
+            user.setmNickName(nick);
+            user.setmPhoneNumber(phone);
+            db.open();
+            db.profileToDb(user);
+            db.close();
+        }
+        app.setGlobalLocalDB(db);
+        return app;
+    }
+
+    /** Runs the main looper until the app's worker threads have delivered what the condition waits for. */
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Waits for the next activity that the screen starts. */
+    static Intent next(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        until(() -> {
+            if (started[0] == null) {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) throws Exception {
+        until(() -> ShadowToast.showedToast(text));
+    }
+}

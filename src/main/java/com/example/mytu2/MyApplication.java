@@ -388,7 +388,7 @@ private  LinearLayout filter_home_need;
     }
 
     public HashMap<String, Integer> getTimeNow() {
-        Time t = new Time("GMT+8"); // 加上Time Zone资料。
+        Time t = new Time("Asia/Shanghai"); // 加上Time Zone资料。
         t.setToNow(); // 取得系统时间。
         int year = t.year;
         int month = t.month;
@@ -400,7 +400,7 @@ private  LinearLayout filter_home_need;
         as.put("year", year);
         as.put("month", month+1);
         as.put("date", date);
-        as.put("hour", hour+8);
+        as.put("hour", hour);
         as.put("minute", minute);
         as.put("second", second);
         return as;

@@ -412,14 +412,15 @@ public class Function {
     }
 
     /**
-     * 服务器的时间字符串("2017/5/3 10:00:00"、"2017-05-03 10:00:00" 或只有日期)转为 Date
+     * 服务器的时间字符串("2017/5/3 10:00:00"、"2017-05-03 10:00:00" 或只有日期)转为 Date; 空值 ("0") 为 null
      */
     public Date dataFormat(String time) throws ParseException {
         String s = time.trim().replace("/", "-").replace("T", " ");
         try {
             return new SimpleDateFormat("yyyy-M-d H:m:s").parse(s);
         } catch (ParseException e) {
-            return new SimpleDateFormat("yyyy-M-d").parse(s);
+            // 解析器把空值换成 "0" 或 "无数据" 后传进来: 没有日期的值没有 Date
+            return s.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*") ? new SimpleDateFormat("yyyy-M-d").parse(s) : null;
         }
     }
 

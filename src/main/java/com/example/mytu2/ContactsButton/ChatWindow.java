@@ -648,9 +648,9 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                         .getLastKnownLocation(bestProvider);
                 updateView(location);
                 updata(location);  //上传更新信息
+                mLocationManager.addGpsStatusListener(listener);
                 mLocationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
-                mLocationManager.addGpsStatusListener(listener);
 
             } catch (Exception e) {
                 Function function = new Function();

@@ -1211,11 +1211,8 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                     LocationManager.GPS_PROVIDER, 0, 0, this);
         }
 
-        // The GPS status listener is added even when the settings screen was opened. Android 12
-        // (API 31) and later refuse the GpsStatus API with an exception, so it is added before them only.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            mLocationManager.addGpsStatusListener(this);
-        }
+        // The GPS status listener is added even when the settings screen was opened.
+        mLocationManager.addGpsStatusListener(this);
         mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 

@@ -115,6 +115,8 @@ public class MyNeedFragment extends Fragment{
 			switch (msg.what)
 			{
 				case 0:
+					touristDemandBeanList.clear();
+					touristDemandBeanList.addAll((List<TouristDemandBean>) msg.obj);
 					progressBar.setVisibility(View.GONE);
 					lv_need_oder.setVisibility(View.VISIBLE);
 					findGuiderNeedlvAdapter = new FindGuiderNeedlvAdapter(touristDemandBeanList);
@@ -124,6 +126,7 @@ public class MyNeedFragment extends Fragment{
 					fragment_need_my_nodata.setVisibility(View.INVISIBLE);
 					break;
 				case 1:
+					touristDemandBeanList.clear();
 					progressBar.setVisibility(View.GONE);
 					lv_need_oder.onRefreshComplete();
 					findGuiderNeedlvAdapter = new FindGuiderNeedlvAdapter(touristDemandBeanList);
@@ -143,7 +146,6 @@ public class MyNeedFragment extends Fragment{
 	};
 
 	private void initGuideInformation() {
-		touristDemandBeanList.clear();
 		new Thread(new Runnable(){
 			
 			@Override
@@ -153,8 +155,7 @@ public class MyNeedFragment extends Fragment{
 				WebserviceUtiler wb=new WebserviceUtiler(sqlString1);
 				List<TouristDemandBean> s = wb.getTouristDemandList(CustomSqlString.WEBDATABASE);
 				if (s != null && s.size()>0) {
-					touristDemandBeanList.addAll(s);
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, s).sendToTarget();
 				}else
 				{
 					handler.sendEmptyMessage(1);

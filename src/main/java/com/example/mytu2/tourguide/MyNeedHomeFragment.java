@@ -267,11 +267,8 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
                 WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
                 List<GuideInformationBean> s = wb.getGuideInformationList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    guideInformationBeanList.clear();
-                    guideInformationBeanList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
                 } else {
-                    guideInformationBeanList.clear();
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -302,11 +299,8 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
                 WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
                 List<GuideInformationBean> s = wb.getGuideInformationList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    guideInformationBeanList.clear();
-                    guideInformationBeanList.addAll(s);
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, s).sendToTarget();
                 } else {
-                    guideInformationBeanList.clear();
                     handler.sendEmptyMessage(3);
                 }
             }
@@ -388,6 +382,11 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // the list that the adapter shows changes here, on the main thread
+            guideInformationBeanList.clear();
+            if (msg.obj != null) {
+                guideInformationBeanList.addAll((List<GuideInformationBean>) msg.obj);
+            }
             switch (msg.what) {
                 case 0://有数据
                     progressBar.setVisibility(View.GONE);

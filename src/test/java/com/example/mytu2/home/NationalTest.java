@@ -1,0 +1,108 @@
+package com.example.mytu2.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+import com.example.mytu2.ContactsButton.ChatWindow;
+import com.example.mytu2.MyApplication;
+import com.example.mytu2.R;
+import com.example.mytu2.SpotMap.BDMapNavigationActivity;
+import com.example.mytu2.TestServers;
+import com.example.mytu2.national.DialogNationalActivity;
+import com.example.mytu2.national.DialogNationalLocationActivity;
+import com.example.mytu2.national.DialogNationalPhoneActivity;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S13: the athlete services: broadcast notice, emergency phones with position upload, location centre. */
+@RunWith(RobolectricTestRunner.class)
+public class NationalTest {
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServers.web();
+        TestServers.web().execute("INSERT INTO Broadcast_Message (BMType, BMContent, BMTime) VALUES ('1', '开幕式;闭幕式', '2099-01-01 00:00:00')");
+        String phone = "INSERT INTO QY_ContactTelephone (MobilePhone, MobileName, MType) VALUES (?, ?, ?)";
+        TestServers.web().execute(phone, "71301", "救援", "QZ");
+        TestServers.web().execute(phone, "71302", "医疗", "YL");
+        TestServers.web().execute(phone, "71303", "物业", "WY");
+        TestServers.web().execute(phone, "71304", "物流", "WL");
+        TestServers.web().execute("INSERT INTO [Group] (GroupID, GroupName, GroupKey, TID, HXGroupID) VALUES (1420, '运动员群', '92366', 71300, 'hx1420')");
+    }
+
+    /** Waits for the phone dialog, checks its number and confirms the call. */
+    private static void call(String number) throws Exception {
+        Home.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(number, ((TextView) dialog.findViewById(R.id.national_phone_number)).getText().toString());
+        dialog.findViewById(R.id.confirm_phone_national).performClick();
+    }
+
+    private static void assertCalled(android.app.Activity activity, String number) {
+        Intent call = Home.next(activity);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNoticeShowsTheLatestBroadcastLineByLine() throws Exception {
+        DialogNationalActivity notice = Robolectric.buildActivity(DialogNationalActivity.class).setup().get();
+        final TextView text = notice.findViewById(R.id.competitions_national);
+        Home.until(() -> "开幕式\n闭幕式".equals(text.getText().toString()));
+    }
+
+    @Test
+    public void theRescuePhoneUploadsMyPositionAndCalls() throws Exception {
+        MyApplication app = Home.login(71310, "七三一", "13900071310");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.5);
+        here.setLongitude(117.25);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        DialogNationalPhoneActivity phones = Robolectric.buildActivity(DialogNationalPhoneActivity.class).setup().get();
+        phones.findViewById(R.id.rescue_phone).performClick();
+        call("71301");
+        assertCalled(phones, "71301");
+        Home.until(() -> TestServers.web().execute("UPDATE QY_AlarmHistoryInfo SET IsQY = 1 WHERE TID = 71310"
+                + " AND Longitude = 117.25 AND Latitude = 39.5 AND AMobilePhone = '13900071310'") == 1);
+    }
+
+    @Test
+    public void theLocationCentreNavigatesAndCallsLogistics() throws Exception {
+        shadowOf(Home.login(71320, "七三二", "13900071320")).grantPermissions(Manifest.permission.CALL_PHONE);
+        DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
+        centre.findViewById(R.id.rescue_phone).performClick();
+        assertEquals(BDMapNavigationActivity.class.getName(), Home.target(Home.next(centre)));
+        assertTrue(centre.isFinishing());
+
+        centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
+        centre.findViewById(R.id.property_phone).performClick();
+        call("71304");
+        assertCalled(centre, "71304");
+    }
+
+    @Test
+    public void theLocationCentreJoinsTheAthletesGroupChat() throws Exception {
+        Home.login(71330, "七三三", "13900071330");
+        final DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
+        centre.findViewById(R.id.medical_phone).performClick();
+        Home.until(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        Intent chat = Home.next(centre);
+        assertEquals(ChatWindow.class.getName(), Home.target(chat));
+        assertEquals(1420, chat.getIntExtra("GROUPID", 0));
+        assertEquals(1, TestServers.web().execute("UPDATE GroupStaff SET IsDel = 0 WHERE GroupID = 1420 AND TID = 71330"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.example.mytu2.spotmap;
+
+import static com.example.mytu2.spotmap.MapScreen.click;
+import static com.example.mytu2.spotmap.MapScreen.run;
+import static com.example.mytu2.spotmap.MapScreen.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.example.mytu2.R;
+import com.example.mytu2.SpotMap.ScenicspotevaluationActivity;
+import com.example.mytu2.SpotMap.AudioPlay;
+import com.example.mytu2.SpotMap.SpotDetil;
+import com.example.mytu2.SpotMap.SpotDetilLight;
+import com.example.mytu2.bean.SpotLightBean;
+import java.util.ArrayList;
+import com.example.mytu2.TestServers;
+import java.util.concurrent.Callable;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** M9: a spot's detail pages (SpotDetil from the map, SpotDetilLight from the area's list), narration, neighbours. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotDetilTest {
+    private static final String AREA = "63-1";
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        TestServers.web();
+    }
+
+    /** As the map's callout opens it: Bundle "id" with the area, the spot and whether it is a spot. */
+    private static SpotDetil open(String spot) throws Exception {
+        AreaPackage.write(AREA, AREA + "-1");
+        Bundle data = new Bundle();
+        data.putString("SPOTID", AREA);
+        data.putString("CID", spot);
+        data.putBoolean("speektype", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotDetil.class).putExtra("id", data);
+        SpotDetil detail = Robolectric.buildActivity(SpotDetil.class, intent).setup().get();
+        run(300);
+        return detail;
+    }
+
+    @Test
+    public void narratesTheSpotHighlightingTheSpokenSentence() throws Exception {
+        SpotDetil detail = open(AREA + "-3");
+        assertEquals("湖心亭", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        final TextView text = (TextView) detail.findViewById(R.id.spot_introdution);
+        assertEquals("湖心亭立在湖中央。夏天荷花盛开，游人如织。", text.getText().toString());
+        assertFalse(detail.findViewById(R.id.play_pause).isEnabled()); // no recording: speech only
+        // the first sentence is spoken; when it ends the second one is highlighted
+        until(6000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return highlightStart(text) == "湖心亭立在湖中央。".length();
+            }
+        });
+
+        click(detail.findViewById(R.id.spotdetil_evaluate));
+        Intent reviews = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ScenicspotevaluationActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals(AREA + "-3", reviews.getStringExtra("spotid"));
+    }
+
+    @Test
+    public void goesToTheSpotsBeforeAndAfterIt() throws Exception {
+        SpotDetil detail = open(AREA + "-3");
+        click(detail.findViewById(R.id.spotd_next));
+        assertEquals("当前是最后一个有语音景点", ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.spotd_last));
+        run(300);
+        assertEquals("古塔", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        assertNotNull(((ImageView) detail.findViewById(R.id.big_pic)).getDrawable());
+    }
+
+    /** M9: the spot page opened from the area's spot list (SpotBDActivity) plays the downloaded recording. */
+    @Test
+    public void spotPageOfTheAreaListPlaysTheDownloadedRecordingAndStepsOn() throws Exception {
+        AreaPackage.write(AREA, AREA + "-1");
+        ArrayList<SpotLightBean> spots = new ArrayList<SpotLightBean>();
+        String[] names = {"北门", "古塔", "湖心亭"};
+        for (int i = 0; i < names.length; i++) {
+            SpotLightBean spot = new SpotLightBean();
+            spot.setSid(AREA + "-" + (i + 1));
+            spot.setSname(names[i]);
+            spot.setSintroduction(names[i] + "的介绍。这里风景很好。");
+            spot.setShoworder(String.valueOf(i + 1));
+            spots.add(spot);
+        }
+        Bundle data = new Bundle();
+        data.putString("SPOTID", AREA);
+        data.putString("CID", AREA + "-2");
+        data.putBoolean("ishavelocalhost", true);
+        data.putParcelableArrayList("comments", spots);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotDetilLight.class).putExtra("id", data);
+        SpotDetilLight page = Robolectric.buildActivity(SpotDetilLight.class, intent).setup().get();
+        run(300);
+        assertEquals("古塔", ((TextView) page.findViewById(R.id.spotdetillight_name)).getText().toString());
+        assertEquals("02/03", ((TextView) page.findViewById(R.id.spotdetillight_sum)).getText().toString());
+        assertNotNull(((ImageView) page.findViewById(R.id.spotdetillight_pic)).getDrawable());
+        assertEquals("01:00", ((TextView) page.findViewById(R.id.pop_spotDetilbd_alltime)).getText().toString());
+        click(page.findViewById(R.id.spotdetillight_play));
+        assertTrue(((AudioPlay) MapScreen.field(page, "pplay")).playing());
+
+        click(page.findViewById(R.id.spotdetillight_next));
+        assertEquals("湖心亭", ((TextView) page.findViewById(R.id.spotdetillight_name)).getText().toString());
+        assertEquals("03/03", ((TextView) page.findViewById(R.id.spotdetillight_sum)).getText().toString());
+        assertEquals(page.getString(R.string.bjqzrlyzzzzz), ShadowToast.getTextOfLatestToast()); // no recording: spoken
+        click(page.findViewById(R.id.spotdetillight_next));
+        assertEquals("当前为最后一个景点", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int highlightStart(TextView text) {
+        CharSequence shown = text.getText();
+        if (!(shown instanceof Spanned)) {
+            return -1;
+        }
+        ForegroundColorSpan[] spans = ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class);
+        return spans.length == 0 ? -1 : ((Spanned) shown).getSpanStart(spans[0]);
+    }
+}

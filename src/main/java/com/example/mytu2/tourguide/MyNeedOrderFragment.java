@@ -99,15 +99,15 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                     guideReserveBeanList.clear();
                     guideReserveBeanList.addAll(s);
                     judgedata();
-                    list.clear();
+                    final List<GuideReserveBean> shown = new ArrayList<>();
                     if(type==0){
-                        list.addAll(guideReserveBeanList);
+                        shown.addAll(guideReserveBeanList);
                     }else if(type==1){
                         try {
                             for (int i = 0; i < guideReserveBeanList.size(); i++) {
                                 String status = guideReserveBeanList.get(i).getStatus();
                                 if(status.equals("待导游确认")||status.equals("待游客确认")){
-                                    list.add(guideReserveBeanList.get(i));
+                                    shown.add(guideReserveBeanList.get(i));
                                 }
 
                             }
@@ -117,7 +117,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                         try {
                             for (int i = 0; i < guideReserveBeanList.size(); i++) {
                                 if(guideReserveBeanList.get(i).getStatus().equals("待付费")){
-                                    list.add(guideReserveBeanList.get(i));
+                                    shown.add(guideReserveBeanList.get(i));
                                 }
 
                             }
@@ -128,7 +128,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                             for (int i = 0; i < guideReserveBeanList.size(); i++) {
                                 String status = guideReserveBeanList.get(i).getStatus();
                                 if(status.equals("已付费")||status.equals("未成行退款")){
-                                    list.add(guideReserveBeanList.get(i));
+                                    shown.add(guideReserveBeanList.get(i));
                                 }
 
                             }
@@ -139,14 +139,14 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                             for (int i = 0; i < guideReserveBeanList.size(); i++) {
                                 String status = guideReserveBeanList.get(i).getStatus();
                                 if(status.equals("已完成")||status.equals("结算款项给导游")){
-                                    list.add(guideReserveBeanList.get(i));
+                                    shown.add(guideReserveBeanList.get(i));
                                 }
 
                             }
                         } catch (Exception e) {
                         }
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, shown).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(1);
                 }
@@ -170,11 +170,10 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    list.clear();
+                    list.addAll((List<GuideReserveBean>) msg.obj);
                     if(list != null && list.size() > 0){
                         Collections.sort(list, new TestComparator());
-                    }
-                    if(guideReserveBeanList != null && guideReserveBeanList.size() > 0){
-                        Collections.sort(guideReserveBeanList, new TestComparator());
                     }
                     lv_need_oder.setVisibility(View.VISIBLE);
                     fragment_need_my_nodata.setVisibility(View.GONE);

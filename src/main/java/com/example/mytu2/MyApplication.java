@@ -302,6 +302,10 @@ private  LinearLayout filter_home_need;
         mygroups = new ArrayList<Group>();
         //地图初始化
         SDKInitializer.initialize(myApplication);
+        String buglyServer = System.getProperty("mytu2.bugly");// 崩溃上报地址的设置 (测试与启动指向本机)
+        if (buglyServer != null) {
+            CrashReport.setServerUrl(buglyServer);
+        }
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         rid = JPushInterface.getRegistrationID(getApplicationContext());
             EMOptions options = new EMOptions();

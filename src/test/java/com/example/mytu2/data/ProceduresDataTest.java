@@ -59,7 +59,8 @@ public class ProceduresDataTest {
         String guidePhone = "135" + unique();
         int tid = tourist(touristPhone);
         int guide = tourist(guidePhone);
-        web.execute("INSERT INTO TG_BaseInfo (TID, TGName, IsCheckStatus) VALUES (?, '王导', 1)", guide);
+        web.execute("INSERT INTO TG_BaseInfo (TID, TGName, TGAge, TGServiceYears, TGStars, TGPrice, TGServiceCitys, IsCheckStatus)"
+                + " VALUES (?, '王导', '30', '3', '4', '100', '', 1)", guide);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
         // AppointmentDetailActivity: the demand, then the booking of the guide

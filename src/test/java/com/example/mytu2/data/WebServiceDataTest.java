@@ -161,7 +161,8 @@ public class WebServiceDataTest {
         // FilterFragment4: CONVERT(varchar(100), date, 23) keeps the guides who are free on the chosen day
         int busy = Integer.parseInt("8" + unique().substring(1));
         int free = busy + 1;
-        web.execute("INSERT INTO TG_BaseInfo (TID, TGName, IsCheckStatus) VALUES (?, '忙导', 1), (?, '闲导', 1)", busy, free);
+        web.execute("INSERT INTO TG_BaseInfo (TID, TGName, TGAge, TGServiceYears, TGStars, TGPrice, TGServiceCitys, IsCheckStatus)"
+                + " VALUES (?, '忙导', '30', '3', '4', '100', '', 1), (?, '闲导', '30', '3', '4', '100', '', 1)", busy, free);
         web.execute("INSERT INTO TG_Schedule (TID, ScheduleTime, Status) VALUES (?, '2027-05-02 00:00:00', '1')", busy);
         List<GuideInformationBean> guides = call("SELECT [TID],[TGName],[TGSex],[TGAge],[TGServiceYears],[TGCarModel],[TGCarPrice],"
                 + "[TGLevel],[TGAreaCode],[TGLanguages],[TGExperience],\n[TGSpeciality],[TGStars],[TGNation] ,[TGServiceCitys],[TGPic],"

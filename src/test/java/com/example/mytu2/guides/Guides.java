@@ -42,18 +42,8 @@ final class Guides {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /**
-     * The user as the app's login leaves it: id and nickname in MyApplication's user. Guides that
-     * other tests make with only a name (the app's own forms always send stars, age, years, price
-     * and cities) get those values first, since the guide lists read them as numbers.
-     */
+    /** The user as the app's login leaves it: id and nickname in MyApplication's user. */
     static MyApplication login(int tid, String nickname, boolean guide) throws Exception {
-        WebServiceServer web = com.example.mytu2.TestServers.web();
-        web.execute("UPDATE TG_BaseInfo SET TGStars = COALESCE(NULLIF(TGStars, ''), '0'), TGAge = COALESCE(NULLIF(TGAge, ''), '30'),"
-                + " TGServiceYears = COALESCE(NULLIF(TGServiceYears, ''), '1'), TGPrice = COALESCE(NULLIF(TGPrice, ''), '0'),"
-                + " TGServiceCitys = COALESCE(TGServiceCitys, '') WHERE TGStars IS NULL OR TGStars = '' OR TGAge IS NULL"
-                + " OR TGAge = '' OR TGServiceYears IS NULL OR TGServiceYears = '' OR TGPrice IS NULL OR TGPrice = ''"
-                + " OR TGServiceCitys IS NULL");
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.getUser_2().setmID(tid);
         app.getUser_2().setmNickName(nickname);

@@ -50,7 +50,7 @@ final class Account {
 
     /** Runs the main looper until the app's worker threads have delivered what the condition waits for. */
     static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

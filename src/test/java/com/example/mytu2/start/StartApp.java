@@ -45,6 +45,14 @@ public class StartApp {
         WebServiceServer web = WebServiceServer.start(0);
         web.runSeed();
         int oss = OssServer.start(0, objects);
+        // the seed's ad picture, served by the object server as the app fetches an http picture
+        java.awt.image.BufferedImage ad = new java.awt.image.BufferedImage(720, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D paint = ad.createGraphics();
+        paint.setColor(new java.awt.Color(0xE8, 0x6A, 0x1F));
+        paint.fillRect(0, 0, 720, 480);
+        paint.dispose();
+        javax.imageio.ImageIO.write(ad, "png", new File(objects, "photo-jq-hb2/adv.png"));
+        web.execute("UPDATE AppAdvertisings SET AdvPubPic = ?", "http://127.0.0.1:" + oss + "/photo-jq-hb2/adv.png");
         System.setProperty("mytu2.webservice", "127.0.0.1:" + web.getPort());
         System.setProperty("mytu2.oss.endpoint", "http://127.0.0.1:" + oss);
         Result result = JUnitCore.runClasses(Screens.class);

@@ -251,7 +251,8 @@ public class SettingActivity extends Activity {
 									if(numberOfCoin.equals("1")){
 										handler.sendEmptyMessage(40);
 									}else {
-										handler.sendEmptyMessage(30);
+										// 本次所得金币随消息带去: onResume 查询签到状态的线程也写 numberOfCoin
+										handler.obtainMessage(30, statu[1]).sendToTarget();
 										getDatafromInternet();
 									}
 								} catch (IOException e) {
@@ -536,7 +537,7 @@ public class SettingActivity extends Activity {
 				break;
 				case 30:
 					Intent DialogIntent=new Intent(SettingActivity.this,DialogActivity.class);
-					DialogIntent.putExtra("GOLDNUMBERS", numberOfCoin);
+					DialogIntent.putExtra("GOLDNUMBERS", (String) msg.obj);
 					startActivity(DialogIntent);
 					is_qiandao.setImageResource(R.drawable.iv_yiqiandao);
 				break;

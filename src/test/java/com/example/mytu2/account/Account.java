@@ -1,21 +1,15 @@
 package com.example.mytu2.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import com.example.mytu2.MyApplication;
-import com.example.mytu2.SettingPage.PersonalProfile;
 import com.example.mytu2.TestServers;
-import com.example.mytu2.WebService.LocalDB;
-import java.util.concurrent.Callable;
-import org.robolectric.RuntimeEnvironment;
+import com.example.mytu2.TestSteps;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the account tests: tourists on the web service, the logged-in user, the app's threads. */
-final class Account {
+final class Account extends TestSteps {
     private Account() {
     }
 
@@ -31,32 +25,6 @@ final class Account {
         return TestServers.web().execute("UPDATE " + table + " SET " + setAndWhere, values);
     }
 
-    /** Logs a user in the way the app restores one at start: a profile in LocalDB, read by setGlobalLocalDB. */
-    static MyApplication login(int tid, String nick, String phone) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        LocalDB db = new LocalDB(app);
-        if (tid > 0) {
-            PersonalProfile user = new PersonalProfile();
-            user.setmID(tid);
-            user.setmNickName(nick);
-            user.setmPhoneNumber(phone);
-            db.open();
-            db.profileToDb(user);
-            db.close();
-        }
-        app.setGlobalLocalDB(db);
-        return app;
-    }
-
-    /** Runs the main looper until the app's worker threads have delivered what the condition waits for. */
-    static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     /** Waits for the next activity that the screen starts. */
     static Intent next(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
@@ -67,10 +35,6 @@ final class Account {
             return started[0] != null;
         });
         return started[0];
-    }
-
-    static String target(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     /** Waits for a toast with this text. */

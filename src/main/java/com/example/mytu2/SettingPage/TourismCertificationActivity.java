@@ -25,9 +25,9 @@ import com.example.mytu2.tourguide.DestinationActivity;
 public class TourismCertificationActivity extends Activity implements View.OnClickListener {
 
 	private MyApplication myapp;
-	private EditText cert_name, cert_age, cert_idnum, cert_nation, cert_years, cert_price;
+	private EditText cert_name, cert_age, cert_idnum, cert_nation, cert_years, cert_price, cert_carprice;
 	private RadioButton cert_female;
-	private TextView cert_city, cert_servicecity, cert_language, cert_level;
+	private TextView cert_city, cert_servicecity, cert_language, cert_level, cert_carmodel;
 	private String level = "0";
 
 	private Handler handler = new Handler() {
@@ -54,15 +54,18 @@ public class TourismCertificationActivity extends Activity implements View.OnCli
 		cert_nation = (EditText) findViewById(R.id.cert_nation);
 		cert_years = (EditText) findViewById(R.id.cert_years);
 		cert_price = (EditText) findViewById(R.id.cert_price);
+		cert_carprice = (EditText) findViewById(R.id.cert_carprice);
 		cert_female = (RadioButton) findViewById(R.id.cert_female);
 		cert_city = (TextView) findViewById(R.id.cert_city);
 		cert_servicecity = (TextView) findViewById(R.id.cert_servicecity);
 		cert_language = (TextView) findViewById(R.id.cert_language);
 		cert_level = (TextView) findViewById(R.id.cert_level);
+		cert_carmodel = (TextView) findViewById(R.id.cert_carmodel);
 		cert_city.setOnClickListener(this);
 		cert_servicecity.setOnClickListener(this);
 		cert_language.setOnClickListener(this);
 		cert_level.setOnClickListener(this);
+		cert_carmodel.setOnClickListener(this);
 		findViewById(R.id.cert_back).setOnClickListener(this);
 		findViewById(R.id.cert_submit).setOnClickListener(this);
 	}
@@ -92,6 +95,11 @@ public class TourismCertificationActivity extends Activity implements View.OnCli
 			case R.id.cert_level:
 				startActivityForResult(new Intent(this, TourLevelActivity.class), 6);
 				break;
+			case R.id.cert_carmodel:
+				intent = new Intent(this, CarTypeResultActivity.class);
+				intent.putExtra("resultCode", 21);
+				startActivityForResult(intent, 31);
+				break;
 			case R.id.cert_submit:
 				submit();
 				break;
@@ -110,6 +118,8 @@ public class TourismCertificationActivity extends Activity implements View.OnCli
 			cert_servicecity.setText(data.getStringExtra("city"));
 		} else if (resultCode == 8 && requestCode == 7) {
 			cert_language.setText(data.getStringExtra("type"));
+		} else if (resultCode == 21 && requestCode == 31) {
+			cert_carmodel.setText(data.getStringExtra("type"));
 		} else if (resultCode == 1 && requestCode == 6) {
 			String l = data.getStringExtra("LEVEL");
 			String[] names = {"初级", "中级", "高级"};
@@ -134,12 +144,15 @@ public class TourismCertificationActivity extends Activity implements View.OnCli
 				+ escapeSql(name) + "','"
 				+ (cert_female.isChecked() ? "女" : "男") + "','"
 				+ escapeSql(cert_age.getText().toString()) + "','"
-				+ escapeSql(cert_years.getText().toString()) + "','','','"
+				+ escapeSql(cert_years.getText().toString()) + "','"
+				+ escapeSql(cert_carmodel.getText().toString()) + "','"
+				+ escapeSql(cert_carprice.getText().toString()) + "','"
 				+ level + "','"
 				+ escapeSql(cert_city.getText().toString()) + "','"
 				+ escapeSql(cert_language.getText().toString()) + "','','','0','"
 				+ escapeSql(cert_nation.getText().toString()) + "','"
-				+ escapeSql(cert_servicecity.getText().toString()) + "','','"
+				+ escapeSql(cert_servicecity.getText().toString()) + "','"
+				+ "http://photo-bucket.oss.example/photo-" + myapp.getUser_2().getmID() + ".jpg','" // 导游照片: 用户头像的地址, 同 SettingActivity
 				+ escapeSql(cert_price.getText().toString()) + "','"
 				+ escapeSql(idnum) + "'"};
 		new Thread(new Runnable() {

@@ -12,13 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.example.mytu2.MyApplication;
 import com.example.mytu2.R;
 import com.example.mytu2.SettingPage.AthletesLoginActivity;
+import com.example.mytu2.SettingPage.CarTypeResultActivity;
 import com.example.mytu2.SettingPage.CheckingCardActivity;
 import com.example.mytu2.SettingPage.EditActivity;
 import com.example.mytu2.SettingPage.FillContentActivity;
@@ -115,8 +116,7 @@ public class AthleteAndGuideTest {
         assertTrue(app.getSharedPreferences("guiderman", Context.MODE_PRIVATE).getBoolean("isguider", false));
 
         CheckingCardActivity c = Robolectric.buildActivity(CheckingCardActivity.class, checking).setup().get();
-        assertEquals(View.VISIBLE, c.findViewById(R.id.check_on).getVisibility());
-        assertEquals(View.GONE, c.findViewById(R.id.checking).getVisibility());
+        assertEquals("审核通过", shownState(c));
         c.findViewById(R.id.btn_fill_content).performClick();
         Intent view = next(c);
         assertEquals(FillContentActivity1.class.getName(), target(view));
@@ -154,9 +154,48 @@ public class AthleteAndGuideTest {
                 + " AND TGLanguages = '中文,英文' AND TGLevel = '1' AND TGName = '王导'"));
     }
 
+    /** The text of the status panel that the certification page shows; the others, 认证失败 among them, are hidden. */
+    private static String shownState(CheckingCardActivity c) {
+        String shown = null;
+        for (int panel : new int[] {R.id.checking, R.id.check_on, R.id.check_off}) {
+            TextView text = (TextView) ((ViewGroup) c.findViewById(panel)).getChildAt(0);
+            if (text.isShown()) {
+                assertEquals(null, shown);
+                shown = text.getText().toString();
+            }
+        }
+        return shown;
+    }
+
     @Test
-    public void withoutApplicationTheGuideRowOpensTheApplicationForm() throws Exception {
-        Intent form = certification(84062, "");
-        assertEquals(TourismCertificationActivity.class.getName(), target(form));
+    public void aNewGuideAppliesWithACarWaitsForTheCheckAndSavesAnEdit() throws Exception {
+        Intent apply = certification(84062, "");
+        assertEquals(TourismCertificationActivity.class.getName(), target(apply));
+        TourismCertificationActivity form = Robolectric.buildActivity(TourismCertificationActivity.class, apply).setup().get();
+        type(form, R.id.cert_name, "李导");
+        type(form, R.id.cert_idnum, "120101199202021234");
+        type(form, R.id.cert_price, "300");
+        form.findViewById(R.id.cert_carmodel).performClick();
+        Intent cars = next(form);
+        CarTypeResultActivity car = Robolectric.buildActivity(CarTypeResultActivity.class, cars).setup().get();
+        car.findViewById(R.id.car_type_economic).performClick();
+        shadowOf(form).receiveResult(cars, shadowOf(car).getResultCode(), shadowOf(car).getResultIntent());
+        type(form, R.id.cert_carprice, "200");
+        form.findViewById(R.id.cert_submit).performClick();
+        Account.toast("提交成功，请等待审核");
+        assertEquals(1, rows("TG_BaseInfo", "TID = TID WHERE TID = 84062 AND IsCheckStatus = 0 AND TGCarModel = '经济型'"
+                + " AND TGCarPrice = '200' AND TGPic = 'http://photo-bucket.oss.example/photo-84062.jpg'"));
+
+        Intent checking = certification(84062, "0");
+        CheckingCardActivity c = Robolectric.buildActivity(CheckingCardActivity.class, checking).setup().get();
+        assertEquals("正在审核", shownState(c));
+        FillContentActivity e = Robolectric.buildActivity(FillContentActivity.class).setup().get();
+        EditText country = e.findViewById(R.id.guider_contry);
+        until(() -> "李导".equals(((TextView) e.findViewById(R.id.guider_name)).getText().toString()));
+        country.setText("中国");
+        e.findViewById(R.id.confirm_queding).performClick();
+        Account.toast("修改成功");
+        assertEquals(1, rows("TG_BaseInfo", "TID = TID WHERE TID = 84062 AND TGNation = '中国' AND TGCarModel = '经济型'"
+                + " AND TGCarPrice = '200' AND TGPrice = '300'"));
     }
 }

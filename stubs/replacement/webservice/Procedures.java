@@ -28,6 +28,8 @@ public class Procedures {
     static final int COINS_PER_ACTION = 10;
     /** Radius around a coordinate within which a scenic area counts as near, in metres. */
     static final double NEAR_METRES = 5000;
+    /** The object server's bucket that the app uploads its photos to (spot reviews, questions). */
+    static final String PHOTO_BUCKET = "photo-jq-hb2";
 
     private static final String GUIDE_COLUMNS = "v.TID, v.TGName, v.TGSex, v.TGAge, v.TGServiceYears, v.TGCarModel,"
             + " v.TGCarPrice, v.TGLevel, v.TGAreaCode, v.TGLanguages, v.TGExperience, v.TGSpeciality, v.TGStars,"
@@ -207,10 +209,10 @@ public class Procedures {
                 sid, text, tid, nick)));
     }
 
-    /** Attaches the comma-separated picture names to a spot review; answers how many it stored. */
+    /** Attaches the comma-separated picture names to a spot review, as their addresses; answers how many it stored. */
     public static ResultSet pScenicSpotsIssuePutImage(Connection conn, String iid, String names) throws SQLException {
         return attach(conn, "INSERT INTO IssueReviewAttachment (RelatedD, RelatedType, AttachmentType, FilePathName)"
-                + " VALUES (?, 'SSII', 'Image', ?)", iid, names);
+                + " VALUES (?, 'SSII', 'Image', ?)", iid, names, true);
     }
 
     // ---- Groups, positions, athletes' notices ----
@@ -543,10 +545,11 @@ public class Procedures {
                 + " FROM QA_Info WHERE ID = ? AND QAType = 'Q'", tid, text, lng, lat, questionId)));
     }
 
-    /** Attaches the comma-separated file names of one type ('Image', 'Tape') to a question or answer. */
+    /** Attaches the comma-separated file names of one type ('Image', 'Tape') to a question or answer; pictures as their addresses. */
     public static ResultSet pQAMaterialPut(Connection conn, String id, String type, String names) throws SQLException {
+        boolean tape = "Tape".equalsIgnoreCase(type);
         return attach(conn, "INSERT INTO QA_Material (QAID, MaterialType, FilePathName) VALUES (?, '"
-                + ("Tape".equalsIgnoreCase(type) ? "Tape" : "Image") + "', ?)", id, names);
+                + (tape ? "Tape" : "Image") + "', ?)", id, names, !tape);
     }
 
     // ---- helpers ----
@@ -612,17 +615,28 @@ public class Procedures {
                 + " <= ? ORDER BY " + distance + ", AID", lng, lat, lat, NEAR_METRES * NEAR_METRES, lng, lat, lat);
     }
 
-    private static ResultSet attach(Connection conn, String insert, String id, String names) throws SQLException {
+    private static ResultSet attach(Connection conn, String insert, String id, String names, boolean photos)
+            throws SQLException {
         if (listOnly(conn)) {
             return count(null);
         }
         int added = 0;
         for (String name : nonNull(names).split(",")) {
             if (name.trim().length() > 0) {
-                added += update(conn, insert, id, name.trim());
+                added += update(conn, insert, id, photos ? photoAddress(name.trim()) : name.trim());
             }
         }
         return count(added);
+    }
+
+    /**
+     * The address of an uploaded photo at the object server that the setting mytu2.oss.endpoint
+     * names (as for the app), in path style /bucket/name, which the app's screens load as they
+     * are; the name alone when the setting is not given.
+     */
+    static String photoAddress(String name) {
+        String endpoint = System.getProperty("mytu2.oss.endpoint");
+        return endpoint == null ? name : endpoint.replaceAll("/+$", "") + "/" + PHOTO_BUCKET + "/" + name;
     }
 
     private static void message(Connection conn, Object tid, String text) throws SQLException {

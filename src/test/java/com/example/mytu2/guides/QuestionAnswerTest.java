@@ -1,5 +1,6 @@
 package com.example.mytu2.guides;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +25,9 @@ import com.example.mytu2.qustion.PutAnswerActivity;
 import com.example.mytu2.qustion.PutQuestionsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,10 +130,16 @@ public class QuestionAnswerTest {
         ask.findViewById(R.id.putquestion_public).performClick();
         Guides.waitUntil("the question is published", ask::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        String id = Guides.ask("SELECT ID FROM QA_Info WHERE TID = 95604 AND QAContent = '钟楼能登顶吗E'");
-        String name = Guides.ask("SELECT FilePathName FROM QA_Material WHERE QAID = " + id);
+        // the photo loads back by the address that the question list shows
+        ListView list = questions().findViewById(R.id.problemanswer_list);
+        View row = Guides.rows(list).get(Guides.texts(list, R.id.item_problemanswer_content).indexOf("钟楼能登顶吗E"));
+        String address = (String) ((GridView) row.findViewById(R.id.item_problemanswer_gridview)).getAdapter().getItem(0);
+        String name = address.substring(address.lastIndexOf('/') + 1);
         assertTrue(name, name.startsWith("QA95604"));
-        assertTrue(new File(new File(objects, "photo-jq-hb2"), name).isFile());
+        InputStream in = new URL(address).openStream();
+        byte[] loaded = in.readAllBytes();
+        in.close();
+        assertArrayEquals(Files.readAllBytes(new File(new File(objects, "photo-jq-hb2"), name).toPath()), loaded);
     }
 
     @Test

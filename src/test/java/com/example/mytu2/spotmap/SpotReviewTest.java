@@ -3,6 +3,7 @@ package com.example.mytu2.spotmap;
 import static com.example.mytu2.spotmap.MapScreen.click;
 import static com.example.mytu2.spotmap.MapScreen.run;
 import static com.example.mytu2.spotmap.MapScreen.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,9 @@ import com.example.mytu2.SpotMap.SpotEvaluationMessageActivity;
 import com.example.mytu2.TestServers;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -131,6 +135,24 @@ public class SpotReviewTest {
             mine += name.startsWith("SSII9643") ? 1 : 0;
         }
         assertEquals(2, mine);
+
+        // the review's photo loads back by the address that the spot's review list shows
+        ScenicspotevaluationActivity reviews = Robolectric.buildActivity(ScenicspotevaluationActivity.class,
+                new Intent(app, ScenicspotevaluationActivity.class).putExtra("spotid", SPOT_WRITTEN)).setup().get();
+        final ListView list = (ListView) reviews.findViewById(R.id.sspotreviewreview_list);
+        until(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        GridView shown = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_peoplereviewspot_gridview);
+        String address = (String) shown.getAdapter().getItem(0);
+        InputStream in = new URL(address).openStream();
+        byte[] loaded = in.readAllBytes();
+        in.close();
+        assertArrayEquals(Files.readAllBytes(new File(new File(objects, "photo-jq-hb2"),
+                address.substring(address.lastIndexOf('/') + 1)).toPath()), loaded);
     }
 
     @Test

@@ -375,6 +375,25 @@ public class SettingActivity extends Activity {
 					
 			}
 		});
+		// 会员: 已是会员去续费, 否则去开通
+		vip_huiyuan = (RelativeLayout) findViewById(R.id.vip_huiyuan);
+		vip_huiyuan.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (myapp.getUser_2().getmID() < 1&&fastUserInfo==null) {
+					showAllCarDialog();
+				}else{
+					Intent vipIntent = new Intent(SettingActivity.this,
+							isHuiyuan ? VIPDetailActivitySure.class : VIPDetailActivity.class);
+					vipIntent.putExtra("nikeName", myapp.getUser_2().getmNickName());
+					if (isHuiyuan) {
+						vipIntent.putExtra("deadLine", vipInfo[25]);
+						vipIntent.putExtra("vipType", vipInfo[27]);
+					}
+					startActivity(vipIntent);
+				}
+			}
+		});
 		// 邀请好友
 		invitefriends = (RelativeLayout) findViewById(R.id.invitefriends);
 		invitefriends.setOnClickListener(new OnClickListener() {
@@ -770,6 +789,7 @@ public void showDialog(){
 }
 int myappStr = -1;		
 int lv=0;
+String[] vipInfo;
 public void getGrade() {
 	final String uri = "SELECT [TID],[Nickname],[Signature],[Sex],[Birthday],[Categories],[TName],[TPIC],[QQ],[WX],[GoldCoinNum],[IsVip] ,[Deadline],[VipType],FLOOR([QALevel]) [QALevel] FROM [ScenicAreasGuide].[dbo].[TouristBaseInfo] where tid ='"
 			+ myapp.getUser_2().getmID() + "'";
@@ -791,6 +811,9 @@ public void getGrade() {
 				if (statu.length > 1) {
 					statu1 = statu[1].split("<R>|</R>");
 					String [] statu4=statu1[1].split("<C>|</C>");
+					// 第 12-14 列: IsVip, Deadline, VipType
+					isHuiyuan = "1".equals(statu4[23]);
+					vipInfo = statu4;
 					if (statu4.length > 1) {
 						lv = Integer.parseInt(statu4[statu4.length-1]
 								.toString());

@@ -96,11 +96,21 @@ public class GoldAndVipTest {
         assertEquals(1, Account.rows("TouristBaseInfo", "GoldCoinNum = GoldCoinNum WHERE TID = 84011 AND GoldCoinNum = 30"));
     }
 
+    /** Taps the settings tab's VIP row once the user's level (and VIP state) has been read. */
+    private static Intent vipRow() throws Exception {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView level = s.findViewById(R.id.grade_user);
+        until(() -> level.getText().toString().startsWith("Lv."));
+        s.findViewById(R.id.vip_huiyuan).performClick();
+        return next(s);
+    }
+
     @Test
     public void buyingVipStaysUnpaid() throws Exception {
         Account.tourist(84012, "13844000012", "pw84012", "会员");
         Account.login(84012, "会员", "13844000012");
-        Intent open = new Intent().putExtra("nikeName", "会员");
+        Intent open = vipRow();
+        assertEquals(VIPDetailActivity.class.getName(), target(open));
         VIPDetailActivity vip = Robolectric.buildActivity(VIPDetailActivity.class, open).setup().get();
         assertEquals("会员", ((TextView) vip.findViewById(R.id.user_nickname)).getText().toString());
         TextView month = vip.findViewById(R.id.year_ofvip_tv);
@@ -117,11 +127,13 @@ public class GoldAndVipTest {
 
     @Test
     public void renewingVipOffersTheYearCard() throws Exception {
+        Account.tourist(84013, "13844000013", "pw84013", "续费");
+        TestServers.web().execute("UPDATE TouristBaseInfo SET IsVip = 1, Deadline = '2027-01-31', VipType = '月卡' WHERE TID = 84013");
         Account.login(84013, "续费", "13844000013");
-        Intent open = new Intent().putExtra("deadLine", "2027-01-31 00:00:00").putExtra("nikeName", "续费")
-                .putExtra("vipType", "月卡");
+        Intent open = vipRow();
+        assertEquals(VIPDetailActivitySure.class.getName(), target(open));
         VIPDetailActivitySure sure = Robolectric.buildActivity(VIPDetailActivitySure.class, open).setup().get();
-        assertEquals("2027-01-31到期", ((TextView) sure.findViewById(R.id.vip_stoptime_sure)).getText().toString());
+        assertEquals("2027/1/31到期", ((TextView) sure.findViewById(R.id.vip_stoptime_sure)).getText().toString());
         sure.findViewById(R.id.sure_to_xufei).performClick();
         Intent renew = next(sure);
         assertEquals(XufeiDetailActivity.class.getName(), target(renew));

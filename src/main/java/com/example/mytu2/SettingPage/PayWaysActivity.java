@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.mytu2.pay.ParameterConfig;
-import com.example.mytu2.pay.WXpay_Result;
 import com.example.mytu2.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -17,12 +16,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * 支付: 会员 (vipType 月卡/年卡)、金币充值 (Corn)、导游预约 (product/dingdanid 或 chanping/ttid), 金额 VIPSPRICES.
  * 支付交给微信 SDK. 预支付单号 (prepayId) 与签名要由商户服务器用商户密钥生成, 这里没有密钥,
- * 因此微信不会受理, 支付结果始终为未支付 (WX_Success "2"), 不开通会员、不加金币、不改订单.
+ * 因此微信不会受理, 支付结果始终为未支付, 不开通会员、不加金币、不改订单.
  */
 public class PayWaysActivity extends Activity implements View.OnClickListener {
 
     private String price, vipType;
-    private WXpay_Result payResult = new WXpay_Result();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +52,6 @@ public class PayWaysActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.payways_wechat:
-                payResult.setWX_Success("2");
                 IWXAPI api = WXAPIFactory.createWXAPI(this, ParameterConfig.WX_APP_ID, false);
                 api.registerApp(ParameterConfig.WX_APP_ID);
                 if (!api.isWXAppInstalled()) {

@@ -470,6 +470,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                pd.dismiss();
                                 Toast.makeText(FastLoginActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -490,6 +491,8 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     }
                 }
             }).start();
+        } else {
+            pd.dismiss();
         }
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** U3 logging in by SMS code (which also registers) and by password, U8 picking a country calling code. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +107,13 @@ public class LoginTest {
         MyApplication app = Account.login(0, null, null);
         FastLoginActivity f = openLogin(Robolectric.buildActivity(SettingActivity.class).setup().get());
         type(f, R.id.fast_activity_input_phone, "13844000023");
+        f.findViewById(R.id.btn_fastactivity_login).performClick();
+        Account.toast("验证码不能为空！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(f, R.id.fast_activity_verify_code, "2222");
         f.findViewById(R.id.btn_fastactivity_login).performClick();
         Account.toast("获取用户信息失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(f.isFinishing());
         assertTrue(app.getUser_2().getmID() < 1);
     }

@@ -338,9 +338,8 @@ public class LocalDB {
     }
 
     /**
-     * Always inserts, so profiles accumulate until claerLocalUser, while getUserprofile reads only
-     * the first row. ppid, pname and pphone are NOT NULL, and a null in any of them makes insert
-     * return -1.
+     * Replaces the stored profile, so getUserprofile, which reads only the first row, reads this
+     * one. ppid, pname and pphone are NOT NULL, and a null in any of them makes insert return -1.
      */
     public int profileToDb(PersonalProfile pp) {
         if (db == null) {
@@ -354,6 +353,7 @@ public class LocalDB {
         persondata.put(PERSON_QQ, pp.getmQQ());
         persondata.put(PERSON_WeChat, pp.getmWechat());
         persondata.put(PERSON_Signature, pp.getmSignature());
+        db.delete(PROFILE_TABLE, null, null);
         // insert returns the new row id as a long, or -1 on failure; the cast keeps -1 as -1.
         int asdf = (int) db.insert(PROFILE_TABLE, null, persondata);
 

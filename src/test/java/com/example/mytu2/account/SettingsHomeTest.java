@@ -11,12 +11,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.example.mytu2.MyApplication;
 import com.example.mytu2.R;
 import com.example.mytu2.SettingPage.DialogActivity;
 import com.example.mytu2.SettingPage.FastLoginActivity;
 import com.example.mytu2.SettingPage.SettingActivity;
+import com.example.mytu2.SettingPage.SubSetting;
 import com.example.mytu2.TestServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +52,15 @@ public class SettingsHomeTest {
         until(() -> "35".equals(gold.getText().toString()) && "Lv.3".equals(level.getText().toString()));
         assertEquals("小明", ((TextView) s.findViewById(R.id.user_window)).getText().toString());
         assertEquals("84001", ((TextView) s.findViewById(R.id.myid1)).getText().toString());
+
+        // the avatar opens the profile; an edited nickname is the one restored at the next start
+        s.findViewById(R.id.imageview_id).performClick();
+        SubSetting edit = Robolectric.buildActivity(SubSetting.class, next(s)).setup().get();
+        ((EditText) edit.findViewById(R.id.subsetting_nickname)).setText("大明");
+        edit.findViewById(R.id.subsetting_save).performClick();
+        Account.toast("修改成功");
+        Account.login(0, null, null);
+        assertEquals("大明", ((TextView) settings().findViewById(R.id.user_window)).getText().toString());
     }
 
     @Test

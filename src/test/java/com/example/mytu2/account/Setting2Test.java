@@ -129,6 +129,7 @@ public class Setting2Test {
         ShadowDialog.getLatestDialog().findViewById(R.id.select_english).performClick();
         assertEquals(1, app.getLANGUAGE());
         assertEquals(Locale.ENGLISH.getLanguage(), app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Log out", app.getString(R.string.tuichudenglu));
         Intent tabs = next(s);
         assertEquals(MainTabActivity.class.getName(), target(tabs));
         assertEquals(111, tabs.getIntExtra("setting language", 0));

@@ -66,7 +66,7 @@ public class StartApp {
     /** The host's part: launch, run the looper and clock, and record each screen reached. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
     public static class Screens {
         private int shots;
 

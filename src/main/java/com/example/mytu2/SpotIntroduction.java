@@ -90,6 +90,7 @@ public class SpotIntroduction extends Activity implements View.OnClickListener {
 		intro_status = (TextView) findViewById(R.id.intro_status);
 		intro_download.setOnClickListener(this);
 		findViewById(R.id.intro_back).setOnClickListener(this);
+		findViewById(R.id.intro_pingjia).setOnClickListener(this);
 
 		OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
 		ClientConfiguration conf = new ClientConfiguration();
@@ -105,6 +106,12 @@ public class SpotIntroduction extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.intro_back:
 				finish();
+				break;
+			case R.id.intro_pingjia:
+				Intent pingjia = new Intent(this, PingjiaActivity.class);
+				pingjia.putExtra("SCENCE_ID", sid);
+				pingjia.putExtra("SCENCE_NAME", spot.getString("name"));
+				startActivity(pingjia);
 				break;
 			case R.id.intro_download:
 				if (sid == null) {

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import com.example.mytu2.R;
 import com.example.mytu2.TestServers;
 import com.example.mytu2.TestSteps;
+import com.example.mytu2.homeMoudle.TourMoudle.TourHisOpinonActivity;
 
 /** Shared steps of the home-area tests: rows of the web service, the app's threads, the logged-in user. */
 final class Home extends TestSteps {
@@ -30,5 +34,16 @@ final class Home extends TestSteps {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** A list of one of the travel notes' tabs (the area's reviews or its spot posts). */
+    static ListView view(TourHisOpinonActivity host, Class<? extends Fragment> type, int id) {
+        layout(host.findViewById(R.id.tabs_pager));
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }

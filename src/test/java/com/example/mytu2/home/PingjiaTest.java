@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import com.example.mytu2.PingjiaActivity;
 import com.example.mytu2.R;
+import com.example.mytu2.SpotIntroduction;
 import com.example.mytu2.TestServers;
+import com.example.mytu2.homeMoudle.TourMoudle.AllFeatureSpotsFrament;
+import com.example.mytu2.homeMoudle.TourMoudle.TourHisOpinonActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +23,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S11: rate and review a scenic area. */
+/** S11: rate and review a scenic area, from the area's screen to its travel notes. */
 @RunWith(RobolectricTestRunner.class)
 public class PingjiaTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        TestServers.web();
+        Home.area("711000-1", "七一一园", "711000", 0, 1);
+        TestServers.web().execute("INSERT INTO TouristBaseInfo (TID, Nickname, TPIC) VALUES (71101, '七一一', '')");
     }
 
+    /** The review button of the area's screen, opened as the home tab opens an area not yet downloaded. */
     private static PingjiaActivity open() {
-        Intent intent = new Intent().putExtra("SCENCE_ID", "711000-1").putExtra("SCENCE_NAME", "七一一园");
+        Bundle spot = new Bundle();
+        spot.putString("ID", "711000-1");
+        spot.putString("name", "七一一园");
+        SpotIntroduction area = Robolectric.buildActivity(SpotIntroduction.class, new Intent().putExtra("spot", spot)).setup().get();
+        area.findViewById(R.id.intro_pingjia).performClick();
+        Intent intent = Home.next(area);
+        assertEquals(PingjiaActivity.class.getName(), Home.target(intent));
+        assertEquals("七一一园", intent.getStringExtra("SCENCE_NAME"));
         return Robolectric.buildActivity(PingjiaActivity.class, intent).setup().get();
     }
 
@@ -43,8 +58,15 @@ public class PingjiaTest {
         review.findViewById(R.id.pingjia_submit).performClick();
         Home.until(review::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, TestServers.web().execute("UPDATE TouristReview SET ReviewLevel = ReviewLevel WHERE TID = 71101"
-                + " AND RelatedD = '711000-1' AND ReviewType = '景区' AND ReviewInfo = '湖边很安静' AND ReviewLevel = '4'"));
+
+        Intent notes = new Intent().putExtra("aid", "711000-1");
+        TourHisOpinonActivity opinions = Robolectric.buildActivity(TourHisOpinonActivity.class, notes).setup().get();
+        final ListView reviews = Home.view(opinions, AllFeatureSpotsFrament.class, R.id.lv_income_fragment);
+        Home.until(() -> reviews.getAdapter() != null);
+        assertEquals(1, reviews.getAdapter().getCount());
+        View row = reviews.getAdapter().getView(0, null, reviews);
+        assertEquals("湖边很安静", ((TextView) row.findViewById(R.id.contant)).getText().toString());
+        assertEquals(4, ((RatingBar) row.findViewById(R.id.feature_comment_ratingbar)).getRating(), 0);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.example.mytu2.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,8 +54,8 @@ public class TourHistoryTest {
         assertEquals("710600-1", intent.getStringExtra("aid"));
 
         TourHisOpinonActivity opinions = Robolectric.buildActivity(TourHisOpinonActivity.class, intent).setup().get();
-        final ListView reviews = view(opinions, AllFeatureSpotsFrament.class, R.id.lv_income_fragment);
-        final ListView posts = view(opinions, AllScenicSpotFragment.class, R.id.lv_expenses_fragmentscenic);
+        final ListView reviews = Home.view(opinions, AllFeatureSpotsFrament.class, R.id.lv_income_fragment);
+        final ListView posts = Home.view(opinions, AllScenicSpotFragment.class, R.id.lv_expenses_fragmentscenic);
         Home.until(() -> reviews.getAdapter() != null && posts.getAdapter() != null);
         assertEquals(1, reviews.getAdapter().getCount());
         assertEquals(1, posts.getAdapter().getCount());
@@ -71,15 +70,5 @@ public class TourHistoryTest {
         ((EditText) tour.findViewById(R.id.et_research_playback)).setText("七六乙");
         Home.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("七六乙山", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_name)).getText().toString());
-    }
-
-    private static ListView view(TourHisOpinonActivity host, Class<? extends Fragment> type, int id) {
-        Home.layout(host.findViewById(R.id.tabs_pager));
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 }

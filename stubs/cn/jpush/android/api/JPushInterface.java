@@ -1,7 +1,8 @@
 /*
- * Stand-in for the JPush push SDK's JPushInterface. The push server can't be had here, so no push
- * arrives; this gives this install a registration id of its own, made once and kept in the app's
- * preferences. There is no push log to turn on and no statistics to send.
+ * Stand-in for the JPush push SDK's JPushInterface. The push server can't be had here: a run delivers a
+ * custom message by sending ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE and EXTRA_EXTRA, as the SDK does.
+ * This gives this install a registration id of its own, made once and kept in the app's preferences.
+ * There is no push log to turn on and no statistics to send.
  */
 package cn.jpush.android.api;
 
@@ -11,6 +12,9 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     public static void setDebugMode(boolean enable) {
     }

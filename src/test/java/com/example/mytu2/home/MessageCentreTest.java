@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
+import cn.jpush.android.api.JPushInterface;
 import com.example.mytu2.ContactsButton.ChatWindow;
 import com.example.mytu2.MyActivity;
 import com.example.mytu2.MyApplication;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S9 and S10: pushed messages are stored and notified; the notification and the message centre open what they concern. */
+/** S9 and S10: messages pushed through the push SDK's broadcast are stored and notified; the notification and the message centre open what they concern. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private ActivityController<MyActivity> centre;
@@ -54,9 +55,9 @@ public class MessageCentreTest {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** What the push receiver hands on: the message as JSON under MyApplication.KEY_MESSAGE. */
+    /** A custom message as the push SDK broadcasts it: the message as JSON under its EXTRA_MESSAGE. */
     private static void push(String type, String id, String content) {
-        app().sendBroadcast(new Intent(MyApplication.MESSAGE_RECEIVED_ACTION).putExtra(MyApplication.KEY_MESSAGE,
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,
                 "{\"NType\":\"" + type + "\",\"NID\":\"" + id + "\",\"NContent\":\"" + content + "\"}"));
     }
 

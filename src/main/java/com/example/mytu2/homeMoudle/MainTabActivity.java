@@ -224,6 +224,8 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     protected void onResume() {
+        myapp.setMESSAGE_WINDOW(34);
+        myapp.setTabhandler(tabhandler);
         tabHost = this.getTabHost();
         tabHost.clearAllTabs();
         Intent intent = null;

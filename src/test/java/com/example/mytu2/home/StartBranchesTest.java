@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The branches of S1 and S2 that StartActivityTest leaves: no network, the start log, a tap on the ad, the badge, the forced logout. */
@@ -97,12 +100,17 @@ public class StartBranchesTest {
     }
 
     @Test
-    public void theTabsShowTheUnreadCount() {
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        TextView badge = tabs.findViewById(R.id.main_tab_new_message);
+    public void theTabsShowTheUnreadCountAfterAGroupChat() {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        TextView badge = controller.get().findViewById(R.id.main_tab_new_message);
         assertEquals(View.INVISIBLE, badge.getVisibility());
+        // a group chat opened over the tabs takes the unread count (ChatWindow sets its handler and the window 31) until it is closed
+        controller.pause();
+        app().setMessageHandler(new Handler(Looper.getMainLooper()));
+        app().setMESSAGE_WINDOW(31);
+        controller.resume();
         app().setContactsMessage(Arrays.asList(new ChatMessage(), new ChatMessage(), new ChatMessage()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
     }

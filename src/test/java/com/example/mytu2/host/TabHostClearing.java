@@ -7,10 +7,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Robolectric keeps a TabHost's tabs in its own shadow and has no clearAllTabs, so the real one fails
- * on the widget it never set up; MainTabActivity rebuilds its tabs in onResume with clearAllTabs.
- */
+/** Robolectric's TabHost shadow keeps its own list of tab specs and has no clearAllTabs that clears it. */
 @Implements(TabHost.class)
 public class TabHostClearing extends ShadowTabHost {
 

@@ -133,7 +133,7 @@ public class MyActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(String event) {
+    public void onUserEvent(PushTypeEvent event) {
         // UI updates must run on MainThread
         //数组主项被监听到的操作
         getMessage();

@@ -633,7 +633,7 @@ private  LinearLayout filter_home_need;
                             receivingNotification(getApplicationContext(), messgeBean.getNContent(), messgeBean.getNType(), messgeBean.getNID(), null);
                         }
                         //通过EventBus发送消息类型
-                        EventBus.getDefault().post(messgeBean.getNType());
+                        EventBus.getDefault().post(new PushTypeEvent(messgeBean.getNType()));
                     }
                     Log.e("收到通知", messge.toString());
                 }

@@ -83,12 +83,12 @@ public class AppointmentSuccessActivity extends Activity implements View.OnClick
             case R.id.success_seethedetail:
                 myapp.exit();
                 finish();
-                EventBus.getDefault().post("显示订单界面");
+                EventBus.getDefault().post(new ShowOrderEvent());
                 break;
             case R.id.appointment_success:
                 myapp.exit();
                 finish();
-                EventBus.getDefault().post("显示订单界面");
+                EventBus.getDefault().post(new ShowOrderEvent());
                 break;
         }
     }

@@ -137,10 +137,8 @@ public class LookingForGuiderListActivity extends AppCompatActivity implements V
         });
     }
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onEvent(String message) {
-        if (message.toString().equals("显示订单界面")) {
-            findguider_viewpager.setCurrentItem(2);
-        }
+    public void onEvent(ShowOrderEvent message) {
+        findguider_viewpager.setCurrentItem(2);
     }
 
     @Override

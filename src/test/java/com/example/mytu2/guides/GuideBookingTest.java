@@ -67,6 +67,8 @@ public class GuideBookingTest {
         Guides.login(95102, "订导游的E", false);
         ActivityController<LookingForGuiderListActivity> tabs = Robolectric.buildActivity(LookingForGuiderListActivity.class,
                 new Intent()).setup();
+        final ListView guides = tabs.get().findViewById(R.id.lv_home_fragment);
+        Guides.waitUntil("the guides are listed", () -> Guides.texts(guides, R.id.home_item_name).contains("丁导游E"));
         GuiderPersonnalDetailsActivity profile = profile(95101);
         profile.findViewById(R.id.btn_guider_personal_appointment).performClick();
         AppointmentActivity booking = Robolectric.buildActivity(AppointmentActivity.class,
@@ -113,7 +115,9 @@ public class GuideBookingTest {
         assertTrue(booking.isFinishing());
         assertTrue(profile.isFinishing());
         assertEquals(2, ((ViewPager) tabs.get().findViewById(R.id.findguider_viewpager)).getCurrentItem());
+        assertEquals("目的地", ((TextView) tabs.get().findViewById(R.id.destination_tv)).getText().toString());
         Guides.close(tabs);
+        assertTrue(Guides.texts(guides, R.id.home_item_name).contains("丁导游E"));
     }
 
     @Test

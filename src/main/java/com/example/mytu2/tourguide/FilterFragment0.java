@@ -85,6 +85,7 @@ public class FilterFragment0 extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.showall:
                 textView.setText(getResources().getString(R.string.guidecer_mudidi));
+                myapp.setCitys(null);
                 getGuiderDateDatas();
                 break;
         }

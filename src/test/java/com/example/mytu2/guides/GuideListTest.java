@@ -82,7 +82,7 @@ public class GuideListTest {
     }
 
     @Test
-    public void showAllAfterADestinationListsEveryGuideAgain() throws Exception {
+    public void showAllAfterADestinationListsEveryGuideAgainAndExperienceFirstSortsThemAll() throws Exception {
         final ListView list = openList();
         EventBus.getDefault().post("洛邑E");
         Guides.waitUntil("the guides of 洛邑E", () -> !Guides.texts(list, R.id.home_item_name).contains("乙导游E"));
@@ -92,6 +92,13 @@ public class GuideListTest {
         tabs.get().findViewById(R.id.showall).performClick();
         Guides.waitUntil("every guide", () -> Guides.texts(list, R.id.home_item_name).contains("乙导游E"));
         assertEquals("目的地", ((TextView) tabs.get().findViewById(R.id.destination_tv)).getText().toString());
+        tabs.get().findViewById(R.id.ll_filter_home).performClick();
+        ((ViewPager) tabs.get().findViewById(R.id.vp_filter)).setCurrentItem(1);
+        Guides.waitUntil("the order filter", () -> tabs.get().findViewById(R.id.experience_the_first) != null);
+        tabs.get().findViewById(R.id.experience_the_first).performClick();
+        List<String> names = Guides.texts(list, R.id.home_item_name);
+        assertTrue(names.toString(), names.indexOf("乙导游E") > -1 && names.indexOf("乙导游E") < names.indexOf("甲导游E"));
+        assertTrue(names.toString(), names.indexOf("甲导游E") < names.indexOf("丙导游E"));
     }
 
     @Test

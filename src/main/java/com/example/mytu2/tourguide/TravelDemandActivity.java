@@ -405,8 +405,8 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 				String TJAddress = travel_demand_infoplace.getText().toString();
 				String TJTime = travel_demand_infotime.getText().toString();
 				String TJPersons = travel_demand_peoplesum.getText().toString();
-				if (TJInfo != null && TJCity != null && TJLanguages != null && TJStartDate != null && TJScenicAreas != null
-						&& TJCarModel != null && TJAddress != null && TJTime != null && TJPersons != null) {
+				if (TJInfo.length() > 0 && TJCity.length() > 0 && TJLanguages.length() > 0 && TJStartDate.length() > 0 && TJScenicAreas.length() > 0
+						&& TJCarModel.length() > 0 && TJAddress.length() > 0 && TJTime.length() > 0 && TJPersons.length() > 0) {
 					String[] sqlString1 = { "exec P_TGJourneyInfoRegister" + " '" + TID + "', " + "'" + escapeSql(TJInfo) + "', " + "'"
 							+ escapeSql(TJCity) + "', " + "'" + escapeSql(TJLanguages) + "', " + "'" + escapeSql(TJStartDate.split(",")[0]) + "', " + "'" + escapeSql(endtime) + "', " + "'" + escapeSql(showdays) + "', "
 							+ "'" + escapeSql(TJPersons) + "', " + "'" + escapeSql(TJScenicAreas) + "', " + "'" + escapeSql(TJAddress) + "', " + "'" + escapeSql(TJTime) + "','"

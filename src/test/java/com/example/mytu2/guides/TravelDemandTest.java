@@ -104,12 +104,17 @@ public class TravelDemandTest {
     }
 
     @Test
-    public void aDemandNeedsALoggedInUser() throws Exception {
+    public void aDemandNeedsALoggedInUserAndEveryField() throws Exception {
         Guides.login(-1, null, false);
         TravelDemandActivity form = Robolectric.buildActivity(TravelDemandActivity.class, new Intent()).setup().get();
         form.findViewById(R.id.iv_travel_demand_senddemand).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
+        Guides.login(95201, "发需求的E", false);
+        form.findViewById(R.id.iv_travel_demand_senddemand).performClick();
+        Guides.waitUntil("the refusal", () -> "信息输入不完整，请输入完整后再进行发布".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertNull(Guides.ask("SELECT TJID FROM TG_JourneyInfo WHERE TID = 95201 AND TJCity = ''"));
     }
 }

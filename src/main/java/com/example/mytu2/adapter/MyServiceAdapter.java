@@ -86,7 +86,7 @@ public class MyServiceAdapter extends BaseAdapter {
 							+ guideReserveBean.getTName()
 							+ "\n同行人数："
 							+ guideReserveBean.getTJPersons()
-							+ "\n接待城市："
+							+ "\n接待地点："
 							+ guideReserveBean.getTJAddress()
 							+ "\n预约类别："
 							+ msg);

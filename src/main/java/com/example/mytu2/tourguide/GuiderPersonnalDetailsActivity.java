@@ -69,7 +69,7 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
                         content_self_advice.setText(issueInfo.get(0).getIInfo());
                         riv_user_photo.setTag("http://photos.tourguide-service.example/photo-" + issueInfo.get(0).getTID() + ".jpg");
                         new CanvasImageTask().execute(riv_user_photo);
-                        personal_detail_issuenum.setText(issueInfo.size()+"");
+                        personal_detail_issuenum.setText(msg.arg1+"");
                         getDataIssue();
                     }else {
                         set_invisible_issue.setVisibility(View.GONE);
@@ -155,6 +155,8 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
             }
             if(info.getIssueNum().equals("0")&&issueInfo.size()==0){
                 set_invisible_issue.setVisibility(View.GONE);
+            }else{
+                getDataIssue();
             }
             personal_detail_experience.setText(info.getTGExperience());
             if(info.getIsCheckStatus().equals("1")){
@@ -236,7 +238,7 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
                             g.setTName(ff[9] + "");
                             issueInfo.add(g);
                         }
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, str.length / 2, 0).sendToTarget();
                     }
                 } catch (IOException | XmlPullParserException e) {
 

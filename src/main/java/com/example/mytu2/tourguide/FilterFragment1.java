@@ -92,8 +92,6 @@ public class FilterFragment1 extends Fragment implements View.OnClickListener {
                 linearLayout=myapp.getFilter_home_need();
                 linearLayout.setVisibility(View.GONE);
                 isGone( guideInformationBeanList);
-                // The cast requires getGuideInformationBeanListall to return an ArrayList; any
-                // other List type throws ClassCastException here.
                 FindGuiderHomePagelvAdapter=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) guideInformationBeanList,getActivity(),lookingForGuiderListActivity);
                 lv_home_fragment.setAdapter(FindGuiderHomePagelvAdapter);
                 myapp.setGuideInformationBeanListnow(guideInformationBeanList);

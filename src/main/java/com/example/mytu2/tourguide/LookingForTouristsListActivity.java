@@ -541,9 +541,9 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 		pb_notext_guidehome.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 			public void run() {
-				String[] sqlString1 = { "SELECT [TJID],a.[TID],[TJInfo],[TJCity],[TJLanguages],[TJStartDate],[TJEndDate],[TJDays],[TJPersons],[TJScenicAreas],[TJAddress],[TJTime],[TJStatus],[TJPubTime],[TJCarModel],(select Nickname from [ScenicAreasGuide].[dbo].[TouristBaseInfo] where  a.TID= TID)as Nickname,(select TPIC from [ScenicAreasGuide].[dbo].[TouristBaseInfo] where  a.TID= TID)as TPIC FROM [dbo].[TG_JourneyInfo]  a where("
+				String[] sqlString1 = { "SELECT [TJID],a.[TID],[TJInfo],[TJCity],[TJLanguages],[TJStartDate],[TJEndDate],[TJDays],[TJPersons],[TJScenicAreas],[TJAddress],[TJTime],[TJStatus],[TJPubTime],[TJCarModel],(select Nickname from [ScenicAreasGuide].[dbo].[TouristBaseInfo] where  a.TID= TID)as Nickname,(select TPIC from [ScenicAreasGuide].[dbo].[TouristBaseInfo] where  a.TID= TID)as TPIC FROM [dbo].[TG_JourneyInfo]  a where"
 						+ datelimit
-						+ ") and a.TID >0 and getdate()<[TJStartDate] and [TJID] not in (SELECT [TJID] FROM [ScenicAreasGuide].[dbo].[TG_TransactionRecord] where [TTTYpe]=0 or [TTStatus]>0) order by [TJPubTime] desc" };
+						+ " and a.TID >0 and getdate()<[TJStartDate] and [TJID] not in (SELECT [TJID] FROM [ScenicAreasGuide].[dbo].[TG_TransactionRecord] where [TTTYpe]=0 or [TTStatus]>0) order by [TJPubTime] desc" };
 
 				WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
 				List<TouristDemandBean> s = wb.getTouristDemandList(CustomSqlString.WEBDATABASE);

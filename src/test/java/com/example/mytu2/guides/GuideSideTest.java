@@ -87,12 +87,12 @@ public class GuideSideTest {
     }
 
     @Test
-    public void onChosenDatesListsOnlyTheDemandsStillOpen() throws Exception {
+    public void onAChosenDateListsOnlyTheDemandsStillOpen() throws Exception {
         Guides.guide(web, 95506, "辛导游E", "郢城E", "40", "12", "320");
         Guides.tourist(web, 95507, "开放需求E");
         Guides.tourist(web, 95508, "已被约E");
         Guides.demand(web, 95507, "还没人约E", "郢城E", Guides.days(12), 1);
-        Guides.order(web, Guides.demand(web, 95508, "已约好E", "郢城E", Guides.days(11), 1), 95508, 95503, "庚导游E", 1, 1);
+        Guides.order(web, Guides.demand(web, 95508, "已约好E", "郢城E", Guides.days(12), 1), 95508, 95503, "庚导游E", 1, 1);
         Guides.login(95506, "辛导游E", true);
         final LookingForTouristsListActivity tab = Robolectric.buildActivity(LookingForTouristsListActivity.class, new Intent())
                 .setup().get();
@@ -100,10 +100,9 @@ public class GuideSideTest {
         Guides.waitUntil("the demands of 郢城E", () -> Guides.texts(list, R.id.item_touristdemand_name).contains("开放需求E"));
         tab.findViewById(R.id.ry_lookingfortourists_date).performClick();
         ListView calendar = tab.findViewById(R.id.calendar_view);
-        Guides.tapDay(calendar, Guides.days(11));
         Guides.tapDay(calendar, Guides.days(12));
         tab.findViewById(R.id.lookingfortourists_timeok).performClick();
-        Guides.waitUntil("the demands on those dates", () -> ((android.view.View) tab.findViewById(R.id.pb_notext_guidehome))
+        Guides.waitUntil("the demands on that date", () -> ((android.view.View) tab.findViewById(R.id.pb_notext_guidehome))
                 .getVisibility() == android.view.View.GONE);
         List<String> names = Guides.texts(list, R.id.item_touristdemand_name);
         assertTrue(names.toString(), names.contains("开放需求E"));

@@ -62,17 +62,13 @@ public class SpeechSynthesizer {
         return true;
     }
 
-    public synchronized String getParameter(String key) {
-        return params.get(key);
-    }
-
     public synchronized int startSpeaking(String text, final SynthesizerListener listener) {
         stopSpeaking();
         if (text == null || text.trim().length() == 0) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCompleted(new SpeechError(ERROR_EMPTY_TEXT, "empty text"));
+                    listener.onCompleted(new SpeechError("empty text"));
                 }
             });
             return ERROR_EMPTY_TEXT;
@@ -134,9 +130,5 @@ public class SpeechSynthesizer {
         listener = null;
         speaking = false;
         paused = false;
-    }
-
-    public synchronized boolean isSpeaking() {
-        return speaking;
     }
 }

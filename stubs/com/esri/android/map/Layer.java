@@ -1,5 +1,6 @@
 // Stand-in for com.esri.android.map.Layer of the ArcGIS runtime 10.x: the base of the layers that a
-// MapView holds, with its name, visibility, full extent, spatial reference and scale range.
+// MapView holds, with its name, full extent, spatial reference and scale range; it draws nothing,
+// so visibility is taken and not kept.
 package com.esri.android.map;
 
 import com.esri.core.geometry.Envelope;
@@ -17,7 +18,6 @@ public abstract class Layer {
     /** The map this layer was added to, or null. */
     MapView map;
     private String name;
-    private boolean visible = true;
 
     public String getName() {
         return name;
@@ -27,12 +27,7 @@ public abstract class Layer {
         this.name = name;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     /** The box around all the layer's content, or null when it has none. */

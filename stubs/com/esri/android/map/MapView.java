@@ -243,11 +243,6 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** Map units per pixel, NaN before the map is initialised. */
-    public double getResolution() {
-        return isLoaded() ? resolution : Double.NaN;
-    }
-
     /** The scale denominator, NaN before the map is initialised. */
     public double getScale() {
         return isLoaded() ? resolution * metersPerUnit() * INCHES_PER_METER * DPI : Double.NaN;

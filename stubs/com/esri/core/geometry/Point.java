@@ -21,14 +21,6 @@ public class Point extends Geometry {
         return y;
     }
 
-    public void setX(double x) {
-        this.x = x;
-    }
-
-    public void setY(double y) {
-        this.y = y;
-    }
-
     @Override
     double[] vertices() {
         return Double.isNaN(x) || Double.isNaN(y) ? new double[0] : new double[]{x, y};

@@ -633,6 +633,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                     animation.setRepeatCount(Animation.INFINITE);
                     // Scrolling starts only when the current message has a type longer than one
                     // character. Otherwise the view is left unchanged.
+                    text_id = 0;
                     if (cheDataList.size() > 0) {
                         if (cheDataList.get(text_id).getIType() != null) {
                             if (cheDataList.get(text_id).getIType().length() > 1) {
@@ -2107,7 +2108,12 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 			if (spot_lattitude != 0) {
 				if (myListAdapter != null && isSpotlistShowing == 1) {
 					Function1 f11 = new Function1();
-
+					for (ScenceInfo info : mssl) {
+						if (info.getLattitude() != null && info.getLattitude().length() > 0) {
+							info.setDistance(function.GetDistance(spot_longtitude, spot_lattitude,
+									Double.valueOf(info.getLongtitude()), Double.valueOf(info.getLattitude())));
+						}
+					}
 					mssl = f11.sortInfo(mssl);
 					myListAdapter = new SpotListAdapter(SpotMap.this, mssl,
 							spot_lattitude, spot_longtitude, 1, sid);
@@ -4167,7 +4173,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 
 				} else {
 					Toast.makeText(SpotMap.this, "当前为最后一个景点！",
-							Toast.LENGTH_SHORT);
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -4200,7 +4206,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 					}
 				} else {
 					Toast.makeText(SpotMap.this, "当前为最后一个景点！",
-							Toast.LENGTH_SHORT);
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}

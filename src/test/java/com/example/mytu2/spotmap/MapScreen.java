@@ -16,11 +16,15 @@ import android.view.View;
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapView;
 import com.esri.core.geometry.Point;
+import com.esri.core.map.Graphic;
 import com.example.mytu2.R;
 import com.example.mytu2.SpotMap.SpotMap;
 import com.example.mytu2.tools.Function;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
@@ -132,12 +136,17 @@ final class MapScreen {
         run(100);
     }
 
-    static GraphicsLayer layer(SpotMap activity, String name) throws Exception {
-        return (GraphicsLayer) field(activity, name);
+    /** What the app has put on its graphics layer of that name, in the order it was added. */
+    @SuppressWarnings("unchecked")
+    static List<Graphic> drawn(SpotMap activity, String name) throws Exception {
+        GraphicsLayer layer = (GraphicsLayer) field(activity, name);
+        synchronized (layer) {
+            return new ArrayList<Graphic>(((Map<Integer, Graphic>) field(layer, "graphics")).values());
+        }
     }
 
     static int graphics(SpotMap activity, String name) throws Exception {
-        return layer(activity, name).getGraphicIDs().length;
+        return drawn(activity, name).size();
     }
 
     static Object field(Object owner, String name) throws Exception {

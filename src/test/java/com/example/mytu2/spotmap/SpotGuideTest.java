@@ -1,6 +1,7 @@
 package com.example.mytu2.spotmap;
 
 import static com.example.mytu2.spotmap.MapScreen.click;
+import static com.example.mytu2.spotmap.MapScreen.drawn;
 import static com.example.mytu2.spotmap.MapScreen.field;
 import static com.example.mytu2.spotmap.MapScreen.fix;
 import static com.example.mytu2.spotmap.MapScreen.graphics;
@@ -15,11 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.esri.core.geometry.Point;
+import com.esri.core.geometry.Polyline;
+import com.esri.core.map.Graphic;
 import com.example.mytu2.ContactsButton.ChatWindow;
 import com.example.mytu2.ContactsButton.Group;
 import com.example.mytu2.MyApplication;
@@ -29,6 +34,8 @@ import com.example.mytu2.SpotMap.Feedback;
 import com.example.mytu2.SpotMap.SpotMap;
 import com.example.mytu2.TestServers;
 import com.iflytek.cloud.SpeechSynthesizer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import replacement.webservice.WebServiceServer;
 
 /** M4-M8 on the area's map: audio guide, routes, trajectory, notices, settings and feedback. */
@@ -82,10 +91,17 @@ public class SpotGuideTest {
         click(player.getContentView().findViewById(R.id.next_song));
         assertEquals("湖心亭", nearest());
         assertTrue(speaking());
+        click(player.getContentView().findViewById(R.id.next_song)); // past the last spot
+        assertTrue(ShadowToast.showedToast("当前为最后一个景点！"));
+        ShadowToast.reset();
 
         click(player.getContentView().findViewById(R.id.last_songs));
         assertEquals("古塔", nearest());
         assertEquals(AREA + "-2", field(map, "c_id"));
+        click(player.getContentView().findViewById(R.id.last_songs));
+        assertEquals("北门", nearest());
+        click(player.getContentView().findViewById(R.id.last_songs)); // before the first spot
+        assertTrue(ShadowToast.showedToast("当前为最后一个景点！"));
 
         click(player.getContentView().findViewById(R.id.quit_song));
         assertFalse(player.isShowing());
@@ -95,11 +111,25 @@ public class SpotGuideTest {
     /** M4: welcome on entering, automatic guide at the nearest spot, goodbye on leaving. */
     @Test
     public void welcomesGuidesOnArrivalAndSaysGoodbye() throws Exception {
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
         open();
         View walking = map.findViewById(R.id.spot_automatic_walking);
         fix(AreaPackage.GATE, 10);
         assertEquals(View.GONE, walking.getVisibility());
         assertTrue(speaking());
+        assertEquals(1, started(players)); // the welcome tone, a1.aac of the assets
 
         fix(new double[]{117.0019, 39.0001}, 30);
         guideTick();
@@ -108,6 +138,7 @@ public class SpotGuideTest {
 
         fix(AreaPackage.OUTSIDE, 0);
         assertEquals(View.VISIBLE, walking.getVisibility());
+        assertEquals(2, started(players)); // and the goodbye tone, a2.aac
     }
 
     /** M4 rule: a spot is announced within 100 m when no other spot is within 70 m of it, not farther. */
@@ -147,17 +178,67 @@ public class SpotGuideTest {
         assertEquals("湖边小路", ((TextView) map.findViewById(R.id.spotmap_left)).getText().toString());
         assertEquals(1, graphics(map, "gLayerGps2"));
 
+        // the walk puts my marker on each point of the route in turn, 5 s apart
         click(map.findViewById(R.id.spot_automatic_walking));
-        assertTrue((Boolean) field(map, "walksum_b"));
-        click(map.findViewById(R.id.spot_automatic_walking));
-        assertFalse((Boolean) field(map, "walksum_b"));
+        markerReaches(AreaPackage.NODE2);
+        markerReaches(AreaPackage.LAKE);
 
-        fix(new double[]{117.0005, 39.0002}, 10);
+        double[] me = {117.0005, 39.0002}; // on road 1
+        fix(me, 10);
         MapScreen.tap(map, AreaPackage.LAKE);
         click(map.findViewById(R.id.call_navigation));
         run(300);
         assertTrue((Boolean) field(map, "n_b"));
-        assertTrue(graphics(map, "gLayerGps5") > 1); // the destination and the way there
+        // the way there is the shortest along the roads: road 1 to the crossing, road 2 to its
+        // point nearest the lake, then to the lake
+        double[][] path = {AreaPackage.mercator(me), AreaPackage.mercator(AreaPackage.NODE2),
+                AreaPackage.mercator(nearestOn(AreaPackage.LAKE, AreaPackage.NODE2, AreaPackage.NODE3)),
+                AreaPackage.mercator(AreaPackage.LAKE)};
+        double drawnLength = 0;
+        for (Graphic piece : drawn(map, "gLayerGps5")) {
+            if (piece.getGeometry() instanceof Polyline) {
+                Polyline line = (Polyline) piece.getGeometry();
+                drawnLength += line.calculateLength2D();
+                for (int i = 0; i < line.getPointCount(); i++) {
+                    assertEquals(0, offPath(path, line.getPoint(i)), 0.5);
+                }
+            }
+        }
+        double length = 0;
+        for (int i = 1; i < path.length; i++) {
+            length += Math.hypot(path[i][0] - path[i - 1][0], path[i][1] - path[i - 1][1]);
+        }
+        assertEquals(length, drawnLength, 0.5);
+    }
+
+    /** Waits until my position marker stands on the point. */
+    private void markerReaches(double[] lngLat) throws Exception {
+        final double[] xy = AreaPackage.mercator(lngLat);
+        until(7000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                List<Graphic> marker = drawn(map, "gLayerGps1");
+                return !marker.isEmpty() && offPath(new double[][]{xy}, (Point) marker.get(0).getGeometry()) < 0.5;
+            }
+        });
+    }
+
+    /** The point of the segment a-b nearest to p, in longitude/latitude. */
+    private static double[] nearestOn(double[] p, double[] a, double[] b) {
+        double dx = b[0] - a[0], dy = b[1] - a[1];
+        double t = ((p[0] - a[0]) * dx + (p[1] - a[1]) * dy) / (dx * dx + dy * dy);
+        t = Math.max(0, Math.min(1, t));
+        return new double[]{a[0] + t * dx, a[1] + t * dy};
+    }
+
+    /** Distance in map units from the point to the path through the vertices. */
+    private static double offPath(double[][] path, Point point) {
+        double best = Math.hypot(point.getX() - path[0][0], point.getY() - path[0][1]);
+        for (int i = 1; i < path.length; i++) {
+            double[] foot = nearestOn(new double[]{point.getX(), point.getY()}, path[i - 1], path[i]);
+            best = Math.min(best, Math.hypot(point.getX() - foot[0], point.getY() - foot[1]));
+        }
+        return best;
     }
 
     /** M6: my trajectory is recorded while inside, drawn on request and its end uploaded. */
@@ -207,6 +288,17 @@ public class SpotGuideTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(100);
         assertEquals(before + 1, graphics(map, "gLayerGps5"));
+
+        // a new notice after the read one: the ticker starts on the new list
+        web.execute("INSERT INTO ScenicAreasIssue (AID, IType, IInfo, ITime, ILNG, ILAT, IName, IsEffective, Del)"
+                + " VALUES (?, '景区活动', '今晚古塔有灯会。', CURRENT_TIMESTAMP, ?, ?, '古塔', 1, 0)",
+                AREA, 117.0020, 39.0000);
+        until(25000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ticker.getText().toString().equals("景区活动:古塔");
+            }
+        });
     }
 
     /** M8: settings popup, spot-name language, elevation labels, group chat and feedback. */
@@ -287,8 +379,16 @@ public class SpotGuideTest {
         return name == null || !name.isShown() ? null : name.getText().toString();
     }
 
-    private static boolean speaking() {
-        return SpeechSynthesizer.createSynthesizer(RuntimeEnvironment.getApplication(), null).isSpeaking();
+    private static boolean speaking() throws Exception {
+        return (Boolean) field(SpeechSynthesizer.createSynthesizer(RuntimeEnvironment.getApplication(), null), "speaking");
+    }
+
+    private static int started(List<ShadowMediaPlayer> players) {
+        int started = 0;
+        for (ShadowMediaPlayer player : players) {
+            started += player.getState() == ShadowMediaPlayer.State.STARTED ? 1 : 0;
+        }
+        return started;
     }
 
     private String nearest() {

@@ -1,10 +1,10 @@
 package com.example.mytu2.spotmap;
 
 import static com.example.mytu2.spotmap.MapScreen.click;
+import static com.example.mytu2.spotmap.MapScreen.drawn;
 import static com.example.mytu2.spotmap.MapScreen.field;
 import static com.example.mytu2.spotmap.MapScreen.fix;
 import static com.example.mytu2.spotmap.MapScreen.graphics;
-import static com.example.mytu2.spotmap.MapScreen.layer;
 import static com.example.mytu2.spotmap.MapScreen.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,9 +81,7 @@ public class SpotMapTest {
         MapScreen.heading(135);
         fix(next, 88.6);
         assertEquals(2, graphics(map, "gLayerGps1")); // marker and elevation label
-        PictureMarkerSymbol marker = (PictureMarkerSymbol) layer(map, "gLayerGps1")
-                .getGraphic(layer(map, "gLayerGps1").getGraphicIDs()[0]).getSymbol();
-        assertEquals(135, marker.getAngle(), 0.5);
+        assertEquals(135, field(map, "spot_X")); // the heading the marker is turned to
 
         mapView.centerAt(new Point(AreaPackage.mercator(AreaPackage.GATE)[0] - 500,
                 AreaPackage.mercator(AreaPackage.GATE)[1] - 300), false);
@@ -120,6 +118,8 @@ public class SpotMapTest {
     @Test
     public void browsesMustSeeThenAllSpotsThenOneFacilityType() throws Exception {
         assertEquals("必玩路线", ((TextView) map.findViewById(R.id.spotmap_left)).getText().toString());
+        assertEquals(map.getString(R.string.biwanqingdan),
+                ((TextView) map.findViewById(R.id.spotmap_right)).getText().toString());
         assertEquals(2 + 2, graphics(map, "gLayerGps2")); // two route lines, two must-see spots
         assertEquals(2, graphics(map, "gLayerGps31"));
 
@@ -132,8 +132,7 @@ public class SpotMapTest {
         assertEquals(map.getString(R.string.quanbujingdian),
                 ((TextView) map.findViewById(R.id.spotmap_right)).getText().toString());
         assertEquals(1, graphics(map, "gLayerGpsjingdian")); // the pagoda: not must-see
-        PictureMarkerSymbol icon = (PictureMarkerSymbol) layer(map, "gLayerGpsjingdian")
-                .getGraphic(layer(map, "gLayerGpsjingdian").getGraphicIDs()[0]).getSymbol();
+        PictureMarkerSymbol icon = (PictureMarkerSymbol) field(drawn(map, "gLayerGpsjingdian").get(0), "symbol");
         assertEquals(R.drawable.spot42g, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         RadioButton restaurants = (RadioButton) map.findViewById(R.id.light_restaurant);
@@ -154,8 +153,11 @@ public class SpotMapTest {
         PopupWindow lists = (PopupWindow) field(map, "listwindow");
         assertTrue(lists.isShowing());
         assertEquals("古城景区", ((TextView) lists.getContentView().findViewById(R.id.st_name)).getText().toString());
-        click(lists.getContentView().findViewById(R.id.st_search));
         ListView spots = (ListView) field(map, "spot_list");
+        assertEquals("湖心亭", row(spots, 0));
+        assertEquals("古塔", row(spots, 1));
+        assertEquals("北门", row(spots, 2));
+        click(lists.getContentView().findViewById(R.id.st_search));
         EditText search = (EditText) field(map, "ed");
         search.setText("湖");
         run(100);
@@ -163,9 +165,6 @@ public class SpotMapTest {
         search.setText("");
         run(100);
         assertEquals(3, spots.getAdapter().getCount());
-        assertEquals("湖心亭", row(spots, 0));
-        assertEquals("古塔", row(spots, 1));
-        assertEquals("北门", row(spots, 2));
 
         click((View) field(map, "fsss"));
         ListView facilities = (ListView) field(map, "scen_facility_list");

@@ -53,7 +53,6 @@ public class EMChatManager {
                 }
             }
             message.from = user;
-            message.msgTime = System.currentTimeMillis();
             String key = key(message.getChatType(), message.getTo(), user);
             List<EMMessage> list = client.state.conversations.get(key);
             if (list == null) {

@@ -12,7 +12,6 @@ public class EMMessage implements Serializable {
     private final String to;
     private final String text;
     private ChatType chatType = ChatType.Chat;
-    long msgTime;
 
     private EMMessage(String text, String to) {
         this.text = text;
@@ -41,9 +40,5 @@ public class EMMessage implements Serializable {
 
     public String getText() {
         return text;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 }

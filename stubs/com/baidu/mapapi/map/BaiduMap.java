@@ -17,7 +17,6 @@ import java.util.List;
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NONE = 3;
 
     private static final double R = 6378137.0;
     private static final float MIN_ZOOM = 4f;
@@ -51,10 +50,6 @@ public class BaiduMap {
 
     public void setMapType(int mapType) {
         this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -108,10 +103,6 @@ public class BaiduMap {
             view.removeView(infoWindow.view);
             infoWindow = null;
         }
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

@@ -2,8 +2,6 @@
 // position and icon must be set.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
@@ -14,7 +12,6 @@ public final class MarkerOptions extends OverlayOptions {
     private boolean draggable;
     private float anchorX = 0.5f;
     private float anchorY = 1f;
-    private Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -41,17 +38,6 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions anchor(float x, float y) {
-        anchorX = x;
-        anchorY = y;
-        return this;
-    }
-
-    public MarkerOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
     @Override
     Overlay newOverlay() {
         if (position == null) {
@@ -68,7 +54,6 @@ public final class MarkerOptions extends OverlayOptions {
         m.draggable = draggable;
         m.anchorX = anchorX;
         m.anchorY = anchorY;
-        m.setExtraInfo(extraInfo);
         return m;
     }
 }

@@ -13,26 +13,10 @@ public class Polyline extends Overlay {
     int color;
     List<Integer> colors;
 
-    public List<LatLng> getPoints() {
-        return new ArrayList<LatLng>(points);
-    }
-
     public void setPoints(List<LatLng> points) {
         if (points == null || points.size() < 2) {
             throw new IllegalArgumentException("a polyline needs at least 2 points");
         }
         this.points = new ArrayList<LatLng>(points);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public List<Integer> getColorsValues() {
-        return colors == null ? null : new ArrayList<Integer>(colors);
     }
 }

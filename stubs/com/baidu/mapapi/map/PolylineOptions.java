@@ -2,8 +2,6 @@
 // needs at least 2 points.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -14,7 +12,6 @@ public final class PolylineOptions extends OverlayOptions {
     private int width = 5;
     private int color = 0xFF000000;
     private List<Integer> colors;
-    private Bundle extraInfo;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points == null ? null : new ArrayList<LatLng>(points);
@@ -36,11 +33,6 @@ public final class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public PolylineOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
     @Override
     Overlay newOverlay() {
         Polyline p = new Polyline();
@@ -48,7 +40,6 @@ public final class PolylineOptions extends OverlayOptions {
         p.width = width;
         p.color = colors != null && !colors.isEmpty() ? colors.get(0) : color;
         p.colors = colors;
-        p.setExtraInfo(extraInfo);
         return p;
     }
 }

@@ -9,24 +9,4 @@ public class Text extends Overlay {
     int fontSize;
     int fontColor;
     int bgColor;
-
-    public String getText() {
-        return text;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public int getFontSize() {
-        return fontSize;
-    }
-
-    public int getFontColor() {
-        return fontColor;
-    }
-
-    public int getBgColor() {
-        return bgColor;
-    }
 }

@@ -59,10 +59,6 @@ public class RoutePlanSearch {
         return true;
     }
 
-    public void destroy() {
-        listener = null;
-    }
-
     /** Great-circle metres between two points. */
     private static double distance(LatLng a, LatLng b) {
         double la = Math.toRadians(a.latitude), lb = Math.toRadians(b.latitude);

@@ -25,26 +25,8 @@ public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
             this.wayPoints = new ArrayList<LatLng>(wayPoints);
         }
 
-        public RouteNode getEntrance() {
-            return RouteNode.location(wayPoints.get(0));
-        }
-
-        public RouteNode getExit() {
-            return RouteNode.location(wayPoints.get(wayPoints.size() - 1));
-        }
-
         public List<LatLng> getWayPoints() {
             return new ArrayList<LatLng>(wayPoints);
-        }
-
-        /** Compass bearing in degrees (0 = north, clockwise) from the entrance to the exit. */
-        public int getDirection() {
-            LatLng a = wayPoints.get(0), b = wayPoints.get(wayPoints.size() - 1);
-            double la = Math.toRadians(a.latitude), lb = Math.toRadians(b.latitude);
-            double dl = Math.toRadians(b.longitude - a.longitude);
-            double bearing = Math.toDegrees(Math.atan2(Math.sin(dl) * Math.cos(lb),
-                    Math.cos(la) * Math.sin(lb) - Math.sin(la) * Math.cos(lb) * Math.cos(dl)));
-            return (int) Math.round((bearing + 360) % 360);
         }
     }
 }

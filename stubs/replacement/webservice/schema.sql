@@ -169,6 +169,11 @@ CREATE TABLE TouristCurrentInfo (
     Elevation FLOAT
 );
 
+-- The chat map uploads positions into TouristHistoryInfo only; each one becomes the tourist's
+-- current position, as the area map's PTourist_UploadPosition keeps it.
+CREATE TRIGGER CurrentPositionFromHistory AFTER INSERT ON TouristHistoryInfo FOR EACH ROW
+    CALL 'replacement.webservice.CurrentPosition';
+
 CREATE TABLE QY_TouristHistoryInfo (
     TID INT,
     Longitude FLOAT,

@@ -2141,10 +2141,14 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
             public void run() {
                 Log.e("sql", sql2[0]);
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql2);
-                List<TouristBaseInfo> HList = webserviceUtiler.getmainpoiInfohe(WebserviceUtiler.WEBDATABASE);
+                final List<TouristBaseInfo> HList = webserviceUtiler.getmainpoiInfohe(WebserviceUtiler.WEBDATABASE);
                 if (HList != null && HList.size() > 0) {
                     Log.e("轨迹点数", HList.size() + "个");
-                    showmainTrackData(HList);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            showmainTrackData(HList);
+                        }
+                    });
                 } else {
                     handler.sendEmptyMessage(1115);
                 }

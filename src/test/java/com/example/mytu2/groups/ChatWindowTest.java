@@ -174,7 +174,10 @@ public class ChatWindowTest {
         until("the walking route", () -> ReflectionHelpers.getField(member, "routeOverlay") != null);
     }
 
-    /** G7: a member follows the leader: the owner's track of the last half hour and a walking route to him. */
+    /**
+     * G7: a member follows the leader: the owner's track of the last half hour (said to be too short
+     * while it has two points) and a walking route to him, from the positions that his chat map uploaded.
+     */
     @Test
     public void followsTheLeader() throws Exception {
         Groups.tourist(73056, "13900073056", "领头");
@@ -182,16 +185,21 @@ public class ChatWindowTest {
         Groups.group(73702, "跟随七三", "k73702", 73056, "hx73702", 0);
         Groups.staff(73056, 73702, "领头", 1, 0);
         Groups.staff(73057, 73702, "跟随", 0, 0);
-        for (int minute = 3; minute > 0; minute--) {
-            Groups.web().execute("INSERT INTO TouristHistoryInfo (TID, OrientationTime, Longitude, Latitude, Elevation)"
-                    + " VALUES (73056, DATEADD(MINUTE, ?, CURRENT_TIMESTAMP), ?, 39.3, 10)", -minute, 117.4 + minute / 1000.0);
-        }
-        Groups.position(73056, 117.401, 39.3);
         Groups.logIn(73057, "13900073057", "跟随");
         Groups.gps(true);
 
         ChatWindow chat = open(Groups.chat(73702, "跟随七三", 73056, 2, "hx73702"));
         Groups.fix(117.41, 39.31);
+        for (int minute = 3; minute > 0; minute--) {
+            if (minute == 1) {
+                View track = chat.findViewById(R.id.people_maintrack);
+                track.performClick();
+                until("too short a track", () -> "数据不符合要求".equals(ShadowToast.getTextOfLatestToast()));
+                track.performClick();
+            }
+            Groups.web().execute("INSERT INTO TouristHistoryInfo (TID, OrientationTime, Longitude, Latitude, Elevation)"
+                    + " VALUES (73056, DATEADD(MINUTE, ?, CURRENT_TIMESTAMP), ?, 39.3, 10)", -minute, 117.4 + minute / 1000.0);
+        }
         chat.findViewById(R.id.people_maintrack).performClick();
         until("the owner's track", () -> ReflectionHelpers.getField(chat, "traline") != null);
         chat.findViewById(R.id.people_findmain).performClick();

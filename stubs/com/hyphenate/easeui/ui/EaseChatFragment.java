@@ -3,6 +3,7 @@
  * shows one conversation of the chat replacement (com.hyphenate.chat.EMClient) and sends what is typed.
  * Its arguments give the chat type (EaseConstant.EXTRA_CHAT_TYPE) and the group or user id
  * (EaseConstant.EXTRA_USER_ID). Senders are shown under the nickname that EaseUI's provider gives.
+ * With its input disabled (a muted member) nothing can be typed or sent.
  */
 package com.hyphenate.easeui.ui;
 
@@ -36,8 +37,10 @@ public class EaseChatFragment extends Fragment {
     private String toChatUsername;
     private EMMessage.ChatType chatType;
     private boolean titleHidden;
+    private boolean inputEnabled = true;
     private TextView titleView;
     private EditText inputView;
+    private Button sendButton;
     private ArrayAdapter<String> adapter;
 
     private final EMMessageListener messageListener = new EMMessageListener() {
@@ -95,7 +98,7 @@ public class EaseChatFragment extends Fragment {
         LinearLayout inputBar = new LinearLayout(inflater.getContext());
         inputView = new EditText(inflater.getContext());
         inputBar.addView(inputView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        Button sendButton = new Button(inflater.getContext());
+        sendButton = new Button(inflater.getContext());
         sendButton.setText("发送");
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,6 +107,7 @@ public class EaseChatFragment extends Fragment {
             }
         });
         inputBar.addView(sendButton);
+        setInputEnabled(inputEnabled);
         root.addView(inputBar);
 
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
@@ -121,6 +125,14 @@ public class EaseChatFragment extends Fragment {
         titleHidden = true;
         if (titleView != null) {
             titleView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
+        if (inputView != null) {
+            inputView.setEnabled(enabled);
+            sendButton.setEnabled(enabled);
         }
     }
 

@@ -1945,10 +1945,14 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
     }
 
     boolean showname_b = false;
+    // 全员禁言时群成员(非群主)不能发言
+    private EaseChatFragment chatFragment;
+    private boolean muted;
 
     private void startfragment() {
         try {
-            EaseChatFragment chatFragment = new EaseChatFragment();
+            chatFragment = new EaseChatFragment();
+            chatFragment.setInputEnabled(!muted);
             //传入参数
             Bundle args = new Bundle();
             args.putInt(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
@@ -2882,6 +2886,8 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                         }
                         if (quiteShare.getIsSpeakAllow() == 0) {
                             if (myapp.getUser_2().getmID() != quiteShare.getTid()) {
+                                muted = true;
+                                chatFragment.setInputEnabled(false);
                             }
                         }
                         friends_list.setOnClickListener(new OnClickListener() {

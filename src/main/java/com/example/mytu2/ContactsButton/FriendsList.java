@@ -57,6 +57,8 @@ public class FriendsList extends Activity {
     private ImageView friendback;
     // 接受传来的值
     int speakAllow, positionShare, qunzhuid;
+    // 正在把保存的状态放入开关（不是用户的操作）
+    private boolean restoring;
     String groupname, staffname;
     private Switch my_share;
     QunzhuBean qb = new QunzhuBean();
@@ -208,6 +210,9 @@ public class FriendsList extends Activity {
         my_share.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean myshareischecked) {
+                if (restoring) {
+                    return;
+                }
                 if (myshareischecked) {
                     myshareischecked();
                 } else {
@@ -219,6 +224,9 @@ public class FriendsList extends Activity {
         quite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean quiteischecked) {
+                if (restoring) {
+                    return;
+                }
                 if (quiteischecked) {
                     Toast.makeText(FriendsList.this, "禁言功能已开启", Toast.LENGTH_SHORT).show();
                     ischecked();
@@ -232,6 +240,9 @@ public class FriendsList extends Activity {
         all_share.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean allshareischecked) {
+                if (restoring) {
+                    return;
+                }
                 if (allshareischecked) {
                     allshareischecked();
 
@@ -422,6 +433,7 @@ public class FriendsList extends Activity {
                     Toast.makeText(FriendsList.this, "更新成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
+                    restoring = true;
                     if (groupshare != null) {
                         if (myapp.getUser_2().getmID() == qunzhuid) {
                             myshareLayout.setVisibility(View.VISIBLE);
@@ -520,6 +532,7 @@ public class FriendsList extends Activity {
                         allshareLayout.setVisibility(View.GONE);
                         quiteLayout.setVisibility(View.GONE);
                     }
+                    restoring = false;
                     break;
                 case 9:
                     if (qb != null) {

@@ -74,6 +74,7 @@ public class GroupBuilding extends Activity {
 
 				Intent intent = new Intent(GroupBuilding.this, ChatWindow.class);
 
+				intent.putExtra("qunname", mygroups.get(0).getGroupname());
 				intent.putExtra("GROUPID", mygroups.get(0).getmGroupID());
 				intent.putExtra("qunzhuid", pp.getmID());
 				intent.putExtra("countnum", 1);
@@ -196,7 +197,7 @@ public class GroupBuilding extends Activity {
 					@Override
 					public void run() {
 						String sql2 = String
-								.format("SELECT GroupID from  [ScenicAreasGuide].[dbo].[Group] where Tid= '" + pp.getmID()
+								.valueOf("SELECT GroupID from  [ScenicAreasGuide].[dbo].[Group] where Tid= '" + pp.getmID()
 										+ "'and GroupName = '" + sqlText(tongyouname) + "' and CreateTime = '" + timeno + "'");
 						String[] SQL2 = { sql + ";" + sql2 };
 						WebserviceUtiler webserviceUtiler = new WebserviceUtiler(SQL2);
@@ -256,7 +257,7 @@ public class GroupBuilding extends Activity {
 							+ "AddTime,IsPositionShare,IsSpeakAllow,IsGuide,StaffStaus,isdel)VALUES "
 							+ "('%s','%s','%s','%s','%s','%d','%d','%d','%s','%s')",
 					pp.getmID(), myGoup.getmGroupID(), sqlText(pp.getmNickName()), 1, timenoS, 1, 1, 1, 1, 0);
-			String sql = String.format("UPDATE [ScenicAreasGuide].[dbo].[Group] SET " + "[GroupName] = '" + sqlText(groupName)
+			String sql = String.valueOf("UPDATE [ScenicAreasGuide].[dbo].[Group] SET " + "[GroupName] = '" + sqlText(groupName)
 					+ "',[TID]='" + pp.getmID() + "',[HXGroupID]='" + HXgroupid + "' where [GroupID]='" + groupid + "'");
 			Log.e("Web数据录服务2", sql3);
 			WebserviceUtiler webserviceUtiler = new WebserviceUtiler(new String[] { sql + ";" + sql3 });

@@ -38,7 +38,7 @@ public class GroupBuildingTest {
         return building;
     }
 
-    /** G3: the group gets a new code, a chat group that I own, my membership as its owner, and opens. */
+    /** G3: the group gets a new code, a chat group that I own, my membership as its owner, and opens under its name. */
     @Test
     public void buildsAGroupAndEntersIt() throws Exception {
         Groups.tourist(73040, "13900073040", "建群人");
@@ -57,13 +57,14 @@ public class GroupBuildingTest {
         assertEquals(ChatWindow.class.getName(), chat.getComponent().getClassName());
         int groupId = chat.getIntExtra("GROUPID", 0);
         assertEquals(key, Groups.query("SELECT GroupKey FROM [Group] WHERE GroupID = " + groupId));
+        assertEquals("群(" + key + ")", chat.getStringExtra("qunname"));
         assertEquals(chat.getStringExtra("HXGROUPID"), Groups.query("SELECT HXGroupID FROM [Group] WHERE GroupID = " + groupId));
         assertEquals("73040", EMClient.getInstance().groupManager().getGroupFromServer(chat.getStringExtra("HXGROUPID")).getOwner());
         assertEquals("1", Groups.query("SELECT StaffRole FROM GroupStaff WHERE IsDel = 0 AND TID = 73040 AND GroupID = " + groupId));
         assertEquals(73040, chat.getIntExtra("qunzhuid", 0));
     }
 
-    /** G3: a public travel group keeps the typed name and is public. */
+    /** G3: a public travel group keeps the typed name, "%" and all, and is public. */
     @Test
     public void buildsANamedPublicGroup() throws Exception {
         Groups.tourist(73041, "13900073041", "驴友");
@@ -75,12 +76,12 @@ public class GroupBuildingTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(TongyouBuilding1.class.getName(), intent.getComponent().getClassName());
         TongyouBuilding1 naming = Robolectric.buildActivity(TongyouBuilding1.class, intent).setup().get();
-        ((EditText) naming.findViewById(R.id.tongyou_nameet)).setText("峡谷七三");
+        ((EditText) naming.findViewById(R.id.tongyou_nameet)).setText("100%峡谷七三");
         ((EditText) naming.findViewById(R.id.tongyou_miaoshuet)).setText("周末徒步");
         naming.findViewById(R.id.tongyou_finish).performClick();
 
         build(shadowOf(naming).getNextStartedActivity());
-        assertEquals("1", Groups.query("SELECT ispublish FROM [Group] WHERE GroupName = '峡谷七三' AND TID = 73041"));
+        assertEquals("1", Groups.query("SELECT ispublish FROM [Group] WHERE GroupName = '100%峡谷七三' AND TID = 73041"));
     }
 
     /** With the GPS off, no group is built and the screen closes. */

@@ -75,7 +75,21 @@ public class GroupSettingsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** G10: from the chat map the owner's settings show the owner and who is online; he mutes all, renames, still shares. */
+    /** The chat's input once my chat map has read my state in group 74001. */
+    private static EditText chatInput() throws InterruptedException {
+        ActivityController<ChatWindow> chat = Robolectric.buildActivity(ChatWindow.class,
+                Groups.chat(74001, "新名七三", 73070, 3, "hx74001")).setup();
+        View button = chat.get().findViewById(R.id.img_group);
+        until("my state in the group", () -> shadowOf(button).getOnClickListener() != null);
+        EditText input = Groups.find(chat.get().findViewById(R.id.container), EditText.class);
+        chat.pause().stop().destroy();
+        return input;
+    }
+
+    /**
+     * G10: from the chat map the owner's settings show the owner and who is online; he mutes all (members
+     * can't send, he can), renames, still shares. Reopened, the page shows the stored state and changes nothing.
+     */
     @Test
     public void ownerMutesAllAndRenamesTheGroup() throws Exception {
         Groups.tourist(73070, "13900073070", "甲导游");
@@ -117,6 +131,17 @@ public class GroupSettingsTest {
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("新名七三", Groups.query("SELECT GroupName FROM [Group] WHERE GroupID = 74001"));
         assertEquals("甲领队", Groups.query("SELECT StaffName FROM GroupStaff WHERE GroupID = 74001 AND TID = 73070"));
+        assertTrue(chatInput().isEnabled());
+        Groups.logIn(73071, "13900073071", "在线客");
+        assertFalse(chatInput().isEnabled());
+
+        Groups.logIn(73070, "13900073070", "甲导游");
+        Groups.web().execute("UPDATE GroupStaff SET IsPositionShare = 0 WHERE GroupID = 74001 AND TID = 73071");
+        int toasts = ShadowToast.shownToastCount();
+        FriendsList again = open(intent.putExtra("isspeakAllow", 0));
+        assertTrue(((Switch) again.findViewById(R.id.all_quite_toggle)).isChecked());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("0", Groups.query("SELECT IsPositionShare FROM GroupStaff WHERE GroupID = 74001 AND TID = 73071"));
     }
 
     /** G10: a member sees the owner on top of the member list and calls him; his own sharing switch is stored. */

@@ -8,7 +8,6 @@ public class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
     String title;
-    boolean draggable;
     float anchorX = 0.5f;
     float anchorY = 1f;
 

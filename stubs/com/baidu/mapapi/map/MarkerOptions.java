@@ -9,7 +9,6 @@ public final class MarkerOptions extends OverlayOptions {
     private BitmapDescriptor icon;
     private String title;
     private int zIndex;
-    private boolean draggable;
     private float anchorX = 0.5f;
     private float anchorY = 1f;
 
@@ -34,7 +33,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -51,7 +49,6 @@ public final class MarkerOptions extends OverlayOptions {
         m.icon = icon;
         m.title = title;
         m.zIndex = zIndex;
-        m.draggable = draggable;
         m.anchorX = anchorX;
         m.anchorY = anchorY;
         return m;

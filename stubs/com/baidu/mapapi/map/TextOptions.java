@@ -7,9 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class TextOptions extends OverlayOptions {
     private String text;
     private LatLng position;
-    private int fontSize = 12;
-    private int fontColor = 0xFF000000;
-    private int bgColor;
 
     public TextOptions text(String text) {
         this.text = text;
@@ -22,17 +19,14 @@ public final class TextOptions extends OverlayOptions {
     }
 
     public TextOptions fontSize(int fontSize) {
-        this.fontSize = fontSize;
         return this;
     }
 
     public TextOptions fontColor(int fontColor) {
-        this.fontColor = fontColor;
         return this;
     }
 
     public TextOptions bgColor(int bgColor) {
-        this.bgColor = bgColor;
         return this;
     }
 
@@ -41,12 +35,6 @@ public final class TextOptions extends OverlayOptions {
         if (text == null || text.isEmpty() || position == null) {
             throw new IllegalArgumentException("a text needs a text and a position");
         }
-        Text t = new Text();
-        t.text = text;
-        t.position = position;
-        t.fontSize = fontSize;
-        t.fontColor = fontColor;
-        t.bgColor = bgColor;
-        return t;
+        return new Text();
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** U3 logging in by SMS code (which also registers) and by password, U8 picking a country calling code. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,9 @@ public class LoginTest {
         FastLoginActivity f = openLogin(Robolectric.buildActivity(SettingActivity.class).setup().get());
         type(f, R.id.fast_activity_input_phone, "13844000025");
         f.findViewById(R.id.btn_fast_activity_verification_code).performClick();
-        until(() -> rows("TouristRegistrateInfo", "TID = TID WHERE TID = 84025 AND CheckCode IS NULL") == 1);
+        // the code request's thread marks the phone as registered (logintype) after clearing the code
+        until(() -> rows("TouristRegistrateInfo", "TID = TID WHERE TID = 84025 AND CheckCode IS NULL") == 1
+                && ReflectionHelpers.<Boolean>getField(f, "logintype"));
         TestServers.web().execute("UPDATE TouristRegistrateInfo SET CheckCode = '8642' WHERE TID = 84025");
         type(f, R.id.fast_activity_verify_code, "8642");
         f.findViewById(R.id.btn_fastactivity_login).performClick();

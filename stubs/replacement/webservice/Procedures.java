@@ -278,7 +278,7 @@ public class Procedures {
 
     // ---- Tour guides: profiles, schedules, reviews, messages ----
 
-    /** Applies as a guide or changes the profile; a new application waits for the check (IsCheckStatus 0). */
+    /** Applies as a guide or changes the profile; a new or refused application waits for the check (IsCheckStatus 0). */
     public static ResultSet pTGBaseInfoRegister(Connection conn, String tid, String name, String sex, String age,
             String years, String carModel, String carPrice, String level, String areaCode, String languages,
             String experience, String speciality, String stars, String nation, String serviceCitys, String pic,
@@ -290,8 +290,8 @@ public class Procedures {
                 stars, nation, serviceCitys, pic, price, idNum, tid};
         int changed = update(conn, "UPDATE TG_BaseInfo SET TGName = ?, TGSex = ?, TGAge = ?, TGServiceYears = ?,"
                 + " TGCarModel = ?, TGCarPrice = ?, TGLevel = ?, TGAreaCode = ?, TGLanguages = ?, TGExperience = ?,"
-                + " TGSpeciality = ?, TGStars = ?, TGNation = ?, TGServiceCitys = ?, TGPic = ?, TGPrice = ?, TGIDNum = ?"
-                + " WHERE TID = ?", values);
+                + " TGSpeciality = ?, TGStars = ?, TGNation = ?, TGServiceCitys = ?, TGPic = ?, TGPrice = ?, TGIDNum = ?,"
+                + " IsCheckStatus = CASE IsCheckStatus WHEN 2 THEN 0 ELSE IsCheckStatus END WHERE TID = ?", values);
         if (changed == 0) {
             changed = update(conn, "INSERT INTO TG_BaseInfo (TGName, TGSex, TGAge, TGServiceYears, TGCarModel, TGCarPrice,"
                     + " TGLevel, TGAreaCode, TGLanguages, TGExperience, TGSpeciality, TGStars, TGNation, TGServiceCitys,"

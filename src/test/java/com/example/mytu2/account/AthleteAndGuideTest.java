@@ -151,10 +151,10 @@ public class AthleteAndGuideTest {
         e.findViewById(R.id.confirm_queding).performClick();
         Account.toast("修改成功");
         assertEquals(1, rows("TG_BaseInfo", "TID = TID WHERE TID = 84061 AND TGNation = '中国天津' AND TGSpeciality = '美食'"
-                + " AND TGLanguages = '中文,英文' AND TGLevel = '1' AND TGName = '王导'"));
+                + " AND TGLanguages = '中文,英文' AND TGLevel = '1' AND TGName = '王导' AND IsCheckStatus = 1"));
     }
 
-    /** The text of the status panel that the certification page shows; the others, 认证失败 among them, are hidden. */
+    /** The text of the status panel that the certification page shows; the others are hidden. */
     private static String shownState(CheckingCardActivity c) {
         String shown = null;
         for (int panel : new int[] {R.id.checking, R.id.check_on, R.id.check_off}) {
@@ -168,7 +168,7 @@ public class AthleteAndGuideTest {
     }
 
     @Test
-    public void aNewGuideAppliesWithACarWaitsForTheCheckAndSavesAnEdit() throws Exception {
+    public void aNewGuideAppliesWithACarWaitsForTheCheckSavesAnEditAndAppliesAgainAfterARefusal() throws Exception {
         Intent apply = certification(84062, "");
         assertEquals(TourismCertificationActivity.class.getName(), target(apply));
         TourismCertificationActivity form = Robolectric.buildActivity(TourismCertificationActivity.class, apply).setup().get();
@@ -184,7 +184,8 @@ public class AthleteAndGuideTest {
         form.findViewById(R.id.cert_submit).performClick();
         Account.toast("提交成功，请等待审核");
         assertEquals(1, rows("TG_BaseInfo", "TID = TID WHERE TID = 84062 AND IsCheckStatus = 0 AND TGCarModel = '经济型'"
-                + " AND TGCarPrice = '200' AND TGPic = 'http://photo-bucket.oss.example/photo-84062.jpg'"));
+                + " AND TGCarPrice = '200' AND TGPic = 'http://photo-bucket.oss.example/photo-84062.jpg'"
+                + " AND TGAreaCode = '' AND TGServiceCitys = '' AND TGLanguages = ''"));
 
         Intent checking = certification(84062, "0");
         CheckingCardActivity c = Robolectric.buildActivity(CheckingCardActivity.class, checking).setup().get();
@@ -197,5 +198,16 @@ public class AthleteAndGuideTest {
         Account.toast("修改成功");
         assertEquals(1, rows("TG_BaseInfo", "TID = TID WHERE TID = 84062 AND TGNation = '中国' AND TGCarModel = '经济型'"
                 + " AND TGCarPrice = '200' AND TGPrice = '300'"));
+
+        TestServers.web().execute("UPDATE TG_BaseInfo SET IsCheckStatus = 2 WHERE TID = 84062");
+        CheckingCardActivity refused = Robolectric.buildActivity(CheckingCardActivity.class, certification(84062, "2")).setup().get();
+        assertEquals("认证失败", shownState(refused));
+        refused.findViewById(R.id.tv_cheched_lose).performClick();
+        form = Robolectric.buildActivity(TourismCertificationActivity.class, next(refused)).setup().get();
+        type(form, R.id.cert_name, "李导");
+        type(form, R.id.cert_idnum, "120101199202021234");
+        form.findViewById(R.id.cert_submit).performClick();
+        Account.toast("提交成功，请等待审核");
+        certification(84062, "0");
     }
 }

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import cn.jpush.android.api.JPushInterface;
@@ -55,10 +56,16 @@ public class MessageCentreTest {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** A custom message as the push SDK broadcasts it: the message as JSON under its EXTRA_MESSAGE. */
+    /**
+     * A custom message as the push SDK broadcasts it: the app's package as category, the message as JSON under its
+     * EXTRA_MESSAGE; delivered to the receivers whose filters match it as Android matches them (categories included).
+     */
     private static void push(String type, String id, String content) {
-        app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,
-                "{\"NType\":\"" + type + "\",\"NID\":\"" + id + "\",\"NContent\":\"" + content + "\"}"));
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app().getPackageName()).putExtra(
+                JPushInterface.EXTRA_MESSAGE, "{\"NType\":\"" + type + "\",\"NID\":\"" + id + "\",\"NContent\":\"" + content + "\"}");
+        for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(push, 0)) {
+            app().sendBroadcast(new Intent(push).setClassName(app(), receiver.activityInfo.name));
+        }
     }
 
     private static String read(String id) {

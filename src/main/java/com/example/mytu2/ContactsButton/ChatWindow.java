@@ -2889,6 +2889,9 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                 muted = true;
                                 chatFragment.setInputEnabled(false);
                             }
+                        } else {
+                            muted = false;
+                            chatFragment.setInputEnabled(true);
                         }
                         friends_list.setOnClickListener(new OnClickListener() {
 

@@ -201,13 +201,13 @@ public class InvitationPeopleActivity extends Activity implements View.OnClickLi
                     function.showTosat(InvitationPeopleActivity.this, "该用户已加入当前群组");
                     break;
                 case 2:
-                    addGroupStaff(adduserid, groupid);
                     addGroupHX(adduserid, qunzhuidHX);
                     break;
                 case 3:
                     function.showTosat(InvitationPeopleActivity.this, "邀请加入群组失败");
                     break;
                 case 4:
+                    addGroupStaff(adduserid, groupid);
                     Intent mIntent = new Intent();
                     mIntent.putExtra("change02", 0 + "");
                     // 设置结果，并进行传送

@@ -75,15 +75,17 @@ public class GroupSettingsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The chat's input once my chat map has read my state in group 74001. */
-    private static EditText chatInput() throws InterruptedException {
+    /** My chat map in group 74001, once it has read my state in the group. */
+    private static ActivityController<ChatWindow> chat() throws InterruptedException {
         ActivityController<ChatWindow> chat = Robolectric.buildActivity(ChatWindow.class,
                 Groups.chat(74001, "新名七三", 73070, 3, "hx74001")).setup();
         View button = chat.get().findViewById(R.id.img_group);
         until("my state in the group", () -> shadowOf(button).getOnClickListener() != null);
-        EditText input = Groups.find(chat.get().findViewById(R.id.container), EditText.class);
-        chat.pause().stop().destroy();
-        return input;
+        return chat;
+    }
+
+    private static EditText chatInput(ActivityController<ChatWindow> chat) {
+        return Groups.find(chat.get().findViewById(R.id.container), EditText.class);
     }
 
     /**
@@ -131,9 +133,9 @@ public class GroupSettingsTest {
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("新名七三", Groups.query("SELECT GroupName FROM [Group] WHERE GroupID = 74001"));
         assertEquals("甲领队", Groups.query("SELECT StaffName FROM GroupStaff WHERE GroupID = 74001 AND TID = 73070"));
-        assertTrue(chatInput().isEnabled());
-        Groups.logIn(73071, "13900073071", "在线客");
-        assertFalse(chatInput().isEnabled());
+        ActivityController<ChatWindow> mine = chat();
+        assertTrue(chatInput(mine).isEnabled());
+        mine.pause().stop().destroy();
 
         Groups.logIn(73070, "13900073070", "甲导游");
         Groups.web().execute("UPDATE GroupStaff SET IsPositionShare = 0 WHERE GroupID = 74001 AND TID = 73071");
@@ -142,6 +144,14 @@ public class GroupSettingsTest {
         assertTrue(((Switch) again.findViewById(R.id.all_quite_toggle)).isChecked());
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("0", Groups.query("SELECT IsPositionShare FROM GroupStaff WHERE GroupID = 74001 AND TID = 73071"));
+
+        // a member's chat stays open while the owner lifts the mute: the next refresh (every 15 s) lets him send
+        Groups.logIn(73071, "13900073071", "在线客");
+        ActivityController<ChatWindow> member = chat();
+        assertFalse(chatInput(member).isEnabled());
+        ((Switch) again.findViewById(R.id.all_quite_toggle)).setChecked(false);
+        until("the member can send again", 20000, () -> chatInput(member).isEnabled());
+        member.pause().stop().destroy();
     }
 
     /** G10: a member sees the owner on top of the member list and calls him; his own sharing switch is stored. */
@@ -289,17 +299,22 @@ public class GroupSettingsTest {
         assertTrue(joined);
     }
 
-    /** Invitations to a wrong number, to myself, to a stranger and to a member are refused. */
+    /**
+     * Invitations to a wrong number, to myself, to a stranger and to a member are refused; so is a member's,
+     * by the chat server, and the invited user is not listed (asked again, he is refused again).
+     */
     @Test
     public void refusesInvitationsThatCannotBeMade() throws Exception {
         Groups.tourist(73082, "13900073082", "庚导游");
         Groups.tourist(73083, "13900073083", "庚成员");
-        Groups.group(74006, "拒绝七三", "k74006", 73082, "hx74006", 0);
+        Groups.tourist(73088, "13900073088", "庚朋友");
+        String chatId = Groups.chatGroup(73082, "73083");
+        Groups.group(74006, "拒绝七三", "k74006", 73082, chatId, 0);
         Groups.staff(73082, 74006, "庚导", 1, 0);
         Groups.staff(73083, 74006, "庚成员", 0, 0);
         Groups.logIn(73082, "13900073082", "庚导游");
         Intent intent = new Intent(Groups.app(), InvitationPeopleActivity.class)
-                .putExtra("groupid", "74006").putExtra("qunzhuidHX", "hx74006");
+                .putExtra("groupid", "74006").putExtra("qunzhuidHX", chatId);
         InvitationPeopleActivity invite = Robolectric.buildActivity(InvitationPeopleActivity.class, intent).setup().get();
         EditText phone = invite.findViewById(R.id.invita_phonenumber);
         View ok = invite.findViewById(R.id.invita_ok);
@@ -316,6 +331,14 @@ public class GroupSettingsTest {
         phone.setText("13900073083");
         ok.performClick();
         until("a member", () -> "该用户已加入当前群组".equals(ShadowToast.getTextOfLatestToast()));
+        Groups.logIn(73083, "13900073083", "庚成员");
+        phone.setText("13900073088");
+        ok.performClick();
+        until("a member's invitation", () -> "邀请加入群组失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ok.performClick();
+        until("asked again", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("邀请加入群组失败", ShadowToast.getTextOfLatestToast());
         assertFalse(invite.isFinishing());
         assertEquals("2", Groups.query("SELECT COUNT(*) FROM GroupStaff WHERE GroupID = 74006"));
     }

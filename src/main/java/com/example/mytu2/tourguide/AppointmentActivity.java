@@ -197,7 +197,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
                 timeandadress = time_and_address1.getText().toString()+"、"+time_and_address2.getText().toString();
                 language = language_of_select.getText().toString();
                 date = date_of_go_out.getText().toString();
-                car = cartype_of_select.getText().toString();
+                String chosenCar = cartype_of_select.getText().toString();
                 spot = want_scinic_spot.getText().toString();
                 need = needofout.getText().toString();
 
@@ -242,7 +242,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
                     nextIntent.putExtra("date", date);
                     nextIntent.putExtra("timeandadress", timeandadress);
                     nextIntent.putExtra("numbersPeople", numbersPeople);
-                    nextIntent.putExtra("car", car);
+                    nextIntent.putExtra("car", chosenCar);
                     nextIntent.putExtra("language", language);
                     nextIntent.putExtra("guidertid", guidertid);
                     nextIntent.putExtra("price", "" + price);
@@ -386,7 +386,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
         view=inflater.inflate(R.layout.wheel_date_picker, null);
         //=========================年======================================
         year = (WheelView) view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1=new NumericWheelAdapter(this, 1950, norYear);
+        NumericWheelAdapter numericWheelAdapter1=new NumericWheelAdapter(this, 1950, norYear + 1);
         numericWheelAdapter1.setLabel("年");
         year.setViewAdapter(numericWheelAdapter1);
         year.setCyclic(true);//是否可循环滑动

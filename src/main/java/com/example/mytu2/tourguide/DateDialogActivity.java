@@ -262,6 +262,7 @@ public class DateDialogActivity extends Activity implements View.OnClickListener
 		final Calendar nextYear = Calendar.getInstance();
 		nextYear.add(Calendar.YEAR, 1);
 		final Calendar nowYear = Calendar.getInstance();
+		nowYear.add(Calendar.DATE, 1);
 
 		final Date TODAY = new Date();
 		calendar_appointment.init(nowYear.getTime(), nextYear.getTime())

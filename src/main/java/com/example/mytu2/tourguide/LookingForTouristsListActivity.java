@@ -147,6 +147,10 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 
 			@Override
 			public void onDateUnselected(Date date) {
+				int listyear = date.getYear() + 1900;
+				int listmonth = date.getMonth() + 1;
+				int listday = date.getDate();
+				dateList.remove("('" + listyear + "-" + listmonth + "-" + listday + " 00:00:00.000'>= TJStartDate and '" + listyear + "-" + listmonth + "-" + listday + " 00:00:00.000'<= TJEndDate)");
 			}
 		});
 		// 设置时间结束//

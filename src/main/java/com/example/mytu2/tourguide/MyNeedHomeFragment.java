@@ -167,7 +167,7 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
         lv_home_fragment.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (destination_tv.getText().toString().equals("目的地")) {
+                if (destination_tv.getText().toString().equals(getResources().getString(R.string.guidecer_mudidi))) {
                     initGuideInformation();
                 } else {
                     initGuideInformationByPlace(destination_tv.getText().toString());//带地点
@@ -478,7 +478,7 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
      */
     private void showdata() {
         String s = destination_tv.getText().toString();
-        if (s != null && s.equals("目的地")) {
+        if (s != null && s.equals(getResources().getString(R.string.guidecer_mudidi))) {
             s = null;
         }
         mFragments[0] = new FilterFragment0(filter_home_need,lv_home_fragment,myapp,s,no_message,destination_tv,lookingForGuiderListActivity);

@@ -406,7 +406,7 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 				String TJTime = travel_demand_infotime.getText().toString();
 				String TJPersons = travel_demand_peoplesum.getText().toString();
 				if (TJInfo.length() > 0 && TJCity.length() > 0 && TJLanguages.length() > 0 && TJStartDate.length() > 0 && TJScenicAreas.length() > 0
-						&& TJCarModel.length() > 0 && TJAddress.length() > 0 && TJTime.length() > 0 && TJPersons.length() > 0) {
+						&& TJAddress.length() > 0 && TJTime.length() > 0 && TJPersons.length() > 0) {
 					String[] sqlString1 = { "exec P_TGJourneyInfoRegister" + " '" + TID + "', " + "'" + escapeSql(TJInfo) + "', " + "'"
 							+ escapeSql(TJCity) + "', " + "'" + escapeSql(TJLanguages) + "', " + "'" + escapeSql(TJStartDate.split(",")[0]) + "', " + "'" + escapeSql(endtime) + "', " + "'" + escapeSql(showdays) + "', "
 							+ "'" + escapeSql(TJPersons) + "', " + "'" + escapeSql(TJScenicAreas) + "', " + "'" + escapeSql(TJAddress) + "', " + "'" + escapeSql(TJTime) + "','"
@@ -495,7 +495,7 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.wheel_date_picker, null);
 		year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1950, norYear);
+		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1950, norYear + 1);
 		numericWheelAdapter1.setLabel("年");
 		year.setViewAdapter(numericWheelAdapter1);
 		year.setCyclic(true);// 是否可循环滑动

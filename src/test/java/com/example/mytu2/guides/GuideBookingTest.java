@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.mytu2.CustomSqlString;
 import com.example.mytu2.MyApplication;
 import com.example.mytu2.R;
+import com.example.mytu2.SettingPage.CarTypeResultActivity;
 import com.example.mytu2.TestServers;
 import com.example.mytu2.WebService.WebserviceUtiler;
 import com.example.mytu2.tourguide.AppointmentActivity;
@@ -24,6 +25,8 @@ import com.example.mytu2.tourguide.DateDialogActivity;
 import com.example.mytu2.tourguide.GuideInformationBean;
 import com.example.mytu2.tourguide.GuiderPersonnalDetailsActivity;
 import com.example.mytu2.tourguide.LookingForGuiderListActivity;
+import com.example.mytu2.wheelview.WheelView;
+import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,12 +97,18 @@ public class GuideBookingTest {
                 new Intent().putExtra("spots", "城墙E,碑林E"));
         ((EditText) booking.findViewById(R.id.plant_number_people)).setText("3");
         booking.findViewById(R.id.ll_plant_number_treat_date).performClick();
+        int next = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        ((WheelView) booking.findViewById(R.id.year)).setCurrentItem(next - 1950);
+        ((WheelView) booking.findViewById(R.id.month)).setCurrentItem(0);
         booking.findViewById(R.id.appointment_treat_timeok).performClick();
         ((EditText) booking.findViewById(R.id.time_and_address2)).setText("北站E");
         booking.findViewById(R.id.next_of_step).performClick();
 
         Intent summary = next(booking, AppointmentDetailActivity.class);
         assertEquals("600.0", summary.getStringExtra("price"));
+        assertTrue(summary.getStringExtra("timeandadress"), summary.getStringExtra("timeandadress").startsWith(next + "-01-"));
+        booking.findViewById(R.id.ll_cartype_of_select).performClick();
+        assertEquals("经济", next(booking, CarTypeResultActivity.class).getStringExtra("carIntent"));
         AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class, summary).setup().get();
         assertEquals("600.0元", ((TextView) detail.findViewById(R.id.money_of_appointment)).getText().toString());
         detail.findViewById(R.id.appointment_sure).performClick();
@@ -127,6 +136,12 @@ public class GuideBookingTest {
                 new Intent().putExtra("resultCode", 14).putExtra("guidertid", "95101")).setup().get();
         Guides.waitUntil("the guide's busy days", () -> !MyApplication.myApplication.getNotime().isEmpty());
         CalendarPickerView calendar = dates.findViewById(R.id.calendar_appointment);
+        CalendarCellView today = Guides.show(calendar, Guides.days(0));
+        if (today != null) { // on a month's last day the calendar starts with the next month
+            today.performClick();
+        }
+        dates.findViewById(R.id.lookingfortourists_timeok).performClick();
+        assertEquals("请选择一个日期", ShadowToast.getTextOfLatestToast());
         calendar.selectDate(BUSY_DAY);
         dates.findViewById(R.id.lookingfortourists_timeok).performClick();
         assertEquals("日期选择冲突", ShadowToast.getTextOfLatestToast());

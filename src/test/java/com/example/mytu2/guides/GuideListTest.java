@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
@@ -120,9 +122,17 @@ public class GuideListTest {
         assertTrue(names.contains("乙导游E"));
     }
 
+    /** In English the unchosen destination reads Destination: a refresh and the filters still list every guide. */
     @Test
+    @Config(qualifiers = "en")
     public void priceFirstShowsTheCheaperGuidesFirst() throws Exception {
         final ListView list = openList();
+        final Object shown = list.getAdapter();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        Guides.waitUntil("the refresh", () -> list.getAdapter() != shown);
+        assertTrue(Guides.texts(list, R.id.home_item_name).contains("甲导游E"));
         tabs.get().findViewById(R.id.ll_filter_home).performClick();
         ((ViewPager) tabs.get().findViewById(R.id.vp_filter)).setCurrentItem(1);
         Guides.waitUntil("the order filter", () -> tabs.get().findViewById(R.id.price_the_first) != null);

@@ -93,6 +93,8 @@ public class GuideSideTest {
         Guides.tourist(web, 95508, "已被约E");
         Guides.demand(web, 95507, "还没人约E", "郢城E", Guides.days(12), 1);
         Guides.order(web, Guides.demand(web, 95508, "已约好E", "郢城E", Guides.days(12), 1), 95508, 95503, "庚导游E", 1, 1);
+        Guides.tourist(web, 95510, "晚些去E");
+        Guides.demand(web, 95510, "晚些去郢城E", "郢城E", Guides.days(22), 1);
         Guides.login(95506, "辛导游E", true);
         final LookingForTouristsListActivity tab = Robolectric.buildActivity(LookingForTouristsListActivity.class, new Intent())
                 .setup().get();
@@ -101,12 +103,15 @@ public class GuideSideTest {
         tab.findViewById(R.id.ry_lookingfortourists_date).performClick();
         ListView calendar = tab.findViewById(R.id.calendar_view);
         Guides.tapDay(calendar, Guides.days(12));
+        Guides.tapDay(calendar, Guides.days(22));
+        Guides.tapDay(calendar, Guides.days(22));
         tab.findViewById(R.id.lookingfortourists_timeok).performClick();
         Guides.waitUntil("the demands on that date", () -> ((android.view.View) tab.findViewById(R.id.pb_notext_guidehome))
                 .getVisibility() == android.view.View.GONE);
         List<String> names = Guides.texts(list, R.id.item_touristdemand_name);
         assertTrue(names.toString(), names.contains("开放需求E"));
         assertTrue(names.toString(), !names.contains("已被约E"));
+        assertTrue(names.toString(), !names.contains("晚些去E"));
     }
 
     @Test

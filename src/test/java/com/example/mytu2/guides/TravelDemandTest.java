@@ -20,6 +20,7 @@ import com.example.mytu2.tourguide.LookingForGuiderListActivity;
 import com.example.mytu2.tourguide.MyNeedFragment;
 import com.example.mytu2.tourguide.NeedDetailsActivity;
 import com.example.mytu2.tourguide.TravelDemandActivity;
+import com.example.mytu2.wheelview.WheelView;
 import java.text.SimpleDateFormat;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class TravelDemandTest {
         answer(form, R.id.layout_travel_demand_luaguage, com.example.mytu2.SettingPage.LanguageResultActivity.class, 902,
                 "type", "中文");
         answer(form, R.id.layout_travel_demand_cartype, com.example.mytu2.SettingPage.CarTypeResultActivity.class, 901,
-                "type", "经济");
+                "type", null); // 无: the picker answers no car model
         answer(form, R.id.layout_travel_demand_scinic, com.example.mytu2.tourguide.ChoiceSpotAreaActivity.class, 903,
                 "spots", "城墙E");
         form.findViewById(R.id.layout_travel_demand_data).performClick();
@@ -71,6 +72,9 @@ public class TravelDemandTest {
         assertEquals(format.format(Guides.days(2)) + ",3天",
                 ((TextView) form.findViewById(R.id.travel_demand_time)).getText().toString());
         form.findViewById(R.id.travel_demand_infotime).performClick();
+        int next = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        ((WheelView) form.findViewById(R.id.year)).setCurrentItem(next - 1950);
+        ((WheelView) form.findViewById(R.id.month)).setCurrentItem(0);
         form.findViewById(R.id.iv_arrow_right_travel_demand_timeok).performClick();
         ((EditText) form.findViewById(R.id.travel_demand_infoplace)).setText("钟楼E");
         ((EditText) form.findViewById(R.id.travel_demand_content)).setText("想看城墙E");
@@ -79,6 +83,8 @@ public class TravelDemandTest {
         Guides.waitUntil("the demand is published", form::isFinishing);
         assertEquals("需求发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", Guides.ask("SELECT TJDays FROM TG_JourneyInfo WHERE TID = 95201 AND TJCity = '长安E'"));
+        String reception = Guides.ask("SELECT TJTime FROM TG_JourneyInfo WHERE TID = 95201 AND TJCity = '长安E'");
+        assertTrue(reception, reception.startsWith(next + "-01-"));
 
         final ActivityController<LookingForGuiderListActivity> tabs = Robolectric.buildActivity(LookingForGuiderListActivity.class,
                 new Intent()).setup();

@@ -685,6 +685,10 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 		 */
 		private void textviewchangecolor() {
 				try{
+					for(SpotBean spot:function.readdb("select * from spot", mfilePath+sid+".db")){
+						if(SpotID.equals(spot.getSid()))
+							introduction.setText(spot.getSintroduction());
+					}
 					String s=introduction.getText().toString().replace("。", "，").replace("！", "，").replace("？", "，").replace("：", "，").replace("；", "，");
 					if(s.endsWith("，")){
 						

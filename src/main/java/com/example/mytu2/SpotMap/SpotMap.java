@@ -2117,6 +2117,9 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 					mssl = f11.sortInfo(mssl);
 					myListAdapter = new SpotListAdapter(SpotMap.this, mssl,
 							spot_lattitude, spot_longtitude, 1, sid);
+					if (spot_list != null) {
+						spot_list.setAdapter(myListAdapter);
+					}
 					myListAdapter.notifyDataSetChanged();
 				}
 
@@ -3115,16 +3118,8 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 											Graphic graphic1 = new Graphic(
 													pts2, locationSymbol);
 
-											// A spot mapped to 1 in mustlist gets no icon, but its
-											// label is still drawn.
-											if (mustlist == null
-													|| mustlist.get(readdb.get(
-															i).getSid()) == null
-													|| mustlist.get(readdb
-															.get(i).getSid()) != 1) {
 												gLayerGpsjingdian
 														.addGraphic(graphic1);
-											}
 
 											String languagewenzi;
 
@@ -4816,8 +4811,17 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 				if (myListAdapter != null) {
 					Function1 function1 = new Function1();
 					// The spot list is re-sorted against the new position.
+					for (ScenceInfo info : mssl) {
+						if (info.getLattitude() != null && info.getLattitude().length() > 0) {
+							info.setDistance(function.GetDistance(spot_longtitude, spot_lattitude,
+									Double.valueOf(info.getLongtitude()), Double.valueOf(info.getLattitude())));
+						}
+					}
 					mssl = function1.sortInfo(mssl);
 					myListAdapter = new SpotListAdapter(SpotMap.this, mssl, spot_lattitude, spot_longtitude, 1, sid);
+					if (spot_list != null) {
+						spot_list.setAdapter(myListAdapter);
+					}
 					myListAdapter.notifyDataSetChanged();
 				}
 				if (myFacListAdapter != null) {

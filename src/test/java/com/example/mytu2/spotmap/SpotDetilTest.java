@@ -66,7 +66,7 @@ public class SpotDetilTest {
         until(6000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return highlightStart(text) == "湖心亭立在湖中央。".length();
+                return highlight(text).equals("夏天荷花盛开，");
             }
         });
 
@@ -74,6 +74,15 @@ public class SpotDetilTest {
         Intent reviews = shadowOf(detail).getNextStartedActivity();
         assertEquals(ScenicspotevaluationActivity.class.getName(), reviews.getComponent().getClassName());
         assertEquals(AREA + "-3", reviews.getStringExtra("spotid"));
+
+        // a spot with a recording: the highlight covers its first sentence, as the recording plays it
+        final TextView recorded = (TextView) open(AREA + "-2").findViewById(R.id.spot_introdution);
+        until(3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return highlight(recorded).equals("古塔高九层。");
+            }
+        });
     }
 
     @Test
@@ -124,12 +133,13 @@ public class SpotDetilTest {
         assertEquals("当前为最后一个景点", ShadowToast.getTextOfLatestToast());
     }
 
-    private static int highlightStart(TextView text) {
+    private static String highlight(TextView text) {
         CharSequence shown = text.getText();
         if (!(shown instanceof Spanned)) {
-            return -1;
+            return "";
         }
         ForegroundColorSpan[] spans = ((Spanned) shown).getSpans(0, shown.length(), ForegroundColorSpan.class);
-        return spans.length == 0 ? -1 : ((Spanned) shown).getSpanStart(spans[0]);
+        return spans.length == 0 ? "" : shown.subSequence(((Spanned) shown).getSpanStart(spans[0]),
+                ((Spanned) shown).getSpanEnd(spans[0])).toString();
     }
 }

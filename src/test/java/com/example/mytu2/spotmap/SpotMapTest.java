@@ -131,8 +131,8 @@ public class SpotMapTest {
         run(500);
         assertEquals(map.getString(R.string.quanbujingdian),
                 ((TextView) map.findViewById(R.id.spotmap_right)).getText().toString());
-        assertEquals(1, graphics(map, "gLayerGpsjingdian")); // the pagoda: not must-see
-        PictureMarkerSymbol icon = (PictureMarkerSymbol) field(drawn(map, "gLayerGpsjingdian").get(0), "symbol");
+        assertEquals(3, graphics(map, "gLayerGpsjingdian")); // every spot in view, must-see ones too
+        PictureMarkerSymbol icon = (PictureMarkerSymbol) field(drawn(map, "gLayerGpsjingdian").get(1), "symbol");
         assertEquals(R.drawable.spot42g, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         RadioButton restaurants = (RadioButton) map.findViewById(R.id.light_restaurant);
@@ -145,7 +145,10 @@ public class SpotMapTest {
     /** M2: the list of spots and facilities, nearest first, with search and a type filter; a row opens its callout. */
     @Test
     public void listsSpotsAndFacilitiesByDistanceWithSearchAndFilter() throws Exception {
-        fix(AreaPackage.LAKE, 20);
+        fix(AreaPackage.GATE, 20);
+        click(map.findViewById(R.id.menuOnSpots2)); // 点选位置 by the lake
+        click(((PopupWindow) field(map, "settingwindowfunction")).getContentView().findViewById(R.id.switch4));
+        MapScreen.tap(map, AreaPackage.LAKE);
         View bar = map.findViewById(R.id.mainSpotbar);
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -181,6 +184,17 @@ public class SpotMapTest {
         // a facility with neither recording nor introduction has no commentary and no details
         assertFalse(map.findViewById(R.id.call_commentary).isEnabled());
         assertEquals(View.GONE, map.findViewById(R.id.call_details).getVisibility());
+
+        // a fix while the list is open: the rows shown follow it, and a tap opens the row shown
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        run(500);
+        spots = (ListView) field(map, "spot_list");
+        fix(AreaPackage.GATE, 20);
+        assertEquals("北门", row(spots, 0));
+        assertEquals("湖心亭", row(spots, 2));
+        spots.performItemClick(spots.getChildAt(0), 0, 0);
+        run(300);
+        assertEquals("北门", ((TextView) map.findViewById(R.id.call_name)).getText().toString());
     }
 
     /** M3: a tap on a spot shows its callout with picture and distance; details and navigation from it. */
@@ -208,7 +222,7 @@ public class SpotMapTest {
     }
 
     private static String row(ListView list, int position) {
-        View view = list.getAdapter().getView(position, null, list);
+        View view = list.getChildAt(position); // as shown
         return ((TextView) view.findViewById(R.id.spot_name2)).getText().toString();
     }
 }

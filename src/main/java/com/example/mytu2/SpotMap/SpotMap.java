@@ -2108,12 +2108,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 			if (spot_lattitude != 0) {
 				if (myListAdapter != null && isSpotlistShowing == 1) {
 					Function1 f11 = new Function1();
-					for (ScenceInfo info : mssl) {
-						if (info.getLattitude() != null && info.getLattitude().length() > 0) {
-							info.setDistance(function.GetDistance(spot_longtitude, spot_lattitude,
-									Double.valueOf(info.getLongtitude()), Double.valueOf(info.getLattitude())));
-						}
-					}
+					spotDistances();
 					mssl = f11.sortInfo(mssl);
 					myListAdapter = new SpotListAdapter(SpotMap.this, mssl,
 							spot_lattitude, spot_longtitude, 1, sid);
@@ -4768,6 +4763,16 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 	}
 
 
+	/** Each spot's distance from the current position, for the spot list's sort. */
+	private void spotDistances() {
+		for (ScenceInfo info : mssl) {
+			if (info.getLattitude() != null && info.getLattitude().length() > 0) {
+				info.setDistance(function.GetDistance(spot_longtitude, spot_lattitude,
+						Double.valueOf(info.getLongtitude()), Double.valueOf(info.getLattitude())));
+			}
+		}
+	}
+
 	private void movecenter() {
 		// A longitude of 0 means the position is unset, so nothing is recentred or recomputed.
 		if (spot_longtitude != 0) {
@@ -4811,12 +4816,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 				if (myListAdapter != null) {
 					Function1 function1 = new Function1();
 					// The spot list is re-sorted against the new position.
-					for (ScenceInfo info : mssl) {
-						if (info.getLattitude() != null && info.getLattitude().length() > 0) {
-							info.setDistance(function.GetDistance(spot_longtitude, spot_lattitude,
-									Double.valueOf(info.getLongtitude()), Double.valueOf(info.getLattitude())));
-						}
-					}
+					spotDistances();
 					mssl = function1.sortInfo(mssl);
 					myListAdapter = new SpotListAdapter(SpotMap.this, mssl, spot_lattitude, spot_longtitude, 1, sid);
 					if (spot_list != null) {

@@ -177,6 +177,8 @@ public class SpotMapTest {
         assertEquals(1, facilities.getAdapter().getCount());
         assertEquals("南洗手间", row(facilities, 0));
         click((View) field(map, "sf_all"));
+        // the arrival check (every 5 s) opens the pavilion's callout once; after it, only taps open callouts
+        MapScreen.until(12000, () -> (AREA + "-3").equals(field(map, "j")));
         facilities.performItemClick(null, 0, 0);
         run(300);
         assertTrue(((RadioButton) map.findViewById(R.id.light_entrance)).isChecked());

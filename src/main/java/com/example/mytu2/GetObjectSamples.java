@@ -106,7 +106,8 @@ public class GetObjectSamples {
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
                 now += count;
-                if (progress && total > 0 && (now - just > 0.01 * total || now == total)) {
+                //100%由安装后的消息16显示(它重读本地库)，不与安装时写本地库同时进行
+                if (progress && total > 0 && now < total && now - just > 0.01 * total) {
                     Message msg = Message.obtain();
                     msg.what = 17;
                     msg.arg1 = (int) total;

@@ -274,7 +274,7 @@ public class FriendsList extends Activity {
                 switch (requestCode) {
                     case 0:
                         if (change02.equals("0")) {
-                            qunchengyuannum.setText("" + qunothernum);
+                            qunchengyuannum.setText("" + qunothernum++);
                         }
                         break;
                 }

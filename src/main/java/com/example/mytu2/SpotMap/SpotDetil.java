@@ -106,12 +106,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 					rolli=0;
 					rollsum=0;
 					rollsleep=0;
-					if(songt!=null){
-						if(!songt.isAlive())
-							textviewchangecolor();
-					}
-					else
-						textviewchangecolor();
+					textviewchangecolor();
 					newsong=false; }
 				break;
 			case 12:
@@ -702,7 +697,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 				songt =new Thread(new Runnable(){
 					@Override
 					public void run() {
-						while(rolli<rollsplit.length&&alltime>0){
+						while(songt==Thread.currentThread()&&rolli<rollsplit.length&&alltime>0){
 							if(still==true){
 								handler.sendEmptyMessage(10);
 								String rollsleeps =rollsplit[rolli];

@@ -289,6 +289,22 @@ public class GroupSettingsTest {
         until("invited", () -> invite.isFinishing());
         assertEquals("邀请加入群组成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", shadowOf(invite).getResultIntent().getStringExtra("change02"));
+        shadowOf(page).receiveResult(intent, 0, shadowOf(invite).getResultIntent());
+        assertEquals("1", text(page, R.id.friend_qunchengyuannum));
+        // a second invitation in the same visit: the settings row and the member list it opens count both
+        Groups.tourist(73089, "13900073089", "己朋友二");
+        page.findViewById(R.id.friend_callqunchengyuan).performClick();
+        Intent second = shadowOf(page).getNextStartedActivityForResult().intent;
+        InvitationPeopleActivity again = Robolectric.buildActivity(InvitationPeopleActivity.class, second).setup().get();
+        ((EditText) again.findViewById(R.id.invita_phonenumber)).setText("13900073089");
+        again.findViewById(R.id.invita_ok).performClick();
+        until("invited again", () -> again.isFinishing());
+        shadowOf(page).receiveResult(second, 0, shadowOf(again).getResultIntent());
+        assertEquals("2", text(page, R.id.friend_qunchengyuannum));
+        page.findViewById(R.id.friend_qunchengyuanll).performClick();
+        QunOtherActivity members = Robolectric.buildActivity(QunOtherActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("群其他成员(2)", text(members, R.id.qunothernum));
         until("a member on the server", () -> "己朋友".equals(
                 Groups.query("SELECT StaffName FROM GroupStaff WHERE GroupID = 74005 AND TID = 73081")));
         Groups.chatLogIn(73081);

@@ -21,6 +21,8 @@ import com.example.mytu2.SpotMap.AudioPlay;
 import com.example.mytu2.SpotMap.SpotDetil;
 import com.example.mytu2.SpotMap.SpotDetilLight;
 import com.example.mytu2.bean.SpotLightBean;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import com.example.mytu2.TestServers;
 import java.util.concurrent.Callable;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** M9: a spot's detail pages (SpotDetil from the map, SpotDetilLight from the area's list), narration, neighbours. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,28 @@ public class SpotDetilTest {
         run(300);
         assertEquals("古塔", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
         assertNotNull(((ImageView) detail.findViewById(R.id.big_pic)).getDrawable());
+
+        // 下一个 during the north gate's 3 s recording: the pagoda's narration highlights its own first clause,
+        // and the gate's highlight thread, asleep through a clause, marks nothing when it wakes
+        File gate = new File(AreaPackage.folder(AREA) + "record/" + AREA + "-1");
+        new FileOutputStream(gate).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(gate.getPath() + ".aac"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        try {
+            detail = open(AREA + "-1");
+            click(detail.findViewById(R.id.spotd_next));
+            final TextView text = (TextView) detail.findViewById(R.id.spot_introdution);
+            until(3000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return highlight(text).equals("古塔高九层。");
+                }
+            });
+            run(2000);
+            assertEquals("古塔高九层。", highlight(text));
+        } finally {
+            gate.delete();
+        }
     }
 
     /** M9: the spot page opened from the area's spot list (SpotBDActivity) plays the downloaded recording. */

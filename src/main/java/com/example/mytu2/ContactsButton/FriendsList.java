@@ -546,6 +546,7 @@ public class FriendsList extends Activity {
                 case 1114:
                     if (cheDataList != null && cheDataList.size() > 0) {
                         judgeonLine();
+                        qunothernum = cheDataList.size();
                         qunchengyuannum.setText((cheDataList.size() - 1) + "");
                     }
                     break;

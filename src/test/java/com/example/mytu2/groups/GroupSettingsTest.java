@@ -280,39 +280,53 @@ public class GroupSettingsTest {
         Groups.logIn(73080, "13900073080", "己导游");
 
         FriendsList page = open(settings(74005, 73080, "邀请七三", "己导", 1, chatId));
-        page.findViewById(R.id.friend_callqunchengyuan).performClick();
-        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(InvitationPeopleActivity.class.getName(), intent.getComponent().getClassName());
-        InvitationPeopleActivity invite = Robolectric.buildActivity(InvitationPeopleActivity.class, intent).setup().get();
-        ((EditText) invite.findViewById(R.id.invita_phonenumber)).setText("13900073081");
-        invite.findViewById(R.id.invita_ok).performClick();
-        until("invited", () -> invite.isFinishing());
+        until("the owner loaded", () -> text(page, R.id.friend_qunchengyuannumonline).length() > 0);
+        InvitationPeopleActivity invite = invite(page, "13900073081");
         assertEquals("邀请加入群组成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", shadowOf(invite).getResultIntent().getStringExtra("change02"));
-        shadowOf(page).receiveResult(intent, 0, shadowOf(invite).getResultIntent());
         assertEquals("1", text(page, R.id.friend_qunchengyuannum));
         // a second invitation in the same visit: the settings row and the member list it opens count both
         Groups.tourist(73089, "13900073089", "己朋友二");
-        page.findViewById(R.id.friend_callqunchengyuan).performClick();
-        Intent second = shadowOf(page).getNextStartedActivityForResult().intent;
-        InvitationPeopleActivity again = Robolectric.buildActivity(InvitationPeopleActivity.class, second).setup().get();
-        ((EditText) again.findViewById(R.id.invita_phonenumber)).setText("13900073089");
-        again.findViewById(R.id.invita_ok).performClick();
-        until("invited again", () -> again.isFinishing());
-        shadowOf(page).receiveResult(second, 0, shadowOf(again).getResultIntent());
+        invite(page, "13900073089");
         assertEquals("2", text(page, R.id.friend_qunchengyuannum));
-        page.findViewById(R.id.friend_qunchengyuanll).performClick();
-        QunOtherActivity members = Robolectric.buildActivity(QunOtherActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        assertEquals("群其他成员(2)", text(members, R.id.qunothernum));
+        assertEquals("群其他成员(2)", members(page));
         until("a member on the server", () -> "己朋友".equals(
                 Groups.query("SELECT StaffName FROM GroupStaff WHERE GroupID = 74005 AND TID = 73081")));
+        // another visit from the chat that opened with the owner alone: the count goes on from the loaded members
+        until("both on the server", () -> "己朋友二".equals(
+                Groups.query("SELECT StaffName FROM GroupStaff WHERE GroupID = 74005 AND TID = 73089")));
+        FriendsList later = open(settings(74005, 73080, "邀请七三", "己导", 1, chatId));
+        until("the members loaded", () -> "2".equals(text(later, R.id.friend_qunchengyuannum)));
+        Groups.tourist(73090, "13900073090", "己朋友三");
+        invite(later, "13900073090");
+        assertEquals("3", text(later, R.id.friend_qunchengyuannum));
+        assertEquals("群其他成员(3)", members(later));
         Groups.chatLogIn(73081);
         boolean joined = false;
         for (EMGroup group : EMClient.getInstance().groupManager().getJoinedGroupsFromServer()) {
             joined |= group.getGroupId().equals(chatId);
         }
         assertTrue(joined);
+    }
+
+    /** The settings' invitation by phone, its result handed back to the page. */
+    private static InvitationPeopleActivity invite(FriendsList page, String phone) throws Exception {
+        page.findViewById(R.id.friend_callqunchengyuan).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(InvitationPeopleActivity.class.getName(), intent.getComponent().getClassName());
+        InvitationPeopleActivity invite = Robolectric.buildActivity(InvitationPeopleActivity.class, intent).setup().get();
+        ((EditText) invite.findViewById(R.id.invita_phonenumber)).setText(phone);
+        invite.findViewById(R.id.invita_ok).performClick();
+        until("invited", () -> invite.isFinishing());
+        shadowOf(page).receiveResult(intent, 0, shadowOf(invite).getResultIntent());
+        return invite;
+    }
+
+    /** The heading of the member list that the settings' member row opens. */
+    private static String members(FriendsList page) {
+        page.findViewById(R.id.friend_qunchengyuanll).performClick();
+        return text(Robolectric.buildActivity(QunOtherActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get(), R.id.qunothernum);
     }
 
     /**

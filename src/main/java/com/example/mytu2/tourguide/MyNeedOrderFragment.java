@@ -96,6 +96,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                 WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
                 List<GuideReserveBean> s = wb.getGuideAppointmentInformation(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
+                    synchronized (guideReserveBeanList) {// onViewCreated 与 onResume 各启动一次加载，两个线程不同时改写同一列表
                     guideReserveBeanList.clear();
                     guideReserveBeanList.addAll(s);
                     judgedata();
@@ -147,6 +148,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                         }
                     }
                     handler.obtainMessage(0, shown).sendToTarget();
+                    }
                 } else {
                     handler.sendEmptyMessage(1);
                 }

@@ -59,6 +59,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_par);
         fragment_need_my_nodata = (ImageView) view.findViewById(R.id.fragment_need_my_nodata);
         lv_need_oder.setAdapter(findGuiderOrderlvAdapter);
+        isdes = false;
         return view;
     }
 

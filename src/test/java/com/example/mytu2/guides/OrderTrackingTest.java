@@ -155,6 +155,31 @@ public class OrderTrackingTest {
         Intent payment = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayWaysActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(toPay, payment.getStringExtra("ttid"));
+
+        statuses.setCurrentItem(0);
+        Guides.waitUntil("the to-pay tab's view destroyed", () -> ordersTab(2) == null);
+        String later = Guides.order(web, Guides.demand(web, 95308, "又付E", "汴城E", Guides.days(12), 1), 95308, GUIDE,
+                "戊导游E", 0, 1);
+        statuses.setCurrentItem(2);
+        Guides.waitUntil("the to-pay tab made again", () -> ordersTab(2) != null);
+        final ListView again = ordersTab(2).getView().findViewById(R.id.lv_need_oder);
+        Guides.waitUntil("both orders to pay", () -> again.getCount() == 2);
+        assertEquals(java.util.Arrays.asList(later, toPay), opened(again));
+        web.execute("UPDATE TG_TransactionRecord SET TTStatus = 2 WHERE TTID = ?", Integer.valueOf(toPay));
+        tabs.pause().resume();
+        Guides.waitUntil("the one order still to pay", () -> again.getCount() == 1);
+        assertEquals(java.util.Arrays.asList(later), opened(again));
+    }
+
+    /** The order that a tap on each row of the list (as many as it shows) opens. */
+    private java.util.List<String> opened(ListView list) {
+        java.util.List<String> ttids = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.performItemClick(null, i, 0);
+            Intent open = shadowOf(tabs.get()).getNextStartedActivity();
+            ttids.add(((com.example.mytu2.bean.GuideReserveBean) open.getParcelableExtra("GuideReserveBean")).getTTID());
+        }
+        return ttids;
     }
 
     @Test

@@ -12,9 +12,9 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 	 */
 	@Override
 	public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-		// If either item has no index key, the left one is put first, whichever side is null.
+		// Items with no index key are put first; two such items compare as equal.
 		if (lhs.getItemForIndex() == null || rhs.getItemForIndex() == null) {
-			return -1;
+			return (lhs.getItemForIndex() == null ? -1 : 0) + (rhs.getItemForIndex() == null ? 1 : 0);
 		}
 		return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 	}

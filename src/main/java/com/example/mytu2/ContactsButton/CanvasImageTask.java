@@ -34,14 +34,21 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
                     URL myFileUrl = new URL(mImg.getTag().toString());
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl
                             .openConnection();
-                    conn.setDoInput(true);
-                    conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bmp = BitmapFactory.decodeStream(is, null, opt);
-                    is.close();
+                    try {
+                        conn.setDoInput(true);
+                        conn.connect();
+                        InputStream is = conn.getInputStream();
+                        try {
+                            bmp = BitmapFactory.decodeStream(is, null, opt);
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
             } catch (Exception e) {
-                Log.v("img", e.getMessage());
+                Log.v("img", String.valueOf(e.getMessage()));
                 // Any failure returns null, so onPostExecute leaves the current picture in place.
                 return mBitmap;
             }

@@ -54,6 +54,16 @@ public class ChatListAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return Msgs.get(position).getSendtouristID() != myStaff.getTID() ? 0 : 1;
+    }
+
     LayoutInflater mInflator;
     ViewHolder viewHolder;
 

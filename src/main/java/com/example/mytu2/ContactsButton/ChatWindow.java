@@ -525,9 +525,13 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                         int jiheyear = c.get(Calendar.YEAR); // 获取当前年份
                         int jihemouth = c.get(Calendar.MONTH);// 获取当前月份
                         int jiheday = c.get(Calendar.DAY_OF_MONTH);// 获取当日期
-                        hour = c.get(Calendar.HOUR);
+                        hour = c.get(Calendar.HOUR_OF_DAY);
                         minute = c.get(Calendar.MINUTE);//获取分钟
                         jihetimezhuan = jiheyear + "/" + (jihemouth + 1) + "/" + jiheday;
+                        time1 = String.format("%02d", hour);
+                        time2 = String.format("%02d", minute);
+                        dateStr = "集合 集合时间为：" + time1 + ":" + time2;
+                        jihetime = jihetimezhuan + " " + time1 + ":" + time2 + ":00";
                         ((TimePicker) (dialog.getWindow().findViewById(R.id.jihe_timepicker))).setIs24HourView(true);//设置时间按照24小时
                         ((TimePicker) (dialog.getWindow().findViewById(R.id.jihe_timepicker))).setOnTimeChangedListener(new OnTimeChangedListener() {
 
@@ -565,6 +569,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                     df.parse(time1 + ":" + time2);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 getstaffidinfo();
@@ -657,6 +662,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                 function.saveFile("chat's laction" + e);
 
             }
+        }
 
 
             huanditu.setOnClickListener(new OnClickListener() {
@@ -731,6 +737,22 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
             //HX
             EMClient.getInstance().chatManager().addMessageListener(msgListener);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && mLocationManager != null
+                && mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            try {
+                updata(null);  //上传更新信息
+                mLocationManager.addGpsStatusListener(listener);
+                mLocationManager.requestLocationUpdates(
+                        LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
+            } catch (Exception e) {
+                Function function = new Function();
+                function.saveFile("chat's laction" + e);
+            }
         }
     }
 
@@ -839,7 +861,9 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                     }
                     people_collectionroute.setImageDrawable(this.getResources().getDrawable(R.drawable.collectionrouteon));
                     bcollectionroute = true;
-                    bdNavigation(spot_lattitude, spot_longtitude, Double.valueOf(jihelist.get(0).getGpsLatitude()), Double.valueOf(jihelist.get(0).getGpsLongitude()));
+                    if (jihelist != null && jihelist.size() > 0) {
+                        bdNavigation(spot_lattitude, spot_longtitude, Double.valueOf(jihelist.get(0).getGpsLatitude()), Double.valueOf(jihelist.get(0).getGpsLongitude()));
+                    }
                 }
             }
             break;
@@ -1060,7 +1084,11 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
         updata_b = false;
         updatathea_b = false;
         mLocationManager.removeUpdates(locationListener);
+        mLocationManager.removeGpsStatusListener(listener);
         EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        soundPool.release();
+        soundPoolguild.release();
+        soundPooltour.release();
 
 
         try {
@@ -1213,11 +1241,11 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
 
                         {
                             List<TouristBaseInfo> HList = webserviceUtiler1.getpoiInfohe(WebserviceUtiler.WEBDATABASE);
+                            List<TouristBaseInfo> newList = new ArrayList<TouristBaseInfo>();
                             if (HList != null && HList.size() > 0) {
-                                cheDataList.clear();
                                 cheDataListbak.clear();
                                 nodownnum = 0;
-                                cheDataList = HList;
+                                newList = HList;
                                 for (int k = 0; k < HList.size(); k++) {
                                     cheDataListbak.add(HList.get(k));
                                 }
@@ -1237,21 +1265,20 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                     touristBaseInfo.setMaingroup(ismygroup);
                                     touristBaseInfo.setTID(myapp.getUser_2().getmID());
                                     if (ismygroup.equals("1")) {
-                                        cheDataList.add(0, touristBaseInfo);
+                                        newList.add(0, touristBaseInfo);
                                     } else {
-                                        cheDataList.add(touristBaseInfo);
+                                        newList.add(touristBaseInfo);
                                     }
                                 }
 
                             } else {
-                                cheDataList.clear();
                                 nodownnum++;
                                 if (nodownnum > a) {
                                     cheDataListbak.clear();
                                 }
                                 if (cheDataListbak != null && cheDataListbak.size() > 0) {
                                     for (int b = 0; b < cheDataListbak.size(); b++) {
-                                        cheDataList.add(cheDataListbak.get(b));
+                                        newList.add(cheDataListbak.get(b));
                                     }
 
                                 }
@@ -1271,10 +1298,11 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                     }
                                     touristBaseInfo.setTID(myapp.getUser_2().getmID());
 
-                                    cheDataList.add(touristBaseInfo);
+                                    newList.add(touristBaseInfo);
                                 }
 
                             }
+                            cheDataList = newList;
                             Log.e("下载数据", "下载完成");
                             myHandler.sendEmptyMessage(1114);
                             try {
@@ -1395,6 +1423,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
         Function function = new Function();
 
 
+        synchronized (markerspic) {
         Iterator<Entry<String, Marker>> iterator = markerspic.entrySet().iterator();
         while (iterator.hasNext()) {
             @SuppressWarnings("rawtypes")
@@ -1412,8 +1441,10 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
 
         }
         markerspic.clear();
+        }
 
 
+        synchronized (markerselv) {
         Iterator<Entry<String, Overlay>> iterator2 = markerselv.entrySet().iterator();
         while (iterator2.hasNext()) {
             @SuppressWarnings("rawtypes")
@@ -1431,6 +1462,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
 
         }
         markerselv.clear();
+        }
 
         for (int i = 0; i < lists.size(); i++) {
 
@@ -1515,13 +1547,17 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                             }
                             if (lists.get(num).getTPIC() != null && lists.get(num).getTPIC().length() > 0) {
                                 Bitmap getbitmap = null;
-                                if (markersbmp.get(lists.get(num).getTPIC()) != null) {
-                                    Log.e("调用存储头像", "调用存储头像" + lists.get(num).getTPIC());
+                                synchronized (markersbmp) {
                                     getbitmap = markersbmp.get(lists.get(num).getTPIC());
+                                }
+                                if (getbitmap != null) {
+                                    Log.e("调用存储头像", "调用存储头像" + lists.get(num).getTPIC());
                                 } else {
                                     Log.e("调用下载头像", "调用下载头像" + lists.get(num).getTPIC());
                                     getbitmap = function.getbitmap(lists.get(num).getTPIC(), ChatWindow.this);
-                                    markersbmp.put(lists.get(num).getTPIC(), getbitmap);
+                                    synchronized (markersbmp) {
+                                        markersbmp.put(lists.get(num).getTPIC(), getbitmap);
+                                    }
 
                                 }
                                 try {
@@ -1546,7 +1582,10 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                             MarkerOptions oo = new MarkerOptions().position(aLatLng).icon(bd_temp).title(lists.get(num).getStaffname() + "," + lists.get(num).getPhonenumber());
                             Marker marker = (Marker) (mBaiduMap.addOverlay(oo));
 
-                            markerspic.put("" + lists.get(num).getTID(), marker);
+                            synchronized (markerspic) {
+                                markerspic.put("" + lists.get(num).getTID(), marker);
+                            }
+                            synchronized (markerselv) {
                             if (bgaocheng) {
                                 double e = Double.valueOf(lists.get(num).getElevation());
                                 int el = (int) e;
@@ -1587,8 +1626,10 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                     markerselv.put("" + lists.get(num).getTID(), showlongMarker);
                                 }
                             }
+                            }
                         }
                     } catch (Exception e2) {
+                        Log.e(TAG, "caseli marker", e2);
                     }
                 }
             }).start();
@@ -1778,7 +1819,6 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
 
                         } else {
                             bJihe = true;
-                            jihe.setImageDrawable(ChatWindow.this.getResources().getDrawable(R.drawable.jihe));
                             myHandler.sendEmptyMessage(101);
 
                         }
@@ -2495,8 +2535,10 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                     db.open();
                                     List<Resources> allLocalFile = db.getAllLocalFile();
                                     db.close();
+                                    boolean found = false;
                                     for (int j = 0; j < allLocalFile.size(); j++) {
                                         if (scenceInfos.get(0).getScenceID().equals(allLocalFile.get(j).getAid())) {
+                                            found = true;
                                             Intent spotdetail = new Intent(ChatWindow.this, SpotMap.class);
                                             Bundle shuju = new Bundle();
                                             shuju.putString("name", scenceInfos.get(0).getName());
@@ -2506,9 +2548,10 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                                             shuju.putString("ID", scenceInfos.get(0).getScenceID());
                                             spotdetail.putExtra("spot", shuju);
                                             startActivity(spotdetail);
-                                        } else {
-                                            Toast.makeText(ChatWindow.this, "本地没有该地图资源", Toast.LENGTH_SHORT).show();
                                         }
+                                    }
+                                    if (!found) {
+                                        Toast.makeText(ChatWindow.this, "本地没有该地图资源", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Intent spotdetail = new Intent(ChatWindow.this, SpotBDActivity.class);
@@ -2751,6 +2794,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
 
                     break;
                 case 101:
+                    jihe.setImageDrawable(ChatWindow.this.getResources().getDrawable(R.drawable.jihe));
                     if (jihemarker != null) {
                         jihemarker.remove();
                         jihemarker = null;
@@ -2777,15 +2821,18 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
                 case 200:
                     soundPool.play(1, 1, 1, 0, 0, 1);
 
-                    Paint gonggaopaint = spotmap_text.getPaint();
-                    String gonggaostr = spotmap_text.getText().toString();
+                    Paint gonggaopaint = spotmap_gonggaotext.getPaint();
+                    String gonggaostr = spotmap_gonggaotext.getText().toString();
                     int gonggaotextWidth = (int) gonggaopaint.measureText(gonggaostr);
-                    spotmap_text.getLayoutParams().width = gonggaotextWidth;
+                    spotmap_gonggaotext.getLayoutParams().width = gonggaotextWidth;
                     System.out.println(gonggaotextWidth + ":" + screenWidth);
                     TranslateAnimation mTranslateAnimation_gonggao = new TranslateAnimation(screenWidth, -gonggaotextWidth, 0, 0);
                     mTranslateAnimation_gonggao.setDuration(15000);
                     mTranslateAnimation_gonggao.setInterpolator(interpolator);
                     mTranslateAnimation_gonggao.setRepeatCount(Animation.INFINITE);
+                    if (gonggaolist != null && text_id >= gonggaolist.size()) {
+                        text_id = 0;
+                    }
                     if (gonggaolist != null && gonggaolist.size() > 0 && gonggaolist.get(text_id).getJiherecordinfo() != null && gonggaolist.get(text_id).getJiherecordinfo().length() > 1) {
                         spotmap_gonggaotext.startAnimation(mTranslateAnimation_gonggao);
                     }

@@ -10,7 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric refuses the GpsStatus API on SDK 31 and later whatever the app targets; a device keeps
- * it for an app that targets 30 or lower, as this one does (SpotMap and ChatWindow add a listener).
+ * it for an app that targets 30 or lower, as this one does (SpotMap and ChatWindow add a listener, and
+ * remove it when they close).
  */
 @Implements(LocationManager.class)
 public class GpsStatusListeners extends ShadowLocationManager {
@@ -23,5 +24,14 @@ public class GpsStatusListeners extends ShadowLocationManager {
             listeners.add(listener);
         }
         return true;
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        Set<GpsStatus.Listener> listeners = ReflectionHelpers.getField(this, "gpsStatusListeners");
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 }

@@ -446,6 +446,7 @@ public class FriendsList extends Activity {
                             } else {
                                 quite.setChecked(false);
                             }
+                            my_share.setChecked(positionShare == 1);
                             if (positionShare == 1 && groupshare != null && groupshare.equals("0")) {
                                 all_share.setChecked(false);
                                 all_share.setClickable(true);
@@ -720,6 +721,8 @@ public class FriendsList extends Activity {
                     // 发送消息告知Handler，更新ui
                     myHandler.sendEmptyMessage(1114);
                 } catch (Exception e) {
+                    Function function = new Function();
+                    function.saveFile(e + "");
                 }
 
             }

@@ -138,8 +138,10 @@ public class GroupBuilding extends Activity {
 						+ String.valueOf(timenow.get("minute")) + ":" + String.valueOf(timenow.get("second"))));
 
 		int month = timenow.get("month");
+		int year = timenow.get("year");
 		if (month >= 12) {
 			month = 1;
+			year += 1;
 		} else {
 			month += 1;
 		}
@@ -149,7 +151,7 @@ public class GroupBuilding extends Activity {
 		final String groupkey = ranp1 + String.valueOf(ranp2);
 		startgroupkeys = groupkey;
 		final String timelimit = String
-				.valueOf((String.valueOf(timenow.get("year")) + "-" + String.valueOf(month) + "-"
+				.valueOf((String.valueOf(year) + "-" + String.valueOf(month) + "-"
 						+ String.valueOf(timenow.get("date")) + " " + String.valueOf(timenow.get("hour")) + ":"
 						+ String.valueOf(timenow.get("minute")) + ":" + String.valueOf(timenow.get("second"))));
 
@@ -206,7 +208,7 @@ public class GroupBuilding extends Activity {
 							groupIDs = groupID;
 							timenoS = timeno;
 							groupkeys = groupkey;
-							groupnames = "没有我的爱";
+							groupnames = tongyouname;
 							timelimitS = timelimit;
 							createHXgroup(tongyouname, groupkey, groupID);
 						} else {
@@ -242,6 +244,7 @@ public class GroupBuilding extends Activity {
 				} catch (HyphenateException e) {
 					Log.e("=====", "" + e);
 					e.printStackTrace();
+					myhandler.sendEmptyMessage(3);
 				}
 
 			}

@@ -205,13 +205,15 @@ public class GroupListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://获得群组ID
+                    if (groudid == null) {
+                        break;
+                    }
                     getGroupStaffTid(myTid, groudid);//先查询是否有自己团体成员信息，如果有则已加入这个团体
                     break;
                 case 2:
                     Toast.makeText(mContext, R.string.qunzuyczlbz, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    addGroupStaff(myTid, groudid, myNickname);//添加本地服务器数据库内
                     final String[] sql = new String[]{"select [HXGroupID] from  [ScenicAreasGuide].[dbo].[Group] where [GroupKey]='" + escapeSqlLiteral(tongyouitemkey) + "'"};
                     new Thread(new Runnable() {
 
@@ -232,6 +234,9 @@ public class GroupListAdapter extends BaseAdapter {
                             }
                         }
                     }).start();
+                    break;
+                case 10://加入环信群组成功后
+                    addGroupStaff(myTid, groudid, myNickname);//添加本地服务器数据库内
                     break;
                 case 4:
                     Intent intent = new Intent(mContext, ChatWindow.class);

@@ -454,6 +454,8 @@ public class GroupOverView extends Activity implements AdapterView.OnItemClickLi
                     Message msg = Message.obtain();
                     msg.what = 6;
                     myHandler.sendMessage(msg);
+                } else {
+                    myHandler.sendEmptyMessage(6);
                 }
             }
         }).start();
@@ -493,6 +495,9 @@ public class GroupOverView extends Activity implements AdapterView.OnItemClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (group_ListView == null) {
+                        break;
+                    }
                     no_date_groups.setVisibility(View.GONE);
                     group_ListView.setVisibility(View.VISIBLE);
                     if (mygroups != null && mygroups.size() > 0 && myapp.getUser_2().getmID() > 0) {
@@ -504,7 +509,9 @@ public class GroupOverView extends Activity implements AdapterView.OnItemClickLi
                         group_ListView.setVisibility(View.GONE);
                         no_date_groups.setVisibility(View.VISIBLE);
                         group_ListView.setAdapter(null);
-                        gladapter.notifyDataSetChanged();
+                        if (gladapter != null) {
+                            gladapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case 2:
@@ -614,12 +621,15 @@ public class GroupOverView extends Activity implements AdapterView.OnItemClickLi
                     getAllMygroups();
                     break;
                 case 6:
+                    if (group_ListView == null) {
+                        break;
+                    }
                     if (mygroups != null && mygroups.size() > 0 && myapp.getUser_2().getmID() > 0) {
                         gladapter = new GroupListAdapter(mygroups, GroupOverView.this,btongshe, myapp
                                 .getUser_2().getmID(),myapp.getUser_2().getmNickName());
                         group_ListView.setAdapter(gladapter);
                         gladapter.notifyDataSetChanged();
-                    } else if (mygroups == null) {
+                    } else {
                         group_ListView.setAdapter(null);
                         if (gladapter != null) {
                             gladapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageService extends Service {
-	private boolean QUIT=false;
+	private volatile boolean QUIT=false;
 	Handler handler;
 	MyApplication myapp;
 	WebserviceUtiler webserviceUtiler;
@@ -51,6 +51,11 @@ public class MessageService extends Service {
 					while(!QUIT)
 					{
 						Group group=myapp.getNowGroup();
+						if(group==null)
+						{
+							Thread.sleep(500);
+							continue;
+						}
 						String sqlstaffs[]={"select * from [ScenicAreasGuide].[dbo].[GroupStaff] where TID = '"+ 
 								myapp.getUser_2().getmID()+"' and GroupID = '"+group.getmGroupID()+"'"};
 						webserviceUtiler = new WebserviceUtiler(sqlstaffs);
@@ -65,6 +70,9 @@ public class MessageService extends Service {
 							Log.i("查询聊天信息", sql[0]);
 							webserviceUtiler = new WebserviceUtiler(sql);
 							AllMsgs = webserviceUtiler.getMessages(WebserviceUtiler.WEBDATABASE);							
+							if (AllMsgs == null) {
+								AllMsgs = new ArrayList<ChatMessage>();
+							}
 							int mySize = AllMsgs.size();
 							Log.i("群组消息条数：、、", String.valueOf(AllMsgs.size()));
 							if (AllMsgs.size() >= 1) {

@@ -107,6 +107,9 @@ public class QunOtherActivity extends Activity implements View.OnClickListener{
 		
 	}
 	 private void showAllCarDialog() {
+			if (mainTouristBaseInfo == null) {
+				return;
+			}
 			AlertDialog.Builder versionbuilder = new AlertDialog.Builder(this);
 			versionbuilder.setMessage(mainTouristBaseInfo.getPhonenumber());
 			versionbuilder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {

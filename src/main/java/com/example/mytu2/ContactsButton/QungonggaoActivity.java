@@ -140,6 +140,7 @@ public class QungonggaoActivity extends Activity {
 				break;
 			case 2:
 				Toast.makeText(QungonggaoActivity.this, "公告插入成功", Toast.LENGTH_SHORT).show();
+				getQungonggao();
 				break;
 				
 			case 3:
@@ -162,7 +163,6 @@ public class QungonggaoActivity extends Activity {
 									String contextString="群公告："+conText.getText().toString();
 									insertgonggao(Integer.parseInt(staffid), contextString);
 									dialog.dismiss();
-									getQungonggao();
 								}
 								else{
 									Toast.makeText(QungonggaoActivity.this, "输入内容不能为空", Toast.LENGTH_SHORT).show();

@@ -114,9 +114,11 @@ public class TongyouInfo extends Activity{
                 public void run() {
                     final WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                     groudid = webserviceUtiler.getGroupID(WebserviceUtiler.WEBDATABASE);
-                    Message msg = Message.obtain();
-                    msg.what = 1;
-                    myHandler.sendMessage(msg);
+                    if (groudid != null) {
+                        Message msg = Message.obtain();
+                        msg.what = 1;
+                        myHandler.sendMessage(msg);
+                    }
 
                 }
             });
@@ -188,7 +190,6 @@ public class TongyouInfo extends Activity{
                     Toast.makeText(TongyouInfo.this,R.string.qunzuyczlbz,Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    addGroupStaff(myapp.getUser_2().getmID(),groudid,myapp.getUser_2().getmNickName());
                     final String sql[]=new String[]{
                             "select [HXGroupID] from  [ScenicAreasGuide].[dbo].[Group] where [GroupKey]='" + escapeSql(tykey) + "'"
                     };
@@ -209,6 +210,9 @@ public class TongyouInfo extends Activity{
                             }
                         }
                     }).start();
+                    break;
+                case 10:
+                    addGroupStaff(myapp.getUser_2().getmID(),groudid,myapp.getUser_2().getmNickName());
                     break;
                 case 4:
                     Intent intent = new Intent(TongyouInfo.this, ChatWindow.class);

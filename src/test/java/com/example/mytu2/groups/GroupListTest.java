@@ -3,6 +3,7 @@ package com.example.mytu2.groups;
 import static com.example.mytu2.groups.Groups.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -127,7 +128,8 @@ public class GroupListTest {
         Groups.tourist(73010, "13900073010", "游客");
         Groups.tourist(73011, "13900073011", "领队");
         Groups.tourist(73012, "13900073012", "小李");
-        Groups.group(73201, "海岛七三", "73201", 73011, "hx73201", 1);
+        String chatId = Groups.chatGroup(73011);
+        Groups.group(73201, "海岛七三", "73201", 73011, chatId, 1);
         Groups.staff(73011, 73201, "领队", 1, 0);
         Groups.staff(73012, 73201, "小李", 0, 0);
         Groups.group(73202, "雪山七三", "73202", 73011, "hx73202", 1);
@@ -164,6 +166,7 @@ public class GroupListTest {
         assertEquals(73201, chat.getIntExtra("GROUPID", 0));
         assertEquals("海岛七三", chat.getStringExtra("qunname"));
         assertEquals("游客", Groups.query("SELECT StaffName FROM GroupStaff WHERE GroupID = 73201 AND TID = 73010"));
+        assertTrue(joined(chatId));
     }
 
     /** G4: the right code joins me to the group on the server and in the chat server, and lists it. */

@@ -128,6 +128,9 @@ public class GetObjectSamples {
         File cityDir = new File(MyApplication.AppFilePathRootprivate + SSID.split("-")[0]);
         File spotDir = new File(cityDir, SSID);
         delete(spotDir);
+        db.open();
+        db.deleteFile(SSID);
+        db.close();
         String base = cityDir.getCanonicalPath() + File.separator;
         ZipFile zf = new ZipFile(zip, Charset.forName("GBK"));
         try {
@@ -143,14 +146,20 @@ public class GetObjectSamples {
                 }
                 target.getParentFile().mkdirs();
                 InputStream is = zf.getInputStream(entry);
-                OutputStream os = new FileOutputStream(target);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = is.read(buffer)) > 0) {
-                    os.write(buffer, 0, len);
+                try {
+                    OutputStream os = new FileOutputStream(target);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, len);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
-                os.close();
             }
         } finally {
             zf.close();

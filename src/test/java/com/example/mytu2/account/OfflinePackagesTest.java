@@ -139,6 +139,26 @@ public class OfflinePackagesTest {
     }
 
     @Test
+    public void aBrokenUpdateLeavesNoDownloadedRecord() throws Exception {
+        String ssid = "12-8406";
+        MyApplication app = downloaded(ssid, "八四零六景区", "1.0", new File(MyApplication.AppFilePathRootprivate));
+        TestServers.web().execute("INSERT INTO Resources (AID, RNAME, VERSIONNO, FILEPATH, IsEffective, FileSize)"
+                + " VALUES (?, '八四零六景区', '2.0', '', 1, '1')", ssid);
+        Files.write(new File(bucket, ssid + ".zip").toPath(), "truncated".getBytes(StandardCharsets.UTF_8));
+        OffFileManege m = open();
+        until(() -> "更新".equals(cell(m, R.id.file_operation).getText().toString()));
+        cell(m, R.id.file_operation).performClick();
+        until(() -> !new File(MyApplication.AppFilePathRootprivate, "12" + File.separator + ssid).exists());
+        until(() -> {
+            LocalDB db = new LocalDB(app);
+            db.open();
+            boolean none = db.getAllLocalFile().isEmpty();
+            db.close();
+            return none;
+        });
+    }
+
+    @Test
     public void deletesAPackageAfterConfirming() throws Exception {
         String ssid = "12-8402";
         MyApplication app = downloaded(ssid, "八四零二景区", "3.0", new File(OffFileManege.AppFilePathRootprivate));

@@ -11,8 +11,10 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -41,10 +43,12 @@ public class GetObjectSamples1 {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 File file = new File(tempfolder, new File(testObject).getName());
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     file.getParentFile().mkdirs();
-                    InputStream in = result.getObjectContent();
-                    OutputStream out = new FileOutputStream(file);
+                    in = result.getObjectContent();
+                    out = new FileOutputStream(file);
                     long total = result.getContentLength();
                     long now = 0;
                     long just = 0;
@@ -71,6 +75,8 @@ public class GetObjectSamples1 {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     Log.e("GetObjectSamples1", testObject + " " + e);
+                    closeQuietly(out);
+                    closeQuietly(in);
                     file.delete();
                     handler.sendEmptyMessage(120);
                 }
@@ -82,5 +88,13 @@ public class GetObjectSamples1 {
                 handler.sendEmptyMessage(120);
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -38,6 +38,7 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
     private HotCityImageAdapter hotCityImageAdapter;
     public List<HotCityInfo> hotCityInfoList = new ArrayList<>();
     public List<HotCityDetailInfo> hotCitydetailInfoList = new ArrayList<>();
+    private int detailRequestId = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
     }
 
     private void initCodeData(final String areacode) {
+        final int requestId = ++detailRequestId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -100,11 +102,13 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
 
                     Log.e("打印市里", sqlhotList[0]);
                     WebserviceUtiler webGetCity = new WebserviceUtiler(sqlhotList);
-                    hotCitydetailInfoList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, areacode);
-                    if (hotCitydetailInfoList != null) {
-                        if (hotCitydetailInfoList.size() != 0) {
+                    List<HotCityDetailInfo> detailList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, areacode);
+                    if (detailList != null) {
+                        if (detailList.size() != 0) {
                             Message msg = Message.obtain();
                             msg.what = 7;
+                            msg.arg1 = requestId;
+                            msg.obj = detailList;
                             handler.sendMessage(msg);
                         } else {
                             Message msg = Message.obtain();
@@ -151,13 +155,14 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
 
     public void showCityDetailData() {
 
-        hotCityImageAdapter = new HotCityImageAdapter(hotCitydetailInfoList, getActivity());
+        final List<HotCityDetailInfo> shownDetailList = hotCitydetailInfoList;
+        hotCityImageAdapter = new HotCityImageAdapter(shownDetailList, getActivity());
         lvHotcityImage.setAdapter(hotCityImageAdapter);
         lvHotcityImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (hotCitydetailInfoList != null && hotCitydetailInfoList.size() > 0 && (hotCitydetailInfoList.size() > position)) {
-                    HotCityDetailInfo hotCityDetailImageInfo = hotCitydetailInfoList.get(position);
+                if (shownDetailList != null && shownDetailList.size() > 0 && (shownDetailList.size() > position)) {
+                    HotCityDetailInfo hotCityDetailImageInfo = shownDetailList.get(position);
                     EventBus.getDefault().post(hotCityDetailImageInfo);
                     getActivity().finish();
                 } else {
@@ -171,8 +176,10 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try{
-            hotCityAdapter.setSelectedPosition(-1);
-            hotCityAdapter.notifyDataSetInvalidated();
+            if (hotCityAdapter != null) {
+                hotCityAdapter.setSelectedPosition(-1);
+                hotCityAdapter.notifyDataSetInvalidated();
+            }
             tv_hot_city.setBackgroundColor(Color.parseColor("#ffffff"));
             tv_hot_city.setTextColor(Color.parseColor("#ff0000"));
             hotCityData();
@@ -184,6 +191,7 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
 
     //设置显示国内最热门城市
     private void hotCityData() {
+        final int requestId = ++detailRequestId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -191,11 +199,13 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
                     String sqlhot = "SELECT [AreaCode],[AreaName],[IsHot],[AreaLanguage],[ANation],[ParentsAreaCode],[IsLevel],[ACPic],[SANum],[ExplainNum] FROM [ScenicAreasGuide].[dbo].[V_AreaCodeAll] where [ANation] ='China'and [AreaLanguage]='Chinese'and [SANum]!='0'and [IsHot]='1'";
                     String sqlhotList[] = {sqlhot};
                     WebserviceUtiler webGetCity = new WebserviceUtiler(sqlhotList);
-                    hotCitydetailInfoList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, null);
-                    if (hotCitydetailInfoList != null) {
-                        if (hotCitydetailInfoList.size() != 0) {
+                    List<HotCityDetailInfo> detailList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, null);
+                    if (detailList != null) {
+                        if (detailList.size() != 0) {
                             Message msg = Message.obtain();
                             msg.what = 7;
+                            msg.arg1 = requestId;
+                            msg.obj = detailList;
                             handler.sendMessage(msg);
                         } else {
                             Message msg = Message.obtain();
@@ -220,6 +230,10 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 7:
+                    if (msg.arg1 != detailRequestId) {
+                        break;
+                    }
+                    hotCitydetailInfoList = (List<HotCityDetailInfo>) msg.obj;
                     showCityDetailData();
                     break;
                 case getHotCitySuccess:

@@ -38,6 +38,7 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
     private HotCityImageAdapter hotCityImageAdapter;
     public List<HotCityInfo> hotCityInfoList = new ArrayList<>();
     public List<HotCityDetailInfo> hotCitydetailInfoList = new ArrayList<>();
+    private int detailRequestId = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,6 +92,7 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
 
 
     public void initCodeData(final String areacode) {
+        final int requestId = ++detailRequestId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -101,12 +103,14 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
 
                     String sqlhotList[] = {sqlhot};
                     WebserviceUtiler webGetCity = new WebserviceUtiler(sqlhotList);
-                    hotCitydetailInfoList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, areacode);
-                    Log.e("hotCitydetailInfoList:", String.valueOf(hotCitydetailInfoList));
-                    if (hotCitydetailInfoList != null) {
-                        if (hotCitydetailInfoList.size() != 0) {
+                    List<HotCityDetailInfo> detailList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, areacode);
+                    Log.e("hotCitydetailInfoList:", String.valueOf(detailList));
+                    if (detailList != null) {
+                        if (detailList.size() != 0) {
                             Message msg = Message.obtain();
                             msg.what = 7;
+                            msg.arg1 = requestId;
+                            msg.obj = detailList;
                             handler.sendMessage(msg);
                         } else {
                             Message msg = Message.obtain();
@@ -187,6 +191,7 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
 
     //设置显示国外最热门城市
     private void hotCityData() {
+        final int requestId = ++detailRequestId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -194,12 +199,14 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
                     String sqlhot = "SELECT [AreaCode],[AreaName],[IsHot],[AreaLanguage],[ANation],[ParentsAreaCode],[IsLevel],[ACPic],[SANum],[ExplainNum] FROM [ScenicAreasGuide].[dbo].[V_AreaCodeAll] where [ANation] !='China'and [AreaLanguage]='Chinese'and [SANum]!='0'and [IsHot]='1'";
                     String sqlhotList[] = {sqlhot};
                     WebserviceUtiler webGetCity = new WebserviceUtiler(sqlhotList);
-                    hotCitydetailInfoList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, null);
-                    Log.e("热门城市", (hotCitydetailInfoList == null ? 0 : hotCitydetailInfoList.size()) + "各");
-                    if (hotCitydetailInfoList != null) {
-                        if (hotCitydetailInfoList.size() != 0) {
+                    List<HotCityDetailInfo> detailList = webGetCity.getHotCityDetail(getActivity(), WebserviceUtiler.WEBDATABASE, null);
+                    Log.e("热门城市", (detailList == null ? 0 : detailList.size()) + "各");
+                    if (detailList != null) {
+                        if (detailList.size() != 0) {
                             Message msg = Message.obtain();
                             msg.what = 7;
+                            msg.arg1 = requestId;
+                            msg.obj = detailList;
                             handler.sendMessage(msg);
                         } else {
                             Message msg = Message.obtain();
@@ -224,6 +231,10 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 7:
+                    if (msg.arg1 != detailRequestId) {
+                        break;
+                    }
+                    hotCitydetailInfoList = (List<HotCityDetailInfo>) msg.obj;
                     showCityDetailData();
                     break;
                 case getHotCitySuccess:

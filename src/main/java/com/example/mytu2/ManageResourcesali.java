@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.example.mytu2.WebService.LocalDB;
 import com.example.mytu2.WebService.WebserviceUtiler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,6 +54,24 @@ public class ManageResourcesali {
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
+	private static boolean deleteDir(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteDir(c);
+			}
+		}
+		return f.delete();
+	}
+
 	public ManageResourcesali(MyApplication app) {
 		 myhandler=app.getHandler();
 
@@ -75,6 +94,7 @@ public class ManageResourcesali {
 								desDir.mkdirs();
 							}
 						ZipFile zf = new ZipFile(tempfolder+ SSID + ".zip");
+						try {
 
 							for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
 								ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -95,21 +115,27 @@ public class ManageResourcesali {
 									continue;
 								}
 								InputStream is = zf.getInputStream(entry);
+								OutputStream os = null;
+								try {
                                 if(!desFile.exists()) {
                                     desFile.createNewFile();
                                 }
 
-                                OutputStream os = new FileOutputStream(desFile);
+                                os = new FileOutputStream(desFile);
 								int realLength;
 								byte buffer[] = new byte[1024];
 								while ((realLength = is.read(buffer)) > 0) {
 									os.write(buffer, 0,realLength);
 									os.flush();
 								}
-								is.close();
-								os.close();
+								} finally {
+									closeQuietly(is);
+									closeQuietly(os);
+								}
 							}
+						} finally {
 							zf.close();
+						}
 							Message msg=Message.obtain();
 							msg.what=19;
 							myhandler.sendMessage(msg);
@@ -124,6 +150,8 @@ public class ManageResourcesali {
 						changename(SSID);
 					}
 				} catch (Exception e) {
+					Log.e("ManageResourcesali", SSID + " unzip failed", e);
+					myhandler.sendEmptyMessage(120);
 				}
 			}
 		}).start();
@@ -173,6 +201,7 @@ public class ManageResourcesali {
 			@Override
 			public void run() {
 				String[] sqlCityList = {"SELECT TOP 1000 [RID],[RNAME],[RINTRODUCTION],[VERSIONNO],[FILEPATH],[MAKETIME] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='"+escapeSql(SSID)+"' and [IsEffective]=1" };
+				try {
 				WebserviceUtiler webGetCity = new WebserviceUtiler(sqlCityList);
 				ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
 				if (ress!=null) {
@@ -181,11 +210,16 @@ public class ManageResourcesali {
 					Log.i("资源大战", SSID+ress.getRname()+ress.getRVersionInfo());
 					Log.i("资源===============》",ress.getRname()+ress.getURL());
 				}
+				} finally {
+					down.countDown();
+				}
 			}
 		}).start();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				InputStream inputStream = null;
+				OutputStream output = null;
 				try {
 					down.await();
 					Log.i("wenjian下载器", "锁被释放，开始下载"+ress.getURL());
@@ -193,13 +227,14 @@ public class ManageResourcesali {
 						fileToBeDownloaded = new URL(ress.getURL());
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					URLConnection conexion = fileToBeDownloaded .openConnection();
 					conexion.connect();
-					InputStream inputStream = conexion.getInputStream();
+					inputStream = conexion.getInputStream();
 					int sizer= conexion.getContentLength();
 					if(sizer <= 0){
-					   throw new RuntimeException("无法获知文件大小 ");
+					   throw new IOException("无法获知文件大小 ");
 					  }
 					  if(inputStream== null){
 						throw new RuntimeException("无法获取文件");
@@ -207,7 +242,7 @@ public class ManageResourcesali {
                     Log.i("下载资源的线程99996", "文件大小" + sizer);
                     Log.i("下载资源的线程999912476", "文件大小" + sizer);
                     Log.i("下载资源的线程99996",tempfolder+File.separator+ SSID + ".zip");
-					OutputStream output = new FileOutputStream(tempfolder+File.separator+ SSID + ".zip");
+					output = new FileOutputStream(tempfolder+File.separator+ SSID + ".zip");
 					int count;
                    /*
                     * By reading the inputStream we start the
@@ -253,7 +288,10 @@ public class ManageResourcesali {
 				}catch (InterruptedException e) {
                     Log.e("下载资源的线程"+e, SSID+"下载出现异常");
 					e.printStackTrace();
-                }
+                } finally {
+					closeQuietly(output);
+					closeQuietly(inputStream);
+				}
 			}
 		}).start();
 	}
@@ -264,6 +302,7 @@ public class ManageResourcesali {
 			@Override
 			public void run() {
 				String[] sqlCityList = {"SELECT TOP 1000 [RID],[RNAME],[RINTRODUCTION],[VERSIONNO],[FILEPATH],[MAKETIME] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='"+escapeSql(SSID)+"' and [IsEffective]=1" };
+				try {
 				WebserviceUtiler webGetCity = new WebserviceUtiler(sqlCityList);
 				ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
 				if (ress!=null) {
@@ -272,11 +311,16 @@ public class ManageResourcesali {
 					Log.i("资源大战", SSID+ress.getRname()+ress.getRVersionInfo());
 					Log.i("资源===============》",ress.getRname()+ress.getURL());
 				}
+				} finally {
+					down.countDown();
+				}
 			}
 		}).start();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				InputStream inputStream = null;
+				OutputStream output = null;
 				try {
 					down.await();
 					Log.i("wenjian下载器", "锁被释放，开始下载"+ress.getURL());
@@ -285,13 +329,14 @@ public class ManageResourcesali {
 						fileToBeDownloaded = new URL(ress.getURL());
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					URLConnection conexion = fileToBeDownloaded .openConnection();
 					conexion.connect();
-					InputStream inputStream = conexion.getInputStream();
+					inputStream = conexion.getInputStream();
 					int sizer= conexion.getContentLength();
 					if(sizer <= 0){
-						throw new RuntimeException("无法获知文件大小 ");
+						throw new IOException("无法获知文件大小 ");
 					}
 					if(inputStream== null){
 						throw new RuntimeException("无法获取文件");
@@ -299,7 +344,7 @@ public class ManageResourcesali {
                     Log.i("下载资源的线程99996", "文件大小" + sizer);
                     Log.i("下载资源的线程999912476", "文件大小" + sizer);
                     Log.i("下载资源的线程99996",tempfolder+File.separator+ SSID + ".zip");
-					OutputStream output = new FileOutputStream(tempfolder+File.separator+ SSID + ".zip");
+					output = new FileOutputStream(tempfolder+File.separator+ SSID + ".zip");
 					int count;
                    /*
                     * By reading the inputStream we start the
@@ -347,7 +392,10 @@ public class ManageResourcesali {
 				}catch (InterruptedException e) {
 					e.printStackTrace();
                     Log.e("下载资源的线程"+e, SSID+"下载出现异常");
-                }
+                } finally {
+					closeQuietly(output);
+					closeQuietly(inputStream);
+				}
 			}
 		}).start();
 	
@@ -360,7 +408,7 @@ public class ManageResourcesali {
 		File file=new File(AppFilePathRoot+cityfolder+File.separator+SSID);
 		boolean b=false;
 		if(file.exists()){
-			if(file.delete()){
+			if(deleteDir(file)){
 				b=true;
 				db.open();
 				db.deleteFile(SSID);
@@ -385,6 +433,8 @@ public class ManageResourcesali {
                     WebserviceUtiler webGetCity1 = new WebserviceUtiler(new String[]{"INSERT INTO [ScenicAreasGuide].[dbo].[TouristDownloadRecord]([TID],[Rname],[VersionNo],[DownloadTime],[EquipmentType])" +
                             "VALUES (" + tid + ",'" + escapeSql(SSID) + "','" + ress.getRVersionInfo() + "','" + escapeSql(time) + "','A')"});
                     webGetCity1.updataStatus(CustomSqlString.WEBDATABASE);
+                }else{
+                    amyhandler.sendEmptyMessage(120);
                 }
             }
         }).start();

@@ -162,9 +162,7 @@ public class MyActivity extends Activity {
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                 List<QustionBean> s = webserviceUtiler.getQuestionList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    qustionBeanList.clear();
-                    qustionBeanList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(1);
                 }
@@ -186,11 +184,12 @@ public class MyActivity extends Activity {
                 @Override
                 public void run() {
                     WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
-                    mygroups = webserviceUtiler.getAlMyGroups(WebserviceUtiler.WEBDATABASE);
+                    List<Group> groups = webserviceUtiler.getAlMyGroups(WebserviceUtiler.WEBDATABASE);
                     Log.e("数据请求", sql[0]);
-                    if (mygroups != null && mygroups.size() > 0) {
+                    if (groups != null && groups.size() > 0) {
                         Message msg = Message.obtain();
                         msg.what = 3;
+                        msg.obj = groups;
                         handler.sendMessage(msg);
                     } else {
                         Message msg = Message.obtain();
@@ -209,6 +208,8 @@ public class MyActivity extends Activity {
             switch (msg.what) {
                 case 0:
                     //评论跳转
+                    qustionBeanList.clear();
+                    qustionBeanList.addAll((List<QustionBean>) msg.obj);
                     Intent intentp = new Intent(MyActivity.this, PutAnswerActivity.class);
                     intentp.putExtra("qustionBean", (Parcelable) qustionBeanList.get(0));
                     intentp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 在栈中设置属性
@@ -217,6 +218,7 @@ public class MyActivity extends Activity {
                     break;
                 case 3:
                     //跳转到当前所在群聊
+                    mygroups = (List<Group>) msg.obj;
                     Group nowgroup=mygroups.get(0);
                     Intent intent = new Intent(MyActivity.this, ChatWindow.class);
                     intent.putExtra("qunname", nowgroup.getGroupname());

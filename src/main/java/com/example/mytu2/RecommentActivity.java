@@ -106,6 +106,10 @@ public class RecommentActivity extends Activity  implements View.OnClickListener
 	{
 		listscences.clear();
 		listscencesrecomment.clear();
+		if(recommentListAdapter!=null)
+		{
+			recommentListAdapter.notifyDataSetChanged();
+		}
 		String isclick="1";
 		if(city.length()==6)
 		{
@@ -137,7 +141,7 @@ public class RecommentActivity extends Activity  implements View.OnClickListener
 								// 奇数下标为每一行的内容
 								for(int i=1;i<Sscences.length;i=i+2)
 								{
-									if(Sscences[i] == "")
+									if(Sscences[i].contains("<C></C>"))
 									{
 										//表明该Web中无相关数据
 										Sscences[i]=Sscences[i].replace("<C></C>", "<C>无数据</C>");
@@ -148,6 +152,8 @@ public class RecommentActivity extends Activity  implements View.OnClickListener
 								}
 								//通知主线程刷新列表
 								handler.sendEmptyMessage(0);
+						} else {
+							handler.sendEmptyMessage(0);
 						}
 						} catch (Exception e) {	
 							handler.sendEmptyMessage(1);

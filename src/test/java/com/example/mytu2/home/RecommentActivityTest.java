@@ -56,5 +56,11 @@ public class RecommentActivityTest {
         final View list = recomment.findViewById(R.id.refreshlistview_hotcity);
         Home.until(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, recomment.findViewById(R.id.iv_hotcity_bkg).getVisibility());
+
+        recomment = open("710420");
+        final View none = recomment.findViewById(R.id.refreshlistview_hotcity);
+        Home.until(() -> none.getVisibility() == View.GONE);
+        assertEquals(View.GONE, recomment.findViewById(R.id.pb_hotcity_bkg).getVisibility());
+        assertEquals(View.VISIBLE, recomment.findViewById(R.id.iv_hotcity_bkg).getVisibility());
     }
 }

@@ -42,6 +42,9 @@ public class BannerView extends LinearLayout {
 	
 	public BannerView(final Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
+		this.fromTitles = new String[] { "" };
+		this.fromImages = new int[0];
+		this.urls = new String[0];
 		initView();
 	}
 

@@ -29,6 +29,7 @@ import com.example.mytu2.SpotIntroduction;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class ScenceListAdapter extends BaseAdapter
@@ -114,7 +115,7 @@ public class ScenceListAdapter extends BaseAdapter
 		if(null!=mssl)
 		{
 			String uri = mssl.get(position).getPic();
-			 // Rows with no picture URI skip loading. The logo shows while loading and on a load
+			 // Rows with no picture URI show the logo. The logo shows while loading and on a load
 			 // error.
 			 if(uri != null){
 				 
@@ -126,6 +127,10 @@ public class ScenceListAdapter extends BaseAdapter
 	                    .placeholder(R.mipmap.logo)
 	                    .into(ssholder.img);
 	         }
+			 else
+			 {
+				 Glide.with(parent.getContext()).load(R.mipmap.logo).into(ssholder.img);
+			 }
 			 
 			// When the current location is 0,0 the distance is left blank; otherwise both
 			// coordinate strings must parse as doubles, and a null or non-numeric value throws.
@@ -171,10 +176,11 @@ public class ScenceListAdapter extends BaseAdapter
 			//上栏景点数据
 			if(mssl.get(position).getJingdian_count() != null&&mssl.get(position).getJingdian_talk_count() != null)
 			{
-				// If either count is "无数据", both count lines and count_1 are cleared. If either
+				// If either count is "无数据", both count lines are cleared and count_1 is hidden. If either
 				// count is null, the labels keep whatever the row showed before.
 				if(!mssl.get(position).getJingdian_count().equals("无数据")&&!mssl.get(position).getJingdian_talk_count().equals("无数据"))
 				{
+					ssholder.count_1.setVisibility(View.VISIBLE);
 					ssholder.jingdian_count.setText(mssl.get(position).getJingdian_count()+mcontext.getResources().getString(R.string.gejingdian));
 					//下栏解说条数
 					ssholder.jingdian_talk_count.setText(mssl.get(position).getJingdian_talk_count()+mcontext.getResources().getString(R.string.jiangjie));
@@ -184,7 +190,7 @@ public class ScenceListAdapter extends BaseAdapter
 					ssholder.jingdian_count.setText("");
 					//下栏解说条数
 					ssholder.jingdian_talk_count.setText("");
-					ssholder.count_1.setText("");
+					ssholder.count_1.setVisibility(View.INVISIBLE);
 				}
 			}
 			
@@ -261,12 +267,15 @@ public class ScenceListAdapter extends BaseAdapter
 	//获取本地图片
 	public static Bitmap getLoacalBitmap(String url){
 		Bitmap bitmap = null;
+		@SuppressWarnings("resource")
+		FileInputStream fis = null;
 		try {
-			@SuppressWarnings("resource")
-			FileInputStream fis =  new FileInputStream(url);
+			fis =  new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
 			}catch (FileNotFoundException e) {
 			e.printStackTrace();
+			}finally {
+			if(fis != null) { try { fis.close(); } catch (IOException e) { e.printStackTrace(); } }
 			}
 		return bitmap;
 		}

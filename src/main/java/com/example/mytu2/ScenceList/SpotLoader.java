@@ -66,12 +66,14 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
                     mDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
                     if(DEBUG) Log.i("数据库返回类型","景点/-/-/-/-返回前");
                     ScenceInfoList = getPointsInASpot(mDataBase);
+                    mDataBase.close();
                     if(DEBUG) Log.i("数据库返回类型","景点/-/-/-/-返回后");
                     break;
                 case 2://景区／-／-／-／-
                     mDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
                     if(DEBUG) Log.i("数据库返回类型","景区/-/-/-/-返回前");
                     ScenceInfoList = getSpotsInACity(mDataBase);
+                    mDataBase.close();
                     if(DEBUG) Log.i("数据库返回类型","景区/-/-/-/-返回后");
                     if(DEBUG) Log.i("数据库返回类型","数据大小"+ScenceInfoList.size());
                     if (DEBUG && !ScenceInfoList.isEmpty()) Log.i("装载器返回",ScenceInfoList.get(0).getName()+ScenceInfoList.get(0).getInfo());
@@ -86,6 +88,7 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
                     if(DEBUG) Log.i("数据库返回类型","附属设施/-/-/-/-返回前");
                     mDataBase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
                     ScenceInfoList = getFacilitiesInASpot(mDataBase);
+                    mDataBase.close();
                     if(DEBUG) Log.i("数据库返回类型","附属设施/-/-/-/-返回后");
                     break;
                 case 6://返回景区特殊具体资源／-／-／-／-
@@ -101,6 +104,7 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
                     // getSPotResource returns null when no row matches, so the list can then hold
                     // a single null element.
                     ScenceInfoList.add(getSPotResource(mDataBase));
+                    mDataBase.close();
                     if(DEBUG) Log.i("数据库返回类型","附属设施/-/-/-/-返回后");
                     break;
                 default:
@@ -155,6 +159,7 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
 
         }
         if(DEBUG) Log.i("数据库","==没有装载到数据");
+        ncursor.close();
         return ScenceInfoList;
     }
     /**
@@ -182,10 +187,11 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
             String sname = ncursor.getString(ncursor.getColumnIndex("sname"));
             String slat = ncursor.getString(ncursor.getColumnIndex("slat"));
             String slng = ncursor.getString(ncursor.getColumnIndex("slng"));
-            ScenceInfo ss = new ScenceInfo(sname,"景点","从景区选择景点",slat,slng,null,0.0);
+            ScenceInfo ss = new ScenceInfo(sname,"景点","从景区选择景点",slng,slat,null,0.0);
             ScenceInfoList.add(ss);
             if(DEBUG) Log.i("数据库","==>"+sname);
         }
+        ncursor.close();
         return ScenceInfoList;
     }
     /**
@@ -216,6 +222,7 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
             String spot = ncursor.getString(ncursor.getColumnIndex("fname"));
             if(DEBUG) Log.i("数据库","==>"+spot);
         }
+        ncursor.close();
         return ScenceInfoList;
     }
 
@@ -251,12 +258,12 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
             // The argument is passed in both the first and the fourth position.
             ss = new ScenceInfo(argument,sname,sintroduction,argument,slat,slng,0.0);
         }
+        ncursor.close();
         return ss;
     }
     // Called on the UI thread
     @Override
     public void deliverResult(List<ScenceInfo> data) {
-        super.deliverResult(data);
         if (DEBUG) Log.i("装载器","<-<-<-<-后台返回数据");
         // A reset loader drops non-null data instead of caching it; null data still falls through
         // and clears mspots.

@@ -50,6 +50,7 @@ public class SearchSienceActivity extends Activity implements View.OnClickListen
 	LocalDB db;
 	List<Resources> allLocalFile1;
 	private Boolean on = true;
+	private int searchSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,11 @@ public class SearchSienceActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != searchSeq) {
+					break;
+				}
+				listscences.clear();
+				listscences.addAll((List<ScenceType>) msg.obj);
 				if (listscences.size() < 1) {
 					search_seience_listview.setVisibility(View.GONE);
 					meiyoushuju.setVisibility(View.VISIBLE);
@@ -164,6 +170,8 @@ public class SearchSienceActivity extends Activity implements View.OnClickListen
 					+ str.replace("'", "''") + "%' and [ALanguage]='Chinese'" };
 
 			final WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
+			final int seq = ++searchSeq;
+			final List<ScenceType> found = new ArrayList<ScenceType>();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -178,8 +186,8 @@ public class SearchSienceActivity extends Activity implements View.OnClickListen
 						if (aa.length >= 2) {
 							b = aa[1].split("<R>|</R>");
 
-							for (int i = 1; i <= b.length; i = i + 2) {
-								if (b[i] == "") {
+							for (int i = 1; i < b.length; i = i + 2) {
+								if (b[i].contains("<C></C>")) {
 									b[i] = b[i].replace("<C></C>",
 											"<C>" + "无数据" + "</C>");
 								}
@@ -191,14 +199,12 @@ public class SearchSienceActivity extends Activity implements View.OnClickListen
 										mScence[15], mScence[17], mScence[19],
 										mScence[61], mScence[63], mScence[21],
 										mScence[23], mScence[65]);
-								listscences1.add(scence);
-								listscences.clear();
-								listscences.addAll(listscences1);
+								found.add(scence);
 
 							}
-							mHandler.sendEmptyMessage(0);
+							mHandler.obtainMessage(0, seq, 0, found).sendToTarget();
 						} else {
-							mHandler.sendEmptyMessage(0);
+							mHandler.obtainMessage(0, seq, 0, found).sendToTarget();
 						}
 					} catch (Exception e) {
 						mHandler.sendEmptyMessage(1);

@@ -37,6 +37,8 @@ public class SearchSienceTest {
         Home.area("710200-1", "搜七二湖", "710200", 0, 1);
         Home.area("710200-2", "搜七二山", "710200", 0, 2);
         Home.area("710200-3", "搜七二塔", "710200", 0, 1);
+        TestServers.web().execute("INSERT INTO ScenicAreas (AID, ANAME, IsResources, AREACODE, ALanguage, ANation,"
+                + " IsSpeekRestaurant) VALUES ('710300-1', '搜七三谷', 1, '710300', 'Chinese', 'China', NULL)");
     }
 
     private static SearchSienceActivity search(String text) throws Exception {
@@ -106,6 +108,14 @@ public class SearchSienceTest {
         assertEquals("已下载", ((TextView) row(search, "搜七二山").findViewById(R.id.isdownload)).getText().toString());
         assertEquals(search.getString(R.string.weixiazai),
                 ((TextView) row(search, "搜七二湖").findViewById(R.id.isdownload)).getText().toString());
+    }
+
+    @Test
+    public void listsAnAreaWithEmptyColumns() throws Exception {
+        final SearchSienceActivity search = search("搜七三");
+        final ListView list = search.findViewById(R.id.search_seience_listview);
+        Home.until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, row(search, "搜七三谷").getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.mytu2.SettingPage;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -82,6 +83,7 @@ public class AthletesFamilyLoginFragment extends Fragment implements View.OnClic
     //另开线程获取指导员数据信息
     private void initGuideInformation(final String phonenumber, final String phonenumbersport) {
 
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -90,12 +92,12 @@ public class AthletesFamilyLoginFragment extends Fragment implements View.OnClic
                         "Exec [dbo].[P_IsQYPersonnel]  " + "'" + phonenumber + "'" + "," + "'2'" + "," + "'" + phonenumbersport + "'"
                 };
                 WebserviceUtiler webLogin = new WebserviceUtiler(sqlString1);
-                PersonalProfile fastUserInfo = webLogin.fastLogin(getActivity(), WebserviceUtiler.WEBDATABASE);
+                PersonalProfile fastUserInfo = webLogin.fastLogin(activity, WebserviceUtiler.WEBDATABASE);
                 if (fastUserInfo == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "验证失败！请输入正确的运动员手机号码和姓名", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "验证失败！请输入正确的运动员手机号码和姓名", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -228,7 +230,7 @@ public class AthletesFamilyLoginFragment extends Fragment implements View.OnClic
         /**
          * 保存为运动员
          * **/
-        SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("sportman", getActivity().MODE_PRIVATE);
+        SharedPreferences mySharedPreferences = myapp.getSharedPreferences("sportman", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putBoolean("issport",true);
         editor.putInt("sporttype",2);
@@ -256,7 +258,9 @@ public class AthletesFamilyLoginFragment extends Fragment implements View.OnClic
                     savesport();
                     myapp.setIssportman(true);
                     myapp.setSportmantype(2);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
 
                     break;
 

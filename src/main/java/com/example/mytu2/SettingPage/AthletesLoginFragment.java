@@ -1,5 +1,6 @@
 package com.example.mytu2.SettingPage;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -61,7 +62,9 @@ public class AthletesLoginFragment extends Fragment implements View.OnClickListe
                     savesport();
                     myapp.setIssportman(true);
                     myapp.setSportmantype(1);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -95,6 +98,7 @@ public class AthletesLoginFragment extends Fragment implements View.OnClickListe
     }
 
     private void initGuideInformation(final String phonenumber) {
+        final Activity activity = getActivity();
 
         new Thread(new Runnable() {
             @Override
@@ -102,12 +106,12 @@ public class AthletesLoginFragment extends Fragment implements View.OnClickListe
                 String[] sql = {"Exec [dbo].[P_IsQYPersonnel]  '" + phonenumber + "','1'"};
                 WebserviceUtiler webLogin = new WebserviceUtiler(sql);
 
-                final PersonalProfile user2 = webLogin.fastLogin(getActivity(), WebserviceUtiler.WEBDATABASE);
+                final PersonalProfile user2 = webLogin.fastLogin(activity, WebserviceUtiler.WEBDATABASE);
                 if (user2 == null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "登录失败，请确认输入手机号是否正确", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "登录失败，请确认输入手机号是否正确", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -199,7 +203,7 @@ public class AthletesLoginFragment extends Fragment implements View.OnClickListe
 
     public void savesport() {
 
-        SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("sportman", Context.MODE_PRIVATE);
+        SharedPreferences mySharedPreferences = myapp.getSharedPreferences("sportman", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         //得到Editor后，写入需要保存的数据
         editor.putBoolean("issport", true);

@@ -120,6 +120,7 @@ public class CheckingCardActivity extends Activity implements View.OnClickListen
                     Object detail = webserviceUtiler.getWebServicesReturner("http://www.webservice.example/","GetXmlData", 1,CustomSqlString.WEBDATABASE, new String[]{"str"});
                     Log.e("detail2", detail.toString());
                 } catch (IOException | XmlPullParserException e) {
+                    Log.e("detail2", "status query failed", e);
                 }
             }
         }).start();

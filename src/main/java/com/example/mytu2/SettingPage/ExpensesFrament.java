@@ -56,7 +56,9 @@ public class ExpensesFrament extends Fragment {
                 case 2:
                     progressBar.setVisibility(View.GONE);
                     no_data.setVisibility(View.VISIBLE);
-                    Toast.makeText(getContext(), "数据请求失败，请检查您的网络", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "数据请求失败，请检查您的网络", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
@@ -83,6 +85,7 @@ public class ExpensesFrament extends Fragment {
 
     private void initViewsData() {
 
+        list.clear();
         final String[] sql = {"exec dbo.P_GoldCoin_RecordGet'" + myapp.getUser_2().getmID() + "'"};
 
         new Thread(new Runnable() {
@@ -109,6 +112,8 @@ public class ExpensesFrament extends Fragment {
                                 }
                             }
                             handler.sendEmptyMessage(1);
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }
                 } catch (Exception e) {

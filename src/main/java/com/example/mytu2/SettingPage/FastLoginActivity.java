@@ -51,6 +51,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 快速登录页面
@@ -142,6 +143,12 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     }
                     Toast.makeText(FastLoginActivity.this, "账号为空，请重新注册", Toast.LENGTH_SHORT).show();
                     break;
+                case 4:
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                    Toast.makeText(FastLoginActivity.this, "注册失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
                 case ACQUIRED_USER_INFO:
                     pp.setmID(msg.arg1);
                     LoginUser();
@@ -150,9 +157,9 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     if (pd != null && pd.isShowing()) {
                         pd.cancel();
                     }
-                    savesport();
-                    myapp.setIssportman(false);
                     if(pp.getmNickName()!=null) {
+                        savesport();
+                        myapp.setIssportman(false);
                         Toast.makeText(FastLoginActivity.this, pp.getmNickName()+"登录成功！", Toast.LENGTH_SHORT).show();
                         myapp.setUserFromSetting(pp);
                         LocalDB db3 = myapp.getGlobalLocalDB();
@@ -477,17 +484,14 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     } else {
                          //将用户信息存到app
                         myApplication.setUser(fastUserInfo);
+                        myApplication.setUserFromSetting(fastUserInfo);
                         getisGuider(+fastUserInfo.getmID()+"");
                         Log.e("类型   ",""+logintype);
                         if(logintype){
                             loginHX(fastUserInfo);
                         }else{
-                            registerHX(fastUserInfo.getmID()+"",et_phone,fastUserInfo);
+                            registerHX(fastUserInfo.getmID()+"",fastUserInfo.getmHXPassword(),fastUserInfo);
                         }
-                        myApplication.setUserFromSetting(fastUserInfo);
-                        Message msg = Message.obtain();
-                        msg.what = GET_USER_INFO;
-                        handler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -536,7 +540,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     Log.e("touristID:",""+touristID);
                     if (touristID == -1) {//========表示未注册环信=========================
                         final  String TPAreaCode="0086";
-                        final  String[] insertsql = {"DELETE FROM [ScenicAreasGuide].[dbo].[TouristRegistrateInfo] WHERE MobilePhone = '" + escapeSql(mobilephone) + "';" + "insert into TouristRegistrateInfo (MobilePhone,HXPassword,TPAreaCode,[TLongitude],[TLatitude]) VALUES" + " ('" + escapeSql(mobilephone) + "','" + escapeSql(mobilephone) + "','"+ TPAreaCode + "','" + myapp.getMylongtitude() + "','" + myapp.getMylatitude() + "')"};
+                        final  String[] insertsql = {"DELETE FROM [ScenicAreasGuide].[dbo].[TouristRegistrateInfo] WHERE MobilePhone = '" + escapeSql(mobilephone) + "';" + "insert into TouristRegistrateInfo (MobilePhone,HXPassword,TPAreaCode,[TLongitude],[TLatitude]) VALUES" + " ('" + escapeSql(mobilephone) + "','" + UUID.randomUUID().toString().replace("-", "") + "','"+ TPAreaCode + "','" + myapp.getMylongtitude() + "','" + myapp.getMylatitude() + "')"};
                         WebserviceUtiler webinsert = new WebserviceUtiler(insertsql);
                         webinsert.insertdata(WebserviceUtiler.WEBDATABASE);
                         logintype=false;
@@ -554,6 +558,13 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btn_verify_code.setEnabled(true);
+                            btn_verify_code.setText("重新发送");
+                        }
+                    });
                 }
             }
         }).start();
@@ -621,9 +632,12 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                         } catch (HyphenateException e1) {
                             e1.printStackTrace();
                         }
+                        handler.sendEmptyMessage(GET_USER_INFO);
                     }else{
                         handler.sendEmptyMessage(0);
                     }
+                }else{
+                    handler.sendEmptyMessage(GET_USER_INFO);
                 }
             }
         });
@@ -643,7 +657,6 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     if(e.getMessage().equals("User already exist")){
                         handler.sendEmptyMessage(GET_USER_INFO);
                     }else{
-                        registerHX(phonenumber,password,fastUserInfo);
                         handler.sendEmptyMessage(4);
                     }
                     e.printStackTrace();
@@ -657,7 +670,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String[] updatesql = {"update dbo.TouristRegistrateInfo set HXPassword='" + escapeSql(et_phone) + "' where mobilephone='" + escapeSql(et_phone) + "'"};
+                final String[] updatesql = {"update dbo.TouristRegistrateInfo set HXPassword='" + escapeSql(password) + "' where mobilephone='" + escapeSql(et_phone) + "'"};
                 WebserviceUtiler webupdate = new WebserviceUtiler(updatesql);
                 webupdate.insertdata(WebserviceUtiler.WEBDATABASE);
                 //=======登陆聊天服务器=======================
@@ -671,6 +684,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                         }catch (Exception e){
                             Log.e("同步数据",""+e);
                         }
+                        handler.sendEmptyMessage(GET_USER_INFO);
                         Log.i("main", "登录聊天服务器成功！");
                     }
 
@@ -681,6 +695,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                     @Override
                     public void onError(int code, String message) {
                         Log.i("main", "登录聊天服务器失败！");
+                        handler.sendEmptyMessage(GET_USER_INFO);
                     }
                 });
             }
@@ -701,7 +716,10 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            mShareAPI.getPlatformInfo(FastLoginActivity.this, mplatform, umAuthListener);
+            if (action == UMAuthListener.ACTION_AUTHORIZE) {
+                mShareAPI.getPlatformInfo(FastLoginActivity.this, mplatform, umAuthListener);
+                return;
+            }
             if (data != null) {
                 Log.d("auth callbacl", "getting data");
                 Toast.makeText( getApplicationContext(), data.toString(), Toast.LENGTH_SHORT).show();
@@ -839,9 +857,6 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                                 Log.e("main", "登录聊天服务器失败！" + message);
                                 if (message.equals("User dosn't exist")) {
                                     if (!(hxPassword == null || hxPassword.equals("0"))) {
-                                        Message msg = Message.obtain();
-                                        msg.what = LOGIN_FAILED;
-                                        handler.sendMessage(msg);
                                         try {
                                             EMClient.getInstance().createAccount(tid + "", hxPassword);
                                         } catch (HyphenateException e1) {
@@ -858,7 +873,8 @@ public class FastLoginActivity extends Activity implements View.OnClickListener 
                         msg.what=LOGIN_FAILED;
                         handler.sendMessage(msg);
                     }
-                }else{
+                }else{//无此账号或无返回: 昵称置空, 由 LOGIN_SUCCEED 提示用户名或密码错误
+                    pp.setmNickName(null);
                     Message msg = Message.obtain();
                     msg.what=LOGIN_SUCCEED;
                     handler.sendMessage(msg);

@@ -61,7 +61,7 @@ public class LoginTest {
         FastLoginActivity f = openLogin(Robolectric.buildActivity(SettingActivity.class).setup().get());
         type(f, R.id.fast_activity_input_phone, phone);
         f.findViewById(R.id.btn_fast_activity_verification_code).performClick();
-        until(() -> rows("TouristRegistrateInfo", "TID = TID WHERE MobilePhone = ? AND HXPassword = ?", phone, phone) == 1);
+        until(() -> rows("TouristRegistrateInfo", "TID = TID WHERE MobilePhone = ? AND HXPassword <> ?", phone, phone) == 1);
         // the SMS gateway's part: the code sent to the phone
         TestServers.web().execute("UPDATE TouristRegistrateInfo SET CheckCode = '4321' WHERE MobilePhone = ?", phone);
         type(f, R.id.fast_activity_verify_code, "4321");
@@ -168,6 +168,21 @@ public class LoginTest {
         TextView name = s.findViewById(R.id.user_window);
         until(() -> "老王".equals(name.getText().toString()));
         until(() -> "84022".equals(EMClient.getInstance().getCurrentUser()));
+    }
+
+    @Test
+    public void passwordLoginWithNoChatAccountYetShowsNoFailure() throws Exception {
+        Account.tourist(84026, "13844000026", "secret26", "老赵");
+        MyApplication app = Account.login(0, null, null);
+        FastLoginActivity f = openLogin(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        f.findViewById(R.id.tv_zhanghaomimadenglu).performClick();
+        type(f, R.id.number_input_box, "13844000026");
+        type(f, R.id.input_code, "secret26");
+        f.findViewById(R.id.login).performClick();
+        until(f::isFinishing);
+        assertEquals(84026, app.getUser_2().getmID());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

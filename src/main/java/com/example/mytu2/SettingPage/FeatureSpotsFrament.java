@@ -97,6 +97,7 @@ public class FeatureSpotsFrament  extends Fragment {
                     WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                     Object detail = webserviceUtiler.getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
                     String aa[] = detail.toString().split("<T>|</T>");
+                    final List<FeatureClass> fetched = new ArrayList<>();
                     if(aa.length>=2){
                         aa[1] = aa[1].replace("<C></C>", "<C> </C>");
                         aa = aa[1].split("<R>|</R>");
@@ -104,13 +105,15 @@ public class FeatureSpotsFrament  extends Fragment {
                             if(i%2!=0){
                                 String bb[] = aa[i].split("<C>|</C>");
                                 FeatureClass fc = new FeatureClass(bb[13],bb[11],bb[17],bb[9],bb[7],bb[15]);
-                                list.add(fc);
+                                fetched.add(fc);
                             }
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            list.clear();
+                            list.addAll(fetched);
                             if(list.size()>0){
                                 progressBar.setVisibility(View.GONE);
                                 lv_income_fragment.setVisibility(View.VISIBLE);
@@ -125,6 +128,7 @@ public class FeatureSpotsFrament  extends Fragment {
                     });
                 }catch (Exception en){
                     en.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
         }).start();

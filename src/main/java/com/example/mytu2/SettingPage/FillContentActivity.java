@@ -185,6 +185,9 @@ public class FillContentActivity extends Activity implements OnClickListener {
 		if(TextUtils.isEmpty(s_guider_specially)){
 			s_guider_specially = "";
 		}
+		if(MSG == null){
+			return;
+		}
 		String[] result=MSG.getTGPic().split("com");
 		String photopath=result[result.length-1];
 		final String[] sql = {"exec dbo.P_TGBaseInfoRegister" + "'" + escapeSql(String.valueOf(myApplication.getUser_2().getmID())) + "','"
@@ -202,7 +205,7 @@ public class FillContentActivity extends Activity implements OnClickListener {
 				+ escapeSql(MSG.getTGStars()) + "'," + "'"
 				+ escapeSql(s_guider_contry) + "'," + "'"
 				+ escapeSql(s_servicecity) + "'," + "'"
-				+ escapeSql(photopath.substring(1, photopath.length()))+ "'," + "'"
+				+ escapeSql(photopath.isEmpty() ? photopath : photopath.substring(1, photopath.length()))+ "'," + "'"
 				+ escapeSql(MSG.getTGPrice()) + "'," + "'"
 				+ escapeSql(MSG.getTGIDNum()) + "'"};
 			new Thread(new Runnable() {

@@ -154,6 +154,20 @@ public class AthleteAndGuideTest {
                 + " AND TGLanguages = '中文,英文' AND TGLevel = '1' AND TGName = '王导' AND IsCheckStatus = 1"));
     }
 
+    @Test
+    public void aGuideWithNoPhotoSavesAnEdit() throws Exception {
+        Account.tourist(84063, "13844000063", "pw84063", "赵导");
+        TestServers.web().execute("INSERT INTO TG_BaseInfo (TID, TGName, TGSex, TGAge, TGServiceYears, TGCarModel, TGCarPrice,"
+                + " TGLevel, TGAreaCode, TGLanguages, TGExperience, TGSpeciality, TGStars, TGNation, TGServiceCitys, TGPic,"
+                + " TGPrice, IsCheckStatus, TGIDNum) VALUES (84063, '赵导', '女', '28', '3', '无', '0', '0', '天津', '中文',"
+                + " '', '', '5', '中国', '天津', '', '200', 1, '120101199301011234')");
+        Account.login(84063, "赵导", "13844000063");
+        FillContentActivity e = Robolectric.buildActivity(FillContentActivity.class).setup().get();
+        until(() -> "赵导".equals(((TextView) e.findViewById(R.id.guider_name)).getText().toString()));
+        e.findViewById(R.id.confirm_queding).performClick();
+        Account.toast("修改成功");
+    }
+
     /** The text of the status panel that the certification page shows; the others are hidden. */
     private static String shownState(CheckingCardActivity c) {
         String shown = null;

@@ -136,20 +136,18 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(ForgetActivity.this, "号码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
-			} else if (phoneet.getText().toString().length() != 11) {
+			} else if (phoneet.getText().toString().length() != 11 && phzoneNumber.getText().toString().contains("86")) {
 
 				Toast.makeText(ForgetActivity.this, "请输入正确的手机号码",
 						Toast.LENGTH_SHORT).show();
 				return;
 
-			} else if (phoneet.getText().toString().length() == 11
-					&& certification.getText().toString().length() == 0) {
+			} else if (certification.getText().toString().length() == 0) {
 				Toast.makeText(ForgetActivity.this,
 						getResources().getString(R.string.qingshuruyanzhengma),
 						Toast.LENGTH_SHORT).show();
 				return;
-			} else if (phoneet.getText().toString().length() == 11
-					&& certification.getText().toString().length() > 0) {
+			} else if (certification.getText().toString().length() > 0) {
 
 				CerCode = certification.getText().toString();
 				// 开始验证验证码是否正确
@@ -347,12 +345,14 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 	public void registerWithPhoneNumber(final String pp) {
 
 		final String sql = String
-				.format("update dbo.TouristRegistrateInfo set CheckCode=null where mobilephone='"
+				.format("%s", "update dbo.TouristRegistrateInfo set CheckCode=null where mobilephone='"
 						+ escapeSql(phoneet.getText().toString()) + "'");
 
 		new Thread(new Runnable() {
 			public void run() {
-				setData(sql);
+				if (setData(sql).startsWith("ERR:")) {
+					handler.sendEmptyMessage(5);
+				}
 			}
 		}).start();
 	}

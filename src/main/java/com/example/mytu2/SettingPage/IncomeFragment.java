@@ -52,6 +52,7 @@ public class IncomeFragment extends Fragment {
     }
 
     private void initViewsData() {
+        list.clear();
         final String[] sql = {"exec dbo.P_GoldCoin_RecordGet'" + myapp.getUser_2().getmID() + "'"};
         new Thread(new Runnable() {
             @Override
@@ -77,6 +78,8 @@ public class IncomeFragment extends Fragment {
                                 }
                             }
                             handler.sendEmptyMessage(1);
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }
                 } catch (Exception e) {
@@ -111,7 +114,11 @@ public class IncomeFragment extends Fragment {
                 }
                 break;
                 case 2: {
-                    Toast.makeText(getContext(), "数据请求失败，请检查您的网络", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    no_data.setVisibility(View.VISIBLE);
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "数据请求失败，请检查您的网络", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             }

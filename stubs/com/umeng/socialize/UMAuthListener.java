@@ -8,6 +8,8 @@ import java.util.Map;
 
 public interface UMAuthListener {
 
+    int ACTION_AUTHORIZE = 0;
+
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);

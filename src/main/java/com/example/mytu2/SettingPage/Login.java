@@ -216,9 +216,9 @@ public class Login extends Activity {
                     if (pd != null && pd.isShowing()) {
                         pd.cancel();
                     }
-                    savesport();
-                    myapp.setIssportman(false);
                     if (pp.getmNickName() != null) {
+                        savesport();
+                        myapp.setIssportman(false);
                         Toast.makeText(Login.this, pp.getmNickName() + "登录成功！", Toast.LENGTH_SHORT).show();
                         myapp.setUserFromSetting(pp);
                         LocalDB localDB = myapp.getGlobalLocalDB();
@@ -326,7 +326,7 @@ public class Login extends Activity {
                             @Override
                             public void onError(int code, String message) {
                                 Log.e("main", "登录聊天服务器失败！" + message);
-                                if (message.equals("User dosn't exist")) {
+                                if ("User dosn't exist".equals(message)) {
 
                                     if (m1 == null || m1.equals("0")) {
                                         handler.sendEmptyMessage(0);
@@ -343,6 +343,8 @@ public class Login extends Activity {
                                         }
 
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(LOGIN_FAILED);
                                 }
 
                             }
@@ -354,7 +356,8 @@ public class Login extends Activity {
                         handler.sendMessage(msg);
 
                     }
-                } else {
+                } else {//无此账号或无返回: 昵称置空, 由 LOGIN_SUCCEED 提示用户名或密码错误
+                    pp.setmNickName(null);
                     Message msg = Message.obtain();
                     msg.what = LOGIN_SUCCEED;
                     handler.sendMessage(msg);
@@ -375,7 +378,10 @@ public class Login extends Activity {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 
-            mShareAPI.getPlatformInfo(Login.this, mplatform, umAuthListener);
+            if (action == UMAuthListener.ACTION_AUTHORIZE) {
+                mShareAPI.getPlatformInfo(Login.this, mplatform, umAuthListener);
+                return;
+            }
             if (data != null) {
                 Log.d("auth callbacl", "getting data");
                 Toast.makeText(getApplicationContext(), "" + data.toString(), Toast.LENGTH_SHORT).show();

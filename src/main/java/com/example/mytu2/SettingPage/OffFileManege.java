@@ -260,6 +260,9 @@ public class OffFileManege extends Activity {
                 for (int k = 0; k < selectedFile.size(); k++) {
                     deleteData(selectedFile.get(k).getAid());
                 }
+                selectedFile = new ArrayList<Resources>();
+                numberOfSelect = 0;
+                number_of_select.setText(numberOfSelect + "");
 
             }
         });
@@ -731,8 +734,21 @@ public class OffFileManege extends Activity {
             }
             System.out.println("Game Start");
             begin.countDown();
-            end.await();
-            System.out.println("Game Over");
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        end.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    System.out.println("Game Over");
+                    myhandler.post(new Runnable() {
+                        public void run() {
+                            notifyDataSetChanged();
+                        }
+                    });
+                }
+            }).start();
             exec.shutdown();
             return ten;
         }
@@ -744,15 +760,21 @@ public class OffFileManege extends Activity {
             View view = off_line_file_manager.getChildAt(itemIndex - off_line_file_manager.getFirstVisiblePosition());
             //从view中取得控件
             ViewHolder holderOne = new ViewHolder();
-            holderOne.filestatus = (TextView) view.findViewById(R.id.file_status);
-            holderOne.filename = (TextView) view.findViewById(R.id.file_name);
-            holderOne.donwn_update = (TextView) view.findViewById(R.id.file_operation);
+            if (view != null) {
+                holderOne.filestatus = (TextView) view.findViewById(R.id.file_status);
+                holderOne.filename = (TextView) view.findViewById(R.id.file_name);
+                holderOne.donwn_update = (TextView) view.findViewById(R.id.file_operation);
+            }
 
             if (pecentage < 100) {
-                holderOne.donwn_update.setText(pecentage + "%");
+                if (holderOne.donwn_update != null) {
+                    holderOne.donwn_update.setText(pecentage + "%");
+                }
             } else {
-                holderOne.donwn_update.setText("删除");
-                holderOne.donwn_update.setEnabled(false);
+                if (holderOne.donwn_update != null) {
+                    holderOne.donwn_update.setText("删除");
+                    holderOne.donwn_update.setEnabled(false);
+                }
                 fileDB.open();
                 ress = fileDB.getAllLocalFile();
                 fileListAdapter = new FileListAdapter(OffFileManege.this);//离线管理适配器
@@ -775,7 +797,7 @@ public class OffFileManege extends Activity {
                 String[] sqlString1 = {"SELECT TOP 1000 [FileSize] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='" + escapeSqlLiteral(sid) + "'"
                 };
                 WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
-                sez = wb.getsize(CustomSqlString.WEBDATABASE);
+                String sez = wb.getsize(CustomSqlString.WEBDATABASE);
                 if (sez != null && sez.length() > 0) {
                     Message msg = new Message();
                     msg.what = 1;

@@ -120,7 +120,7 @@ public class OfflinePackagesTest {
         assertEquals("1.0", cell(m, R.id.file_version_number).getText().toString());
         assertEquals("已下载", cell(m, R.id.file_status).getText().toString());
         assertEquals("1.0MB", cell(m, R.id.file_size).getText().toString());
-        assertEquals("更新", cell(m, R.id.file_operation).getText().toString());
+        until(() -> "更新".equals(cell(m, R.id.file_operation).getText().toString()));
         cell(m, R.id.file_operation).performClick();
 
         File spot = new File(MyApplication.AppFilePathRootprivate, "12" + File.separator + ssid);
@@ -194,6 +194,7 @@ public class OfflinePackagesTest {
         assertEquals("2", ((TextView) m.findViewById(R.id.number_of_select)).getText().toString());
         m.findViewById(R.id.delete_selected).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_phone_national).performClick();
+        assertEquals("0", ((TextView) m.findViewById(R.id.number_of_select)).getText().toString());
         assertFalse(new File(root, "12" + File.separator + "12-8404").exists());
         assertFalse(new File(root, "13" + File.separator + "13-8405").exists());
         LocalDB db = app.getGlobalLocalDB();

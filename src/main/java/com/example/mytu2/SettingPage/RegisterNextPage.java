@@ -247,7 +247,16 @@ public class RegisterNextPage extends Activity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setData(sql);
+                String result = setData(sql);
+                if (result.startsWith("ERR:")) {
+                    count = 0;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RegisterNextPage.this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -301,9 +310,9 @@ public class RegisterNextPage extends Activity implements View.OnClickListener {
                     updateHXPassWord(phonenumber, password);
                 } catch (HyphenateException e) {
                     if (e.getMessage().equals("User already exist")) {
-                        handler.sendEmptyMessage(2);
+                        updateHXPassWord(phonenumber, password);
                     } else {
-                        registerHX(phonenumber, password);
+                        Log.e("注册环信", "" + e.getMessage());
                     }
                     e.printStackTrace();
                 }

@@ -104,7 +104,7 @@ public class RegisterPage extends Activity implements View.OnClickListener {
 									.show();
 						}
 					} else {
-						if (PhoneNumber.length() > 6&&ismobile) {
+						if (PhoneNumber.length() > 6) {
                             if(myapp.ping()){
 								RegisterPage.this.showdialog();
 								getTouristID(PhoneNumber);
@@ -220,6 +220,9 @@ public class RegisterPage extends Activity implements View.OnClickListener {
 					personalProfile.setMnationcode(a[1]);
 					bb.putExtra("PHONENUMBER", PhoneNumber);
 					bb.putExtra("NATIONCODE", a[1]);
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
 					RegisterPage.this.startActivity(bb);
 					finish();
 				}
@@ -316,6 +319,9 @@ public class RegisterPage extends Activity implements View.OnClickListener {
 
 	private void showdialog() {
 		try {
+			if (pd != null && pd.isShowing()) {
+				pd.dismiss();
+			}
 			pd = new ProgressDialog(this);
 			pd.setTitle("正在登录");
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -6,6 +6,7 @@ import static com.example.mytu2.account.Account.target;
 import static com.example.mytu2.account.Account.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -92,6 +93,20 @@ public class RegisterAndPasswordTest {
         assertEquals(MainTabActivity.class.getName(), target(next(p)));
         assertEquals(1, rows("TouristBaseInfo", "TID = TID WHERE TID = ? AND Nickname = '新人甲' AND Sex = '女'"
                 + " AND Birthday = '1995-06-01'", tid));
+    }
+
+    @Test
+    public void registersANumberOutsideTheMainland() throws Exception {
+        Account.login(0, null, null);
+        RegisterPage r = openRegister();
+        r.findViewById(R.id.phzoneNumber).performClick();
+        shadowOf(r).receiveResult(next(r), 2, new Intent().putExtra("nationcode", "澳门+853"));
+        type(r, R.id.phone, "66123456");
+        ((CheckBox) r.findViewById(R.id.agree_register_proticol)).setChecked(true);
+        r.findViewById(R.id.register_next_page).performClick();
+        Intent nextPage = next(r);
+        assertEquals(RegisterNextPage.class.getName(), target(nextPage));
+        assertEquals("853", nextPage.getStringExtra("NATIONCODE"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
         }
     };
     int count = 60;//发送验证码后，显示的时间60秒
-    boolean isCounting = true;
+    volatile boolean isCounting = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +105,13 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        isCounting = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             //退出当前界面
@@ -125,8 +132,8 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
                 if (flag == 0) {
                     flag = 1;
                     xinashipwd.setText("隐藏密码");
-                    psw1set.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    psw2set.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    psw1set.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    psw2set.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //密码变不可见
                     flag = 0;
@@ -180,6 +187,7 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
                     try {
                         if (count > 0) {//60秒后重新获取
                             Thread.sleep(1000);
+                            if (!isCounting) break;
                             count--;
                             handler.sendEmptyMessage(0);
                         }

@@ -234,6 +234,7 @@ public class Setting2 extends BaseActivity implements View.OnClickListener {
                     Toast.makeText(Setting2.this, "用户不存在，请登录", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+                db.close();
             }
 
         });

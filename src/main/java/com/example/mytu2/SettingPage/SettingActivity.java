@@ -131,7 +131,10 @@ public class SettingActivity extends Activity {
 						showAllCarDialog();
 					}else{
 						// 按认证状态跳转
-						if (lastStatu.equals("0")) {
+						if (lastStatu == null) {
+							Toast.makeText(getApplicationContext(), "获取数据失败", 0).show();
+							getDataStatu();
+						} else if (lastStatu.equals("0")) {
 							Intent tourismCertification = new Intent(SettingActivity.this,
 									CheckingCardActivity.class);
 							tourismCertification.putExtra("STATUS", "0");
@@ -207,6 +210,9 @@ public class SettingActivity extends Activity {
 							new String[] { "str" });
 					String[] statu = detail.toString().split(
 							"<T><R><C>|</C></R></T>");				
+					if (statu.length < 2) {
+						return;
+					}
 					numberOfCoin = statu[1];
 					if(numberOfCoin.equals("1")){
 						handler.sendEmptyMessage(41);
@@ -432,6 +438,10 @@ public class SettingActivity extends Activity {
 			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			bitmapOptions.inSampleSize = 4;
 			user_icon.setImageBitmap(BitmapFactory.decodeStream(is, null, bitmapOptions));
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		super.onResume();
 		//更新灯级信息
@@ -456,6 +466,9 @@ public class SettingActivity extends Activity {
 							new String[] { "str" });
 					String[] statu = detail.toString().split(
 							"<T><R><C>|</C></R></T>");				
+					if (statu.length < 2) {
+						return;
+					}
 					numberOfCoin = statu[1];
 					if(numberOfCoin.equals("1")){
 						handler.sendEmptyMessage(41);
@@ -500,6 +513,7 @@ public class SettingActivity extends Activity {
 			if(PermissionChecker.checkSelfPermission(SettingActivity.this, Manifest.permission.CALL_PHONE) != 0){
 				if(ActivityCompat.shouldShowRequestPermissionRationale(SettingActivity.this, Manifest.permission.CALL_PHONE)){
 					Toast.makeText(SettingActivity.this, "您已禁止该权限，需要重新开启。", Toast.LENGTH_SHORT).show();
+					ActivityCompat.requestPermissions(SettingActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
 				}else {
 					ActivityCompat.requestPermissions(SettingActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
 				}
@@ -521,7 +535,7 @@ public class SettingActivity extends Activity {
 		pp = myapp.getUser_2();
 		//获取快速登录信息
 		String fastUserDetail = SpUtil.getString(SettingActivity.this,"fastUserDetail","");
-		FastUserInfo fastUserInfo= WebserviceUtiler.getFastUserInfo(fastUserDetail);
+		fastUserInfo= WebserviceUtiler.getFastUserInfo(fastUserDetail);
 		if (pp.getmID() > 0) {			
 			String user = pp.getmNickName();
 			LoginOrRegister.setText(user);
@@ -547,6 +561,7 @@ public class SettingActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 20:
 			case 10:
 				Toast.makeText(SettingActivity.this,
 						"获取数据失败", 0).show();
@@ -704,7 +719,11 @@ public void getDataStatu() {
 					lastStatu = "";
 				}
 			} catch (IOException e) {
+				lastStatu = null;
+				handler.sendEmptyMessage(20);
 			} catch (XmlPullParserException e) {
+				lastStatu = null;
+				handler.sendEmptyMessage(20);
 			}
 		}
 	});
@@ -810,10 +829,15 @@ public void getGrade() {
 				String statu1[]=null;
 				if (statu.length > 1) {
 					statu1 = statu[1].split("<R>|</R>");
+					if (statu1.length < 2) {
+						return;
+					}
 					String [] statu4=statu1[1].split("<C>|</C>");
 					// 第 12-14 列: IsVip, Deadline, VipType
-					isHuiyuan = "1".equals(statu4[23]);
-					vipInfo = statu4;
+					if (statu4.length > 27) {
+						isHuiyuan = "1".equals(statu4[23]);
+						vipInfo = statu4;
+					}
 					if (statu4.length > 1) {
 						lv = Integer.parseInt(statu4[statu4.length-1]
 								.toString());
@@ -825,7 +849,9 @@ public void getGrade() {
 				
 			}
 			} catch (IOException e) {
+				handler.sendEmptyMessage(20);
 			} catch (XmlPullParserException e) {
+				handler.sendEmptyMessage(20);
 			}
 		}
 	});

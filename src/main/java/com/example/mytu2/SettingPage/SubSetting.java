@@ -33,6 +33,10 @@ public class SubSetting extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				String[] values = (String[]) msg.obj;
+				pp.setmNickName(values[0]);
+				pp.setmSignature(values[1]);
+				pp.setmSex(values[2]);
 				LocalDB db = myapp.getGlobalLocalDB();
 				if (db != null) {
 					db.open();
@@ -87,25 +91,25 @@ public class SubSetting extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.subsetting_save:
-				String nickname = subsetting_nickname.getText().toString().trim();
+				final String nickname = subsetting_nickname.getText().toString().trim();
 				if (nickname.length() < 1) {
 					Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				pp.setmNickName(nickname);
-				pp.setmSignature(subsetting_signature.getText().toString());
-				pp.setmSex(subsetting_female.isChecked() ? "女" : "男");
+				final String signature = subsetting_signature.getText().toString();
+				final String sex = subsetting_female.isChecked() ? "女" : "男";
 				final String sql = "UPDATE [ScenicAreasGuide].[dbo].[TouristBaseInfo] "
-						+ "SET [Nickname] = '" + escapeSql(pp.getmNickName())
-						+ "',[Signature]='" + escapeSql(pp.getmSignature())
-						+ "',[Sex]='" + escapeSql(pp.getmSex())
-						+ "',[TName]='" + escapeSql(pp.getmNickName())
+						+ "SET [Nickname] = '" + escapeSql(nickname)
+						+ "',[Signature]='" + escapeSql(signature)
+						+ "',[Sex]='" + escapeSql(sex)
+						+ "',[TName]='" + escapeSql(nickname)
 						+ "' where [TID]=" + pp.getmID();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						WebserviceUtiler webserviceUtiler = new WebserviceUtiler(new String[]{sql});
-						handler.sendEmptyMessage(webserviceUtiler.SubmiteStatus(CustomSqlString.WEBDATABASE) ? 1 : 0);
+						handler.obtainMessage(webserviceUtiler.SubmiteStatus(CustomSqlString.WEBDATABASE) ? 1 : 0,
+								new String[]{nickname, signature, sex}).sendToTarget();
 					}
 				}).start();
 				break;

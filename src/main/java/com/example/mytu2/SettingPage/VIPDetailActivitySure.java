@@ -17,6 +17,7 @@ import com.example.mytu2.PicCache.RoundImageView;
 import com.example.mytu2.R;
 import com.example.mytu2.tools.CanvasImageTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -74,6 +75,11 @@ public class VIPDetailActivitySure extends Activity implements View.OnClickListe
             // Decodes at a quarter of each side, so a 400x400 image becomes 100x100.
             options.inSampleSize = 4;
             Bitmap bmt = BitmapFactory.decodeStream(is, null, options);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             vip_xufeidetail_userIconsure.setImageBitmap(bmt);
         }
         // Keeps only the text before the first space, so a date followed by a time shows just the

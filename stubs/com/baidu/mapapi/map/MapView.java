@@ -67,6 +67,16 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    // The screen's lifecycle, handed on by its activity; this stand-in holds no map engine to pause or free.
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestures.onTouchEvent(event);

@@ -124,4 +124,22 @@ public class SpotBDActivity extends Activity implements AdapterView.OnItemClickL
 		intent.putExtra("id", bundle);
 		startActivity(intent);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		spotbd_map.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		spotbd_map.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		spotbd_map.onDestroy();
+		super.onDestroy();
+	}
 }

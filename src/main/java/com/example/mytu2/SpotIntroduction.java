@@ -141,6 +141,8 @@ public class SpotIntroduction extends Activity implements View.OnClickListener {
 			intent.putExtra("scenceintr", getIntent().getStringExtra("scenceintr"));
 			startActivity(intent);
 			finish();
+		} else {
+			intro_download.setEnabled(true);
 		}
 	}
 }

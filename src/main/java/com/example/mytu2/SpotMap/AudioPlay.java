@@ -76,8 +76,6 @@ public class AudioPlay extends MediaPlayer {
 			});
 			mPlayer.prepareAsync();
 
-			mPlayer.prepare();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,6 +151,7 @@ public class AudioPlay extends MediaPlayer {
 			}
 		} catch (Exception e) {
 		}
+		super.release();
 	}
 
 	@Override

@@ -21,6 +21,8 @@ import com.example.mytu2.tools.Function;
  */
 public class BDMapNavigationActivity extends Activity {
 
+	private MapView mapView;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +35,8 @@ public class BDMapNavigationActivity extends Activity {
 			}
 		});
 		MyApplication myapp = (MyApplication) getApplication();
-		BaiduMap baiduMap = ((MapView) findViewById(R.id.bdnav_map)).getMap();
+		mapView = (MapView) findViewById(R.id.bdnav_map);
+		BaiduMap baiduMap = mapView.getMap();
 		try {
 			LatLng me = new Function().changeGPS(new LatLng(Double.valueOf(myapp.getMylatitude()), Double.valueOf(myapp.getMylongtitude())));
 			baiduMap.addOverlay(new MarkerOptions().position(me).icon(BitmapDescriptorFactory.fromResource(R.drawable.mylocation)).title("我的位置"));
@@ -41,5 +44,23 @@ public class BDMapNavigationActivity extends Activity {
 		} catch (Exception e) {
 			Toast.makeText(this, "暂时无法获取您的位置", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 }

@@ -25,6 +25,7 @@ import com.example.mytu2.R;
 import com.example.mytu2.SettingPage.PersonalProfile;
 import com.example.mytu2.WebService.WebserviceUtiler;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 @SuppressLint("HandlerLeak")
@@ -135,11 +136,17 @@ public class Feedback extends Activity {
 					int position, long id) {
 				issues.setITYPE(type[position]);
 				HashMap<String, Integer> timenow = app.getTimeNow();
-				timelimit = timenow.get("year") + "-" + timenow.get("month")
-						+ "-" + timenow.get("date") + " "
-						+ (timenow.get("hour") + typeTimeLength[position])
-						+ ":" + timenow.get("minute") + ":"
-						+ timenow.get("second");
+				Calendar limit = Calendar.getInstance();
+				limit.set(timenow.get("year"), timenow.get("month") - 1,
+						timenow.get("date"), timenow.get("hour"),
+						timenow.get("minute"), timenow.get("second"));
+				limit.add(Calendar.HOUR_OF_DAY, typeTimeLength[position]);
+				timelimit = limit.get(Calendar.YEAR) + "-"
+						+ (limit.get(Calendar.MONTH) + 1) + "-"
+						+ limit.get(Calendar.DAY_OF_MONTH) + " "
+						+ limit.get(Calendar.HOUR_OF_DAY) + ":"
+						+ limit.get(Calendar.MINUTE) + ":"
+						+ limit.get(Calendar.SECOND);
 				issues.setITimeLimit(timelimit);
 
 				Log.i("反馈信息", type[position]);

@@ -198,9 +198,12 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
                         try {
                             mTmpFile = FileUtils.createTmpFile(getApplicationContext());
                         } catch (Exception e) {
+                            mTmpFile = null;
                         }
-                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-                        startActivityForResult(cameraIntent, REQUEST_CAMERA);
+                        if (mTmpFile != null) {
+                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
+                            startActivityForResult(cameraIntent, REQUEST_CAMERA);
+                        }
                     }
                 }
             });
@@ -257,7 +260,11 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
         if (peopleid > 0) {
             String pinlun = onescenicspotevaluation_pingjiaet.getText().toString();
             if(pinlun!=null&&pinlun.length()>0){
-                upEvaluation();//提交评论讲评论信息发送到服务器
+                if (upIID != null) {
+                    handler.sendEmptyMessage(0);//评论已提交，只需重新上传图片
+                } else {
+                    upEvaluation();//提交评论讲评论信息发送到服务器
+                }
                 showdialog();
             }else{
                 function.showTosat(this,"评论内容为空，请填写");
@@ -359,6 +366,7 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
      * 获取金币数量
      */
     private void getGold(){
+        upIID = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -395,6 +403,8 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
                     function.showTosat(OneScenicspotevaluationActivity.this, "上传失败");
                     break;
                 case 3: //上传图片失败
+                    upnum = 0;
+                    allupdateimgname = null;
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -414,6 +424,7 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
                     function.showTosat(OneScenicspotevaluationActivity.this, "上传成功");
                     break;
                 case 6://上传图片名称失败
+                    allupdateimgname = null;
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -431,6 +442,9 @@ public class OneScenicspotevaluationActivity extends Activity implements View.On
                     }
                     break;
                 case 8://获取金币失败
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     function.showTosat(OneScenicspotevaluationActivity.this, "金币获取失败请重新上传体验");
                     break;
             }

@@ -29,6 +29,7 @@ import com.example.mytu2.SpotIntroduction;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class ScenceListAdapter extends BaseAdapter {
@@ -164,13 +165,22 @@ public class ScenceListAdapter extends BaseAdapter {
 
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap=null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             bitmapOptions.inSampleSize = 4;
             bitmap = BitmapFactory.decodeStream(fis,null,bitmapOptions); //把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

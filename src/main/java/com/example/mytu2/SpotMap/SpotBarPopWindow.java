@@ -40,10 +40,10 @@ public class SpotBarPopWindow extends PopupWindow implements LoaderManager.Loade
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mPageview = inflater.inflate(R.layout.spotsonbar, null);
-        LoaderManager lm = context.getLoaderManager();
-        lm.initLoader(1,null,this);
         scen_youwan=inflater.inflate(R.layout.scence_youwan, null);
         spot_list=(ListView)scen_youwan.findViewById(R.id.scen_spot);
+        LoaderManager lm = context.getLoaderManager();
+        lm.initLoader(1,null,this);
         scen_facility=inflater.inflate(R.layout.scen_facility, null);
         scen_facility_text=(LinearLayout)scen_facility.findViewById(R.id.scen_facility_text);
         scen_facility_list=(ListView)scen_facility.findViewById(R.id.scen_facility_list);
@@ -76,7 +76,7 @@ public class SpotBarPopWindow extends PopupWindow implements LoaderManager.Loade
         setBackgroundDrawable(dw);
         mPageview.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = mPageview.findViewById(R.layout.spotsonbar).getTop();
+                int height = mPageview.getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {

@@ -599,20 +599,24 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 
 	@Override
 	protected void onResume() {
-		still = true;
-		if(pplay!=null)
-			pplay.playon();
-		if(mTts!=null)
-			mTts.resumeSpeaking();
+		if("暂停".equals(play.getText().toString())){
+			still = true;
+			if(pplay!=null)
+				pplay.playon();
+			if(mTts!=null)
+				mTts.resumeSpeaking();
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onRestart() {
+		if("暂停".equals(play.getText().toString())){
 		still=false;
 		if(pplay!=null)
 			pplay.quit();
 		pplay=new AudioPlay(SpotID, myHandler);	
+		}
 		super.onRestart();
 	}
 
@@ -697,7 +701,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 				songt =new Thread(new Runnable(){
 					@Override
 					public void run() {
-						while(songt==Thread.currentThread()&&rolli<rollsplit.length&&alltime>0){
+						while(!quit&&songt==Thread.currentThread()&&rolli<rollsplit.length&&alltime>0){
 							if(still==true){
 								handler.sendEmptyMessage(10);
 								String rollsleeps =rollsplit[rolli];
@@ -770,7 +774,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 						 if(rolli<rollsplit.length){ 
 							SpannableStringBuilder style=new SpannableStringBuilder(introduction.getText().toString());
 							ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);//可改颜色
-							int l=rollsum+rollsplit[rolli].length()+1;//取决于去掉的标点符号
+							int l=Math.min(rollsum+rollsplit[rolli].length()+1, style.length());//取决于去掉的标点符号
 							style.setSpan(blueSpan, rollsum, l, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							rolli++;
 							Log.e("长度", rollsum+"*"+l);
@@ -792,7 +796,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 								if(spotlist!=null&&spotlist.size()>0){
 								SpannableStringBuilder style=new SpannableStringBuilder(spotlist.get(0).getSintroduction());
 								ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);//可改颜色
-								int l=rollsum+rollsplit[rolli].length()+1;//取决于去掉的标点符号
+								int l=Math.min(rollsum+rollsplit[rolli].length()+1, style.length());//取决于去掉的标点符号
 								style.setSpan(blueSpan, rollsum, l, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						        rollsum=l;
 						        Log.e("当前值2", rolli+"*"+rollsum+"*"+rollsplit.length);
@@ -804,7 +808,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 								if(facilitieslist!=null&&facilitieslist.size()>0){
 								 SpannableStringBuilder style=new SpannableStringBuilder(facilitieslist.get(0).getFintroduction());
 								 ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);//可改颜色
-								 int l=rollsum+rollsplit[rolli].length()+1;//取决于去掉的标点符号
+								 int l=Math.min(rollsum+rollsplit[rolli].length()+1, style.length());//取决于去掉的标点符号
 								 style.setSpan(blueSpan, rollsum, l, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								  rollsum=l;
 								 Log.e("当前值2", rolli+"*"+rollsum+"*"+rollsplit.length);

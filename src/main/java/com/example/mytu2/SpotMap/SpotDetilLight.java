@@ -434,7 +434,8 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 					}
 					handler.sendEmptyMessage(7);
 					// The counter drops once per second. When it goes below zero the loop ends,
-					// and message 8 resets the play button and stops all audio.
+					// and message 8 resets the play button, the counter and the highlight, and
+					// pauses all audio.
 					songprogress_sum--;
 					if(songprogress_sum<0){
 						songprogress_thread_b=false;
@@ -512,7 +513,10 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 					spotdetillight_play_b = false;
 					spotdetillight_play.setImageDrawable(getResources().getDrawable(
 							R.drawable.spotsongplay));
-					songstop();
+					songprogress_sum=alltime;
+					rolli=0;
+					rollsum=0;
+					songpuse();
 					break;
 				case 9:
 					if(nowsongid!=null){
@@ -554,7 +558,7 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 						if(rolli<rollsplit.length){
 						SpannableStringBuilder builder = new SpannableStringBuilder(spotdetillight_content.getText().toString()); 	
 						ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);  
-						int xiabiao=rollsum+rollsplit[rolli].length()+1;
+						int xiabiao=Math.min(rollsum+rollsplit[rolli].length()+1, builder.length());
 						builder.setSpan(blueSpan, rollsum, xiabiao, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 						Log.e("长度", rollsum+"*"+xiabiao);
 						rolli++;
@@ -569,7 +573,7 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 						if(rolli<rollsplit.length){
 						SpannableStringBuilder builder = new SpannableStringBuilder(spotdetillight_content.getText().toString()); 	
 						ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);  
-						int xiabiao=rollsum+rollsplit[rolli].length()+1;
+						int xiabiao=Math.min(rollsum+rollsplit[rolli].length()+1, builder.length());
 						builder.setSpan(blueSpan, rollsum, xiabiao, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 						rollsum=xiabiao;
 						spotdetillight_content.setText(builder);
@@ -593,6 +597,7 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 		private long rollsleep=0;
 		
 		private void textviewchangecolor() {
+			final Thread progressThread = songprogress_thread;
 			try {
 				String s = spotdetillight_content.getText().toString();
 				/**
@@ -616,8 +621,9 @@ public class SpotDetilLight extends Activity implements View.OnClickListener{
 					public void run() {
 						// This thread only posts message 10, and the handler does the
 						// highlighting. While paused it keeps sleeping for the last rollsleep and
-						// resumes highlighting when the flag is set again.
-						while(rolli<rollsplit.length&&alltime>0){
+						// resumes highlighting if the flag is set again before the progress thread
+						// started with it ends; otherwise it stops.
+						while(rolli<rollsplit.length&&alltime>0&&progressThread!=null&&progressThread.isAlive()){
 							if(songprogress_thread_b){
 								if(rollsplit.length>rolli){
 									handler.sendEmptyMessage(10);

@@ -72,6 +72,7 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 	private Player mPlayer;
 	private AudioPlay pplay;
 	private Thread songprogress_thread;
+	private Thread textcolor_thread;
 	private boolean songprogress_thread_b = false;
 	private Function func = new Function();
 	private Handler handler = new Handler() {
@@ -112,11 +113,14 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 				}
 				break;
 			case 8:
-				// End of playback: restore the play icon and stop everything.
+				// End of playback: restore the play icon and pause everything, so play starts again.
 				spotdetillight_play_b = false;
 				spotdetillight_play.setImageDrawable(getResources()
 						.getDrawable(R.drawable.spotsongplay));
-				songstop();
+				songpuse();
+				songprogress_sum = alltime;
+				rolli = 0;
+				rollsum = 0;
 				break;
 			case 7:
 				if (songprogress_thread_b) {
@@ -153,7 +157,7 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 						// is one character for one, so offsets still match the shown text.
 						// Example: rollsum 0 and a 7-character clause give span 0–8, and the next
 						// clause starts at 8.
-						int readsum=rollsum+rollsplit[rolli].length()+1;
+						int readsum=Math.min(rollsum+rollsplit[rolli].length()+1, builder.length());
 						builder.setSpan(blueSpan, rollsum, readsum,
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						Log.e("长度", rollsum+"*"+readsum);
@@ -174,7 +178,7 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 								Color.BLUE);
 						// rolli is not advanced here; the speech listener's onCompleted advances
 						// it before sending 11 again.
-						int readsum=rollsum+rollsplit[rolli].length()+1;
+						int readsum=Math.min(rollsum+rollsplit[rolli].length()+1, builder.length());
 						builder.setSpan(blueSpan, rollsum, readsum,
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						rollsum=readsum;
@@ -318,10 +322,12 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 				songplay();
 				// 进度计时开始
 				songprogress_thread_b=true;
-				// The progress thread exits once the flag is false, so a new one is started only
-				// when the old one has finished.
+				// The progress and highlight threads exit once the flag is false, so a new one is
+				// started only when the old one has finished.
 				if (songprogress_thread == null||!songprogress_thread.isAlive()) {
 					songprogress();
+				}
+				if (textcolor_thread == null||!textcolor_thread.isAlive()) {
 					textviewchangecolor();
 				}
 			}
@@ -490,7 +496,7 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 	// 停止
 	private void songstop() {
 		Log.e("录音停止", "录音停止");
-		// Clearing the flag ends the progress loop and pauses the highlight loop.
+		// Clearing the flag ends the progress loop and the highlight loop.
 		songprogress_thread_b = false;
 		if (mPlayer != null) {
 			mPlayer.stop();
@@ -524,12 +530,11 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 			}
 			rollsplit = s.split("，");
 
-			new Thread(new Runnable() {
+			textcolor_thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Runs until every clause is highlighted. While paused it sends nothing but
-					// still sleeps the last rollsleep.
-					while (rolli < rollsplit.length && alltime>0) {
+					// Runs until every clause is highlighted or playback is paused or stopped.
+					while (rolli < rollsplit.length && alltime>0 && songprogress_thread_b) {
 						if(songprogress_thread_b){
 							handler.sendEmptyMessage(10);
 							String rollsleeps = rollsplit[rolli];
@@ -549,7 +554,8 @@ public class SpotDetilLightF extends Activity implements View.OnClickListener{
 						}
 					}
 				}
-			}).start();
+			});
+			textcolor_thread.start();
 		} catch (Exception e) {
 
 		}

@@ -566,7 +566,9 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                                     c_id = judge;
                                     if (settingwindow != null) {
                                         if (settingwindow.isShowing()) {
-                                            pplay.quit();
+                                            if (pplay != null) {
+                                                pplay.quit();
+                                            }
                                             settingwindow.dismiss();
                                         }
                                     }
@@ -765,8 +767,10 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                         AssetFileDescriptor afd = am.openFd("a1.aac");
                         mp.setDataSource(afd.getFileDescriptor(),
                                 afd.getStartOffset(), afd.getLength());
+                        mp.setOnCompletionListener(releaseOnCompletion);
                         mp.prepare();
                         mp.start();
+                        afd.close();
                     } catch (Exception e) {
 
                     }
@@ -778,8 +782,10 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                         AssetFileDescriptor afd = am.openFd("a2.aac");
                         mp.setDataSource(afd.getFileDescriptor(),
                                 afd.getStartOffset(), afd.getLength());
+                        mp.setOnCompletionListener(releaseOnCompletion);
                         mp.prepare();
                         mp.start();
+                        afd.close();
 
                     } catch (Exception e) {
 
@@ -965,6 +971,13 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 
         }
 
+    };
+    // Frees each one-shot prompt player once its sound has finished.
+    private MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
     };
     int walksum = 0;
     boolean walksum_b = false;
@@ -1561,7 +1574,6 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                                         powerlock = pm.newWakeLock(
                                                 PowerManager.SCREEN_DIM_WAKE_LOCK,
                                                 "MyTag");
-                                        powerlock.release();
                                     }
 
                                 } else if (isChecked) {
@@ -2019,7 +2031,6 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 								.newWakeLock(
 										PowerManager.SCREEN_DIM_WAKE_LOCK,
 										"MyTag");
-						powerlock.release();
 					}
 				}
 			}
@@ -2403,12 +2414,12 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 
                     if (geodatabase.getGeodatabaseTables().size() > 0) {
                         for (GeodatabaseFeatureTable gdbFeatureTable : geodatabase.getGeodatabaseTables()) {
-                            // fLayer is only replaced for tables that have geometry, but it is
-                            // added to fList on every pass.
+                            // fLayer is replaced and added to fList only for tables that have
+                            // geometry.
                             if (gdbFeatureTable.hasGeometry()) {
                                 fLayer = new FeatureLayer(gdbFeatureTable);
+                                fList.add(fLayer);
                             }
-                            fList.add(fLayer);
                         }
                     }
 
@@ -3851,7 +3862,6 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         powerlock = pm.newWakeLock(
                                 PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTag");
-                        powerlock.release();
                     } else {
                         powerlock.release();
                     }
@@ -4256,6 +4266,9 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 						+ sid + ".db");
 		// The neighbour is the row whose id is one more. Null comes back at the end of the table
 		// or where ids have a gap.
+		if (readdb == null || readdb.size() == 0) {
+			return null;
+		}
 		int nid = (Integer.valueOf(readdb.get(0).getId())) + 1;
 		List<SpotBean> readdb1 = function.readdb("select * from spot where id='"
 				+ nid + "'", mfilePath + sid + ".db");
@@ -4275,6 +4288,9 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 				.readdb("select * from spot where sid='" + id + "'", mfilePath
 						+ sid + ".db");
 		// Same rule as nextsong with id minus one. Null comes back at the first spot.
+		if (readdb == null || readdb.size() == 0) {
+			return null;
+		}
 		int nid = (Integer.valueOf(readdb.get(0).getId())) - 1;
 		List<SpotBean> readdb1 = function.readdb("select * from spot where id='"
 				+ nid + "'", mfilePath + sid + ".db");
@@ -4641,7 +4657,6 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 								}else{
 									PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 									powerlock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTag");
-									powerlock.release();
 								}
 							}
 						}
@@ -4656,7 +4671,6 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 							}else{
 								PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 								powerlock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTag");
-								powerlock.release();
 							}
 						}
 					}
@@ -5398,6 +5412,15 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
             }
         }
         updatethread_b=false;
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+            mLocationManager.removeGpsStatusListener(this);
+        }
+        if (powerlock != null) {
+            while (powerlock.isHeld()) {
+                powerlock.release();
+            }
+        }
         System.gc();
         super.onDestroy();
     }
@@ -5991,6 +6014,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 				}
 			}
 		}else{
+			db.close();
 			new Function().showTosat(this, "当前无轨迹记录");
 		}
 		return showtrajectory;
@@ -6154,7 +6178,8 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 					int tempSelection = editStart;
 					ed.setText(s);
 					ed.setSelection(tempSelection);
-				}else{
+				}
+			}else{
 					editStart = edf.getSelectionStart();
 					editEnd = edf.getSelectionEnd();
 					if (temp.length() > charMaxNum) {
@@ -6165,7 +6190,6 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 						edf.setText(s);
 						edf.setSelection(tempSelection);
 					}
-				}
 			}
 		}
 	}

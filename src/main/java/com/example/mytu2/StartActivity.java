@@ -25,6 +25,7 @@ import com.example.mytu2.WebService.WebserviceUtiler;
 import com.example.mytu2.homeMoudle.MainTabActivity;
 import com.example.mytu2.tools.Function;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,11 +69,27 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (soundPoolguild != null) {
+			soundPoolguild.release();
+			soundPoolguild = null;
+		}
+	}
+
 	private void init() {
 
 		soundPoolguild = new SoundPool(10, 1, 5);
+		soundPoolguild.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				if (status == 0) {
+					soundPool.play(sampleId, 1, 1, 0, 0, 1);
+				}
+			}
+		});
 		soundPoolguild.load(this, R.raw.startapp, 1);
-		soundPoolguild.play(1, 1, 1, 0, 0, 1);
 
 		imageView = (ImageView) findViewById(R.id.start_img);
 		imageView.setOnClickListener(this);
@@ -346,6 +363,13 @@ public class StartActivity extends Activity implements View.OnClickListener {
   
        
         InputStream is = context.getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is,null,opt);  
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);  
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }

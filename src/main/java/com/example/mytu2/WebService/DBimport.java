@@ -8,6 +8,7 @@ import com.example.mytu2.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,6 +28,9 @@ public class DBimport {
     public static SQLiteDatabase database;  //声明数据库
 
     public static SQLiteDatabase openDatabase(Context context) {
+        if (database != null && database.isOpen()) {
+            return database;
+        }
         SQLiteDatabase db=null;
         try {
             String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;
@@ -38,18 +42,28 @@ public class DBimport {
             }
             // Copy the bundled database out of the raw resources on first use
             if (!(new File(databaseFilename)).exists()) {
+                File tmp = new File(databaseFilename + ".tmp");
                 InputStream is = context.getResources().openRawResource(R.raw.sql);
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
-                byte[] buffer = new byte[8192];
-                int count = 0;
-                // read returns -1 at end of stream, and the loop also stops on a zero-byte read.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    FileOutputStream fos = new FileOutputStream(tmp);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int count = 0;
+                        // read returns -1 at end of stream, and the loop also stops on a zero-byte read.
+                        while ((count = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
+                if (!tmp.renameTo(new File(databaseFilename))) {
+                    throw new IOException("Could not move copied database into place");
+                }
             }
-            // Runs on every call, so each call opens a new handle and replaces the static field.
+            // Runs only when no handle is open, and keeps the new handle in the static field.
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
             db= database;
         }catch (Exception e){

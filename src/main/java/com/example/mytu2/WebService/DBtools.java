@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Every method opens the database again through DBimport and passes the SQL string through
- * unchanged.
+ * Every method gets the database through DBimport, which hands back its handle while it is open,
+ * and passes the SQL string through unchanged.
  */
 public class DBtools {
     DBimport dBimport = new DBimport();

@@ -407,6 +407,8 @@ public class LocalDB {
             pp.setmSignature(pcurse.getString(pcurse.getColumnIndex(PERSON_Signature)));
         } catch (CursorIndexOutOfBoundsException e) {
             pp = null;
+        } finally {
+            pcurse.close();
         }
         return pp;
     }
@@ -700,6 +702,7 @@ public class LocalDB {
                 }
             }
         }
+        mCursor.close();
         return lbist;
     }
 
@@ -747,9 +750,12 @@ public class LocalDB {
 
             } catch (CursorIndexOutOfBoundsException e) {
                 return 0;
+            } finally {
+                mCursor.close();
             }
 
         } else {
+            mCursor.close();
             return 0;
         }
 
@@ -795,9 +801,12 @@ public class LocalDB {
             } catch (CursorIndexOutOfBoundsException e) {
 
                 myresult = true;
+            } finally {
+                mCursor.close();
             }
 
         } else {
+            mCursor.close();
             return true;
         }
 
@@ -866,6 +875,8 @@ public class LocalDB {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            ncursor.close();
         }
         return null;
 
@@ -912,6 +923,7 @@ public class LocalDB {
                 }
             }
         }
+        mCursor.close();
         return lbist;
     }
 
@@ -990,6 +1002,7 @@ public class LocalDB {
                 }
             }
         }
+        mCursor.close();
         return lbist;
     }
 
@@ -1060,6 +1073,7 @@ public class LocalDB {
                 }
             }
         }
+        mCursor.close();
         return lbist;
     }
 
@@ -1119,6 +1133,8 @@ public class LocalDB {
             }
         }catch (Exception e){
             lbist = null;
+        } finally {
+            mCursor.close();
         }
         return lbist;
     }

@@ -147,10 +147,14 @@ public class WebserviceUtiler {
 		String str = "SELECT [CheckTime] FROM [ScenicAreasGuide].[dbo].[TouristRegistrateInfo] where [MobilePhone] ='"+ String.valueOf(personalProfile.getmPhoneNumber()).replace("'", "''")+"'";
 		Object W = null;
 		String[] list = null;
+		Object[] values = methodValues;
+		methodValues = new Object[] { str };
 		try {
-			W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData",1,str,new String[] { "str" });
+			W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData",1,WEBDATABASE,new String[] { "str" });
 		} catch (IOException | XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			methodValues = values;
 		}
 		if (W!=null) {
 			list = W.toString().split("<T>|</T>");
@@ -158,8 +162,8 @@ public class WebserviceUtiler {
 			list = new String[]{};
 		}
 		String state;
-		state = list[1];
-		if (state == null) {
+		state = list.length > 1 ? list[1] : null;
+		if (state == null || state.length() == 0) {
 			isOK = false;
 		}else {
 			isOK = true;
@@ -209,7 +213,7 @@ public class WebserviceUtiler {
 			if(list.length >= 2){
 				list[1] = list[1].replace("<C></C>", "<C>无数据</C>");
 				list = list[1].split("<R>|</R>");
-				for(int i=1;i<=list.length-2;i+=2){
+				for(int i=1;i<=list.length-1;i+=2){
 					String[] city = list[i].split("<C>|</C>");
 					CITY_INFO cityinfo = new CITY_INFO(city[1],city[3],Integer.valueOf(city[5]));
 					CITY_LIST.add(cityinfo);
@@ -340,7 +344,7 @@ public class WebserviceUtiler {
 				R = R[1].split("<R><C>|</C></R>");
 				for(int i=0;i<=R.length-1;i++){
 					Log.i("更新注册信息****", R[i]);
-				}if(R.length>2){
+				}if(R.length>1){
 					exsit = true;}else{
 						exsit = false;}
 			}else{
@@ -396,12 +400,13 @@ public class WebserviceUtiler {
 		try {
 			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T>|</T>");
-			if(R[1].length() !=0){
+			if(R.length > 1 && R[1].length() !=0){
 				R = R[1].split("<R><C>|</C></R>");
-				if(R[0] == "1"){
+				if(R.length > 1 && "1".equals(R[1])){
 					isupdate = true;}else{
 						isupdate =false;}
-			}
+			}else{
+				isupdate = "1".equals(W.toString());}
 		}catch (IOException | XmlPullParserException e) {
 			e.printStackTrace();
 		}
@@ -642,9 +647,13 @@ public class WebserviceUtiler {
 						list[i] = list[i].replace("<C></C>", "<C>无数据</C>");
 						String[] mScence = list[i].split("<C>|</C>");
 						MSG = new ChatMessage();
-						MSG.setSendstaffID(Integer.parseInt(mScence[1]));
-						MSG.setGroupID(Integer.parseInt(mScence[3]));
-						MSG.setSendtouristID(Integer.parseInt(mScence[5]));
+						try {
+							MSG.setSendstaffID(Integer.parseInt(mScence[1]));
+							MSG.setGroupID(Integer.parseInt(mScence[3]));
+							MSG.setSendtouristID(Integer.parseInt(mScence[5]));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 						MSG.setRecordID(mScence[7]);
 						MSG.setContent(mScence[9]);
 						MSG.setNickname(mScence[11]);
@@ -681,6 +690,7 @@ public class WebserviceUtiler {
 						if(list[i] != ""){
 							list[i] = list[i].replace("<C></C>", "<C>无数据</C>");
 							String[] mScence = list[i].split("<C>|</C>");
+							staff = new GroupStaff();
 							staff.setStaffID(Integer.parseInt(mScence[1]));
 							staff.setTID(Integer.parseInt(mScence[3]));
 							staff.setGroupID(Integer.parseInt(mScence[5]));
@@ -884,6 +894,7 @@ public class WebserviceUtiler {
 						if(list[i] != ""){
 							list[i] = list[i].replace("<C></C>", "<C>无数据</C>");
 							String[] mRess = list[i].split("<C>|</C>");
+							ress = new Resources();
 							ress.setRid(mRess[1]);
 							ress.setAid(mRess[3]);
 							ress.setRname(mRess[5]);

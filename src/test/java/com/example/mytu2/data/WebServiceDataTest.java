@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.mytu2.ContactsButton.ChatMessage;
 import com.example.mytu2.TestServers;
 import com.example.mytu2.WebService.WebserviceUtiler;
 import java.net.ServerSocket;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +67,23 @@ public class WebServiceDataTest {
                 + "ReceiveTouristID,GroupID,RecordInfo,ChatType,FilePath,Longitude,Latitude,BLongitude,BLatitude,setTime) VALUES "
                 + "('1','2','0','0','3','2026-12-17 09:00:00','4','null','117.200000','39.130000','117.210000','39.140000',"
                 + "'2026/12/17 9:30:00')").SendMessage(url));
+    }
+
+    @Test
+    public void chatRowWithoutAStaffIdStillGivesItsMessage() throws Exception {
+        int tid = Integer.parseInt(unique());
+        int group = Integer.parseInt(unique());
+        web.execute("INSERT INTO TouristBaseInfo (TID, Nickname) VALUES (?, '游客')", tid);
+        web.execute("INSERT INTO GroupChatRecord (SendTouristID, GroupID, RecordInfo, ChatType) VALUES (?, ?, '你好', 1)", tid, group);
+        web.execute("INSERT INTO GroupChatRecord (SendStaffID, SendTouristID, GroupID, RecordInfo, ChatType) VALUES (1, ?, ?, '集合', 1)", tid, group);
+        // MessageService's statement
+        List<ChatMessage> messages = call("SELECT dbo.GroupChatRecord.sendstaffid, dbo.GroupChatRecord.groupid, dbo.GroupChatRecord.SendtouristID, "
+                + "dbo.GroupChatRecord.RecordID, dbo.GroupChatRecord.RecordInfo, dbo.TouristBaseInfo.Nickname, dbo.TouristBaseInfo.TPIC,"
+                + "dbo.GroupChatRecord.recordTime FROM dbo.GroupChatRecord INNER JOIN dbo.TouristBaseInfo ON dbo.GroupChatRecord.SendTouristID = "
+                + "dbo.TouristBaseInfo.TID where dbo.GroupChatRecord.chattype='1' and dbo.GroupChatRecord.GroupID = '" + group + "'"
+                + "and dbo.GroupChatRecord.RecordID > '0'").getMessages(WebserviceUtiler.WEBDATABASE);
+        assertEquals(2, messages.size());
+        assertEquals("你好", messages.get(0).getContent());
+        assertEquals("集合", messages.get(1).getContent());
     }
 }

@@ -95,9 +95,11 @@ public class AllPeopleReviewListAdapter extends BaseAdapter {
 
             }
 
-            // A null nickname leaves whatever text the recycled row already showed.
+            // Cleared when null so a recycled row does not keep an earlier name.
             if(LMSG.get(i).getNickname()!=null){
                 viewHolder.item_peoplereview_name.setText(LMSG.get(i).getNickname());
+            }else{
+                viewHolder.item_peoplereview_name.setText("");
             }
             // Hidden when null so a recycled row does not keep an earlier place.
             if(LMSG.get(i).getRrviewplace()!=null){

@@ -97,9 +97,11 @@ public class AnwserListAdapter extends BaseAdapter {
 
             }
 
-            // A null nickname leaves whatever text the recycled row already showed.
+            // A null nickname clears whatever text the recycled row already showed.
             if(LMSG.get(i).getNickname()!=null){
                 viewHolder.item_peoplereview_name.setText(LMSG.get(i).getNickname());
+            }else{
+                viewHolder.item_peoplereview_name.setText("");
             }
             viewHolder.item_peoplereview_content.setText(LMSG.get(i).getQAContent());
             // Every slash becomes a dash, so "a/b/c" is shown as "a-b-c".

@@ -65,6 +65,8 @@ public class FindGuiderNeedlvAdapter extends BaseAdapter {
         TouristDemandBean guideInformationBean = list.get(position);
         if (guideInformationBean.getNickname() != null && guideInformationBean.getNickname().length() > 0) {
             viewHolder.item_need_name.setText(guideInformationBean.getNickname());
+        } else {
+            viewHolder.item_need_name.setText("");
         }
         //更改日期显示格式
         String timeFull = guideInformationBean.getTJPubTime();

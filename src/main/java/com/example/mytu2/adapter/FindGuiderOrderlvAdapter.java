@@ -147,6 +147,8 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
                     holder.order_guiderandtour_price.setText("" + price);
                 }
 
+            } else {
+                holder.order_guiderandtour_price.setText("");
             }
 
             holder.order_guiderandtour_icon.setTag("http://photo-bucket.example/photo-" + guideReserveBean.getTGID() + ".jpg");
@@ -203,6 +205,7 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
                         getGuideAppointmentInformation(guideReserveBean.getTTID(), guideReserveBean.getTJID());
                     } else if (s.equals("去支付")) {
                         //待支付
+                        guideInformationBean2 = null;
                         if (guideInformationBeanListall != null && guideInformationBeanListall.size() > 0) {
                             for (int i = 0; i < guideInformationBeanListall.size(); i++) {
                                 GuideInformationBean guideInformationBean = guideInformationBeanListall.get(i);
@@ -213,6 +216,9 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
                             }
                         }
 
+                        if (guideInformationBean2 == null) {
+                            return;
+                        }
                         Intent guideIntent = new Intent(context, PayWaysActivity.class);
                         guideIntent.putExtra("ttid", guideReserveBean.getTTID());
                         guideIntent.putExtra("chanping", guideReserveBean.getTGName());
@@ -331,6 +337,9 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
                 final WebserviceUtiler wb1 = new WebserviceUtiler(sqlString);
                 final String s = wb1.getqunzhuTid(CustomSqlString.WEBDATABASE);
                 if (s != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
                     if (s.equals("0")) {
                         if (list.size() > newposition && newposition > -1) {
                             list.get(newposition).setStatus("待游客确认");
@@ -358,6 +367,8 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
                     }
                     handler.sendEmptyMessage(0);
                     newposition = -1;
+                        }
+                    });
                 } else {
                     handler.sendEmptyMessage(1);
                 }

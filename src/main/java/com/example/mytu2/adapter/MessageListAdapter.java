@@ -34,7 +34,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBDBean, BaseView
 
             // NRead "0" gets the dot icon and black text. Every other value gets the plain icon
             // and colorText. A tap on item_message_all reaches the adapter's child-click listener.
-            if(item.getNRead().equals("0")){
+            if("0".equals(item.getNRead())){
                 pic=R.drawable.listiconpoint;
                 textcolor = context.getResources().getColor(R.color.black);
             }else {

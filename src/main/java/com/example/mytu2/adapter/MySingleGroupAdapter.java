@@ -248,6 +248,7 @@ public class MySingleGroupAdapter extends BaseAdapter {
 
 	// 确认订单并更新状态
 	private void getGuideAppointmentInformation(final String ttid) {
+		final int pos = newposition;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -256,19 +257,29 @@ public class MySingleGroupAdapter extends BaseAdapter {
 				String[] sqlString1 = { "exec P_TG_JourneyInfoConfrim '" + safeTtid
 						+ "','1'" };
 				WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
-				String s = wb.getqunzhuTid(CustomSqlString.WEBDATABASE);
+				final String s = wb.getqunzhuTid(CustomSqlString.WEBDATABASE);
 				if (s != null) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (s.equals("0")) {
+								list.get(pos).setStatus("待游客确认");
+							} else if (s.equals("1")) {
+								list.get(pos).setStatus("待付费");
+							} else if (s.equals("2")) {
+								list.get(pos).setStatus("已付费");
+							}
+							newposition = -1;
+						}
+					});
 					handler.sendEmptyMessage(1);
-					if (s.equals("0")) {
-						list.get(newposition).setStatus("待游客确认");
-					} else if (s.equals("1")) {
-						list.get(newposition).setStatus("待付费");
-					} else if (s.equals("2")) {
-						list.get(newposition).setStatus("已付费");
-					}
-					newposition = -1;
 				} else {
-					handler.sendEmptyMessage(1);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();

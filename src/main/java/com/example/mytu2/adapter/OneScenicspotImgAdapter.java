@@ -71,8 +71,8 @@ public class OneScenicspotImgAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		if (bitmapList!=null&&bitmapList.size() == 9) {
 			return bitmapList.get(position);
-		}else if (bitmapList!=null&&position-1>=0&&position<=bitmapList.size()) {
-			return bitmapList.get(position-1);
+		}else if (bitmapList!=null&&position>=0&&position<bitmapList.size()) {
+			return bitmapList.get(position);
 		}
 		return null;
 	}

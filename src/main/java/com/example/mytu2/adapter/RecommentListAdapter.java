@@ -27,6 +27,7 @@ import com.example.mytu2.SpotIntroduction;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -90,6 +91,7 @@ public class RecommentListAdapter extends BaseAdapter {
             ssholder.distance = (TextView) convertView.findViewById(R.id.distance);
             ssholder.jingdian_count = (TextView) convertView.findViewById(R.id.jingdian_count);
             ssholder.count_1 = (TextView) convertView.findViewById(R.id.count_1);
+            ssholder.count_1.setTag(ssholder.count_1.getText());
             ssholder.jingdian_talk_count = (TextView) convertView.findViewById(R.id.jingdian_talk_count);
             convertView.setTag(ssholder);
         } else {
@@ -105,6 +107,9 @@ public class RecommentListAdapter extends BaseAdapter {
                         .error(R.mipmap.logo)
                         .placeholder(R.mipmap.logo)
                         .into(ssholder.img);
+            } else {
+                Glide.clear(ssholder.img);
+                ssholder.img.setImageResource(R.mipmap.logo);
             }
 
             if (position >= mssl.size()-1 && position < 0) {
@@ -137,6 +142,7 @@ public class RecommentListAdapter extends BaseAdapter {
                 }else{
                     ssholder.jingdian_count.setText(mssl.get(position).getJingdian_count()+mcontext.getResources().getString(R.string.gejingdian));
                     ssholder.jingdian_talk_count.setText(mssl.get(position).getJingdian_talk_count()+mcontext.getResources().getString(R.string.jiangjie));
+                    ssholder.count_1.setText((CharSequence) ssholder.count_1.getTag());
                 }
             }
             if(mssl.get(position).getScenceInfo()!=null){
@@ -204,12 +210,21 @@ public class RecommentListAdapter extends BaseAdapter {
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

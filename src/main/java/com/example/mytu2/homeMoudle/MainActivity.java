@@ -90,6 +90,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
                     setCity(first.getAreaCode(), first.getAreaName());
                     break;
                 case 3:
+                    raiders = (List<CityRaidersBean>) msg.obj;
                     showBanner();
                     break;
             }
@@ -209,9 +210,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
                             list.add(new ScenceInfo(c[1], c[3], c[5], c[7], c[9], c[11], c[13], c[15], c[17], c[19], c[61], c[63], c[21], c[23], c[65]));
                         }
                     }
-                    handler.obtainMessage(0, list).sendToTarget();
+                    sendIfCurrent(code, handler.obtainMessage(0, list));
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(1);
+                    sendIfCurrent(code, handler.obtainMessage(1));
                 }
             }
         }).start();
@@ -223,10 +224,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
             @Override
             public void run() {
                 String[] sql = {"exec dbo.[P_Raiders] 'Chinese','China','" + code.replace("'", "''") + "','',1"};
-                raiders = new WebserviceUtiler(sql).getCityRaiders(CustomSqlString.WEBDATABASE);
-                handler.sendEmptyMessage(3);
+                sendIfCurrent(code, handler.obtainMessage(3, new WebserviceUtiler(sql).getCityRaiders(CustomSqlString.WEBDATABASE)));
             }
         }).start();
+    }
+
+    private void sendIfCurrent(final String code, final Message msg) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (code.equals(cityCode)) {
+                    handler.dispatchMessage(msg);
+                }
+            }
+        });
     }
 
     private void showList() {

@@ -43,6 +43,7 @@ public class MainTabActivity extends TabActivity {
     int CurrentPage;
     int setlanguage;
     private TabHost tabHost;
+    private EMConnectionListener connectionListener;
     private Handler tabhandler = new Handler() {
 
         @Override
@@ -190,7 +191,8 @@ public class MainTabActivity extends TabActivity {
                 }).start();
             }
         }
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMClient.getInstance().addConnectionListener(connectionListener);
 
     }
 
@@ -277,7 +279,7 @@ public class MainTabActivity extends TabActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
         tabHost.setCurrentTab(CurrentPage);
         super.onResume();
     }
@@ -285,6 +287,12 @@ public class MainTabActivity extends TabActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        super.onDestroy();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -92,6 +92,7 @@ public class AllFeatureSpotsFrament extends Fragment {
                     WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                     Object detail = webserviceUtiler.getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
                     String[] aa = detail.toString().split("<T>|</T>");
+                    list.clear();
                     if (aa.length >= 2) {
                         aa[1] = aa[1].replace("<C></C>", "<C> </C>");
                         aa = aa[1].split("<R>|</R>");
@@ -119,6 +120,7 @@ public class AllFeatureSpotsFrament extends Fragment {
                     });
                 } catch (Exception en) {
                     en.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
         });

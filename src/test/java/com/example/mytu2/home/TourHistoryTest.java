@@ -33,6 +33,8 @@ public class TourHistoryTest {
                 + " VALUES (71601, '710600-1', '景区', '湖水很清', '5')");
         TestServers.web().execute("INSERT INTO ScenicSpotsIssue (SID, IInfo, TID, TName, Stus)"
                 + " VALUES ('710600-1-01', '桥上看日落', 71601, '七六游客', 1)");
+        TestServers.web().execute("INSERT INTO ScenicAreas (AID, ANAME, IsResources, AREACODE, ALanguage, ANation,"
+                + " IsSpeekRestaurant) VALUES ('710610-1', '七六丙谷', 1, '710610', 'Chinese', 'China', NULL)");
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -59,6 +61,15 @@ public class TourHistoryTest {
         Home.until(() -> reviews.getAdapter() != null && posts.getAdapter() != null);
         assertEquals(1, reviews.getAdapter().getCount());
         assertEquals(1, posts.getAdapter().getCount());
+    }
+
+    @Test
+    public void listsAnAreaWithEmptyColumns() throws Exception {
+        Intent start = new Intent().putExtra("cityid", "710610");
+        TourHistoryActivity tour = Robolectric.buildActivity(TourHistoryActivity.class, start).setup().get();
+        final RecyclerView list = tour.findViewById(R.id.rv_tour_his);
+        Home.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("七六丙谷", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

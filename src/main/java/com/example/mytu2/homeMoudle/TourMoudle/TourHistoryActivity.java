@@ -180,8 +180,8 @@ public class TourHistoryActivity extends Activity implements View.OnClickListene
                         if(aa.length>=2){
                             aa=aa[1].split("<R>|</R>");
                             List<ScenceType> listscences = new ArrayList<ScenceType>();
-                            for(int i=1;i<=aa.length;i+=2){
-                                if(aa[i] == ""){
+                            for(int i=1;i<aa.length;i+=2){
+                                if(aa[i].contains("<C></C>")){
                                     aa[i]=aa[i].replace("<C></C>","<C>无数据</C>");
                                 }
                                 String[] mScence = aa[i].split("<C>|</C>");
@@ -195,8 +195,13 @@ public class TourHistoryActivity extends Activity implements View.OnClickListene
                                         mScence[65]);
                                 listscences.add(scence);
                             }
-                            scenceTypeList.clear();
-                            scenceTypeList.addAll(listscences);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    scenceTypeList.clear();
+                                    scenceTypeList.addAll(listscences);
+                                }
+                            });
                             mHandler.sendEmptyMessage(0);
                         }else{
                             mHandler.sendEmptyMessage(0);
@@ -207,6 +212,8 @@ public class TourHistoryActivity extends Activity implements View.OnClickListene
                 }
             }).start();
         }else{
+            srl_tour_his.setRefreshing(false);
+            tourHisAdapter.notifyDataSetChanged();
             Toast.makeText(this,"当前网络无连接",Toast.LENGTH_SHORT).show();
         }
     }
@@ -226,8 +233,8 @@ public class TourHistoryActivity extends Activity implements View.OnClickListene
                     if(aa.length>=2){
                         aa=aa[1].split("<R>|</R>");
                         List<ScenceType> listscences = new ArrayList<ScenceType>();
-                        for(int i=1;i<=aa.length;i+=2){
-                            if(aa[i] == ""){
+                        for(int i=1;i<aa.length;i+=2){
+                            if(aa[i].contains("<C></C>")){
                                 aa[i]=aa[i].replace("<C></C>","<C>无数据</C>");
                             }
                             String[] mScence = aa[i].split("<C>|</C>");
@@ -241,8 +248,13 @@ public class TourHistoryActivity extends Activity implements View.OnClickListene
                                     mScence[65]);
                             listscences.add(scence);
                         }
-                        scenceTypeList.clear();
-                        scenceTypeList.addAll(listscences);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                scenceTypeList.clear();
+                                scenceTypeList.addAll(listscences);
+                            }
+                        });
                         mHandler.sendEmptyMessage(0);
                     }else{
                         mHandler.sendEmptyMessage(1);

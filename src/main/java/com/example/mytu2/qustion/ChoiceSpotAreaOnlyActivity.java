@@ -115,9 +115,7 @@ public class ChoiceSpotAreaOnlyActivity extends Activity implements View.OnClick
                 WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
                 List<String> s = wb.getCitySpotName(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    stringList.clear();
-                    stringList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.sendMessage(handler.obtainMessage(0, s));
                 } else {
                     handler.sendEmptyMessage(1);
                 }
@@ -130,6 +128,8 @@ public class ChoiceSpotAreaOnlyActivity extends Activity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    stringList.clear();
+                    stringList.addAll((List<String>) msg.obj);
                     cityAllSpotListAdapter.notifyDataSetChanged();
                     break;
             }

@@ -81,9 +81,7 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener {
                 List<QustionBean> s = webserviceUtiler.getQuestionListqid(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
                     s = screenData1(s);
-                    qustionBeanList.clear();
-                    qustionBeanList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
 
                 } else {
                     handler.sendEmptyMessage(1);
@@ -97,6 +95,8 @@ public class MyAnswerActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    qustionBeanList.clear();
+                    qustionBeanList.addAll((List<QustionBean>) msg.obj);
                     problemAnswerlvAdapter.notifyDataSetChanged();
                     break;
             }

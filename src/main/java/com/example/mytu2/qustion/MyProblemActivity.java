@@ -79,9 +79,7 @@ public class MyProblemActivity extends Activity implements View.OnClickListener 
                 List<QustionBean> s = webserviceUtiler.getQuestionList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
                     s = screenData(s);//过滤掉不是自己发的问题
-                    qustionBeanList.clear();
-                    qustionBeanList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
 
                 } else {
                     handler.sendEmptyMessage(1);
@@ -96,6 +94,8 @@ public class MyProblemActivity extends Activity implements View.OnClickListener 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    qustionBeanList.clear();
+                    qustionBeanList.addAll((List<QustionBean>) msg.obj);
                     problemAnswerlvAdapter.notifyDataSetChanged();
                     break;
             }

@@ -179,7 +179,7 @@ public class PutQuestionsActivity extends Activity implements View.OnClickListen
     }
 
     public void openUsercamera() {
-        if (bitmapList.size() > 9) {
+        if (bitmapList.size() >= 9) {
             Toast.makeText(getApplicationContext(), "最多上传9张图片", Toast.LENGTH_SHORT).show();
         } else {
             dialog = new UserCallPhoneDialog(this);
@@ -210,6 +210,9 @@ public class PutQuestionsActivity extends Activity implements View.OnClickListen
                         try {
                             mTmpFile = FileUtils.createTmpFile(getApplicationContext());
                         } catch (Exception e) {
+                            mTmpFile = null;
+                            Toast.makeText(getApplicationContext(), "无法创建图片文件", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
                         startActivityForResult(cameraIntent, REQUEST_CAMERA);
@@ -252,7 +255,9 @@ public class PutQuestionsActivity extends Activity implements View.OnClickListen
                     try {
                         out = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
                     } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                     }
                     bitmapList.add(0, bitmap);
                 }
@@ -432,6 +437,9 @@ public class PutQuestionsActivity extends Activity implements View.OnClickListen
                     function.showTosat(PutQuestionsActivity.this, "发布失败");
                     break;
                 case 3:
+                    upnum = 0;
+                    picnum = 0;
+                    allupdateimgname = null;
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }

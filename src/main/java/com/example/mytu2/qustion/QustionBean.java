@@ -72,6 +72,7 @@ public class QustionBean implements Parcelable{
 		tapes = in.readString();
 		Answerid = in.readString();
 		Questionid = in.readString();
+		AnswerContent = in.readString();
 	}
 	public String getID() {
 		return ID;
@@ -158,6 +159,7 @@ public class QustionBean implements Parcelable{
 		dest.writeString(tapes);
 		dest.writeString(Answerid);
 		dest.writeString(Questionid);
+		dest.writeString(AnswerContent);
 	}
 	public static final Creator<QustionBean> CREATOR = new Creator<QustionBean>() {
 		@Override

@@ -31,6 +31,10 @@ public class AutomaticWalking {
      */
     public List<AutomaticWalkingBean> findline(List<FeatureLayer> fList, String string, GraphicsLayer gLayerGps) {
         automaticWalkingBeanList.clear();
+        pis.clear();
+        pi = 0;
+        pi_b = true;
+        pi_b0 = true;
         //找线的起点
         for (int i = 0; i < fList.size(); i++) {
             FeatureLayer traLayer = (FeatureLayer) fList.get(i);
@@ -98,6 +102,9 @@ public class AutomaticWalking {
      * clash with a real index.
      */
     private void findlinepoint3() {
+        if (polylines.isEmpty()) {
+            return;
+        }
         if (polylines != null && polylines.size() == 1) {
             pis.add(pi);
         } else {
@@ -109,7 +116,7 @@ public class AutomaticWalking {
                 // A polyline with a neighbour at both ends or at neither end is not a route end.
                 // Only one with exactly one connected end can start the walk.
                 if (((i1 != -10000) && (i2 != -10000)) || ((i1 == -10000) && (i2 == -10000))) {
-                    pis.add(pi);
+                    continue;
                 } else {
                     // A neighbour at the last vertex means the walk leaves through that end, so
                     // the polyline is walked forward; otherwise it is walked backward. Example: a
@@ -131,6 +138,9 @@ public class AutomaticWalking {
                     // Only the first route end found is used.
                     break;
                 }
+            }
+            if (pis.isEmpty()) {
+                pis.add(pi);
             }
             while (pi_b) {
                 Polyline polylineA = polylines.get(Math.abs(pi));
@@ -166,7 +176,7 @@ public class AutomaticWalking {
                     pi_b = false;
                 } else {
                     for (int w = 0; w < pis.size(); w++) {
-                        if (pis.get(w) == Math.abs(ammm)) {
+                        if (Math.abs(pis.get(w)) == Math.abs(ammm)) {
                             pi_b = false;
                         }
                     }
@@ -289,26 +299,26 @@ public class AutomaticWalking {
                         point1.getX(), point1.getY());
                 if (function.GetDistance(xy[0], xy[1], xy1[0], xy1[1]) < 2) {
                     Polyline polylineB = polylines.get(i);
-                    point = polylineB.getPoint(polylineB
+                    Point pointB = polylineB.getPoint(polylineB
                             .getPointCount() - 1);
-                    xy = coordinate.Mercator2lonLat(point.getX(),
-                            point.getY());
+                    double[] xyB = coordinate.Mercator2lonLat(pointB.getX(),
+                            pointB.getY());
                     for (int i1 = 0; i1 < polylines.size(); i1++) {
                         if (i1 != i && i1 != pi) {
-                            polyline = polylines.get(i1);
-                            point1 = polyline.getPoint(0);
+                            Polyline polylineC = polylines.get(i1);
+                            point1 = polylineC.getPoint(0);
                             xy1 = coordinate.Mercator2lonLat(
                                     point1.getX(), point1.getY());
-                            if (function.GetDistance(xy[0], xy[1], xy1[0],
+                            if (function.GetDistance(xyB[0], xyB[1], xy1[0],
                                     xy1[1]) < 2) {
                                 object1 = i;
                                 return object1;
                             } else {
-                                point1 = polyline.getPoint(polyline
+                                point1 = polylineC.getPoint(polylineC
                                         .getPointCount() - 1);
                                 xy1 = coordinate.Mercator2lonLat(
                                         point1.getX(), point1.getY());
-                                if (function.GetDistance(xy[0], xy[1], xy1[0],
+                                if (function.GetDistance(xyB[0], xyB[1], xy1[0],
                                         xy1[1]) < 2) {
                                     object1 = i;
                                     return object1;
@@ -317,7 +327,7 @@ public class AutomaticWalking {
                         }
                     }
                 }
-                // the end-point check also runs after the start-point branch, using the values it left behind
+                // the end-point check also runs after the start-point branch
                 point1 = polyline.getPoint(polyline
                         .getPointCount() - 1);
                 xy1 = coordinate.Mercator2lonLat(
@@ -325,16 +335,16 @@ public class AutomaticWalking {
                 if (function.GetDistance(xy[0], xy[1], xy1[0],
                         xy1[1]) < 2) {
                     Polyline polylineB = polylines.get(i);
-                    point = polylineB.getPoint(0);
-                    xy = coordinate.Mercator2lonLat(point.getX(),
-                            point.getY());
+                    Point pointB = polylineB.getPoint(0);
+                    double[] xyB = coordinate.Mercator2lonLat(pointB.getX(),
+                            pointB.getY());
                     for (int i1 = 0; i1 < polylines.size(); i1++) {
                         if (i1 != i && i1 != pi) {
                             polyline = polylines.get(i1);
                             point1 = polyline.getPoint(0);
                             xy1 = coordinate.Mercator2lonLat(
                                     point1.getX(), point1.getY());
-                            if (function.GetDistance(xy[0], xy[1], xy1[0],
+                            if (function.GetDistance(xyB[0], xyB[1], xy1[0],
                                     xy1[1]) < 2) {
                                 object1 = -i;
                                 return object1;
@@ -343,7 +353,7 @@ public class AutomaticWalking {
                                         .getPointCount() - 1);
                                 xy1 = coordinate.Mercator2lonLat(
                                         point1.getX(), point1.getY());
-                                if (function.GetDistance(xy[0], xy[1],
+                                if (function.GetDistance(xyB[0], xyB[1],
                                         xy1[0], xy1[1]) < 2) {
                                     object1 = -i;
                                     return object1;

@@ -33,18 +33,31 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 				{
 					URL url=new URL(img.getTag().toString());
 					HttpURLConnection conn=(HttpURLConnection) url.openConnection();
-					conn.setDoInput(true);
-					conn.connect();
-					InputStream in=conn.getInputStream();
-					bm=BitmapFactory.decodeStream(in,null,opt);
-					in.close();
+					try
+					{
+						conn.setDoInput(true);
+						conn.connect();
+						InputStream in=conn.getInputStream();
+						try
+						{
+							bm=BitmapFactory.decodeStream(in,null,opt);
+						}
+						finally
+						{
+							in.close();
+						}
+					}
+					finally
+					{
+						conn.disconnect();
+					}
 				}
 				else 
 				{
 					bm = BitmapFactory.decodeFile(img.getTag().toString(),opt);
 				}
 			} catch (Exception e) {
-				Log.v("img", e.getMessage());
+				Log.v("img", String.valueOf(e.getMessage()));
 				return null;
 			}
 		}

@@ -41,15 +41,33 @@ public class DBimport {
             if (!(new File(databaseFilename)).exists())
             {
                 InputStream is = context.getResources().openRawResource(R.raw.hshqgl);
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
-                byte[] buffer = new byte[8192];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0)
+                FileOutputStream fos = null;
+                try
                 {
-                    fos.write(buffer, 0, count);
+                    fos = new FileOutputStream(databaseFilename);
+                    byte[] buffer = new byte[8192];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0)
+                    {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.close();
+                    fos = null;
                 }
-                fos.close();
-                is.close();
+                catch (Exception e)
+                {
+                    if (fos != null)
+                    {
+                        try { fos.close(); } catch (Exception ignored) { }
+                        fos = null;
+                    }
+                    new File(databaseFilename).delete();
+                    throw e;
+                }
+                finally
+                {
+                    is.close();
+                }
             }
             database = SQLiteDatabase.openOrCreateDatabase(databaseFilename,
                     null);

@@ -3,6 +3,7 @@ package com.example.mytu2.tools;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -13,25 +14,43 @@ public class DBtools {
 
     public void insertdata(Context context, String table, ContentValues contentValues) {
         SQLiteDatabase database = dBimport.openDatabase(context);
-        database.insert(table, null, contentValues);
+        try {
+            database.insert(table, null, contentValues);
+        } finally {
+            database.close();
+        }
     }
 
     public void deletedate(Context context, String sql) {
         SQLiteDatabase database = dBimport.openDatabase(context);
-        database.execSQL(sql);
+        try {
+            database.execSQL(sql);
+        } finally {
+            database.close();
+        }
     }
 
     public void update(Context context, String sql) {
         SQLiteDatabase database = dBimport.openDatabase(context);
-        database.execSQL(sql);
+        try {
+            database.execSQL(sql);
+        } finally {
+            database.close();
+        }
     }
 
     /**
      * The cursor belongs to a database opened just for this call, and the caller has to close it.
      */
     public Cursor quarydate(Context context, String sql) {
-        SQLiteDatabase database = dBimport.openDatabase(context);
+        final SQLiteDatabase database = dBimport.openDatabase(context);
         Cursor cursor = database.rawQuery(sql, null);
-        return cursor;
+        return new CursorWrapper(cursor) {
+            @Override
+            public void close() {
+                super.close();
+                database.close();
+            }
+        };
     }
 }

@@ -494,14 +494,20 @@ public class Function {
                 return null;
             }
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(cache);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(cache);
+                try {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             return BitmapFactory.decodeFile(cache.getPath());
         } catch (Exception e) {
             Log.e("getbitmap", e + "");

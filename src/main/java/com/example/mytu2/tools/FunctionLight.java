@@ -41,10 +41,12 @@ public class FunctionLight {
         // A missing file skips the query and returns the cleared list. Checking existence first
         // keeps openOrCreateDatabase from making a new empty database at that path.
         if (dbfile.exists()) {
+            SQLiteDatabase openOrCreateDatabase = null;
+            Cursor c = null;
             try {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 // On an empty result the cursor already counts as after the last row, so the loop
                 // never runs and the cleared list is returned empty.
@@ -116,6 +118,9 @@ public class FunctionLight {
                 }
                 c.close();
             } catch (Exception e) {
+            } finally {
+                if (c != null) c.close();
+                if (openOrCreateDatabase != null) openOrCreateDatabase.close();
             }
         }
         return spotBeans;
@@ -124,10 +129,12 @@ public class FunctionLight {
         subspotBeans.clear();
         File dbfile = new File(sqiname);
         if (dbfile.exists()) {
+            SQLiteDatabase openOrCreateDatabase = null;
+            Cursor c = null;
             try {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -158,6 +165,9 @@ public class FunctionLight {
                 }
                 c.close();
             } catch (Exception e) {
+            } finally {
+                if (c != null) c.close();
+                if (openOrCreateDatabase != null) openOrCreateDatabase.close();
             }
         }
         return subspotBeans;
@@ -166,10 +176,12 @@ public class FunctionLight {
         spotfBeans.clear();
         File dbfile = new File(sqiname);
         if (dbfile.exists()) {
+            SQLiteDatabase openOrCreateDatabase = null;
+            Cursor c = null;
             try {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -204,6 +216,9 @@ public class FunctionLight {
                 c.close();
             } catch (Exception e) {
                 Log.e("duqushib", e+"");
+            } finally {
+                if (c != null) c.close();
+                if (openOrCreateDatabase != null) openOrCreateDatabase.close();
             }
         }
         return spotfBeans;
@@ -212,10 +227,12 @@ public class FunctionLight {
         areaBeans.clear();
         File dbfile = new File(sqiname);
         if(dbfile.exists()){
+            SQLiteDatabase openOrCreateDatabase = null;
+            Cursor c = null;
             try {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -284,6 +301,10 @@ public class FunctionLight {
                 }
                 c.close();
             } catch (Exception e) {
+                Log.e("duqushib", e+"");
+            } finally {
+                if (c != null) c.close();
+                if (openOrCreateDatabase != null) openOrCreateDatabase.close();
             }
         }
         return areaBeans;
@@ -292,10 +313,12 @@ public class FunctionLight {
         LineBeans.clear();
         File dbfile = new File(sqiname);
         if (dbfile.exists()) {
+            SQLiteDatabase openOrCreateDatabase = null;
+            Cursor c = null;
             try {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -310,6 +333,9 @@ public class FunctionLight {
                 }
                 c.close();
             } catch (Exception e) {
+            } finally {
+                if (c != null) c.close();
+                if (openOrCreateDatabase != null) openOrCreateDatabase.close();
             }
         }
         return LineBeans;
@@ -317,11 +343,13 @@ public class FunctionLight {
     public List<LinePointBean>  readdblp(String sql,String sqiname) {
         LinepointBeans.clear();
         File dbfile = new File(sqiname);
+        SQLiteDatabase openOrCreateDatabase = null;
+        Cursor c = null;
         try {
             if (dbfile.exists()) {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -339,6 +367,9 @@ public class FunctionLight {
                 c.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) c.close();
+            if (openOrCreateDatabase != null) openOrCreateDatabase.close();
         }
 
         return LinepointBeans;
@@ -352,11 +383,13 @@ public class FunctionLight {
     public List<CoverageLightBean> readdbcov(String sql,String sqiname) {
         coverageLightBeen.clear();
         File dbfile = new File(sqiname);
+        SQLiteDatabase openOrCreateDatabase = null;
+        Cursor c = null;
         try {
             if (dbfile.exists()) {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 // With no rows this check skips the loop, which gives the same empty list the
                 // other readers return for an empty result.
@@ -375,6 +408,9 @@ public class FunctionLight {
                 c.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) c.close();
+            if (openOrCreateDatabase != null) openOrCreateDatabase.close();
         }
 
         return coverageLightBeen;
@@ -492,7 +528,7 @@ public class FunctionLight {
             }
 
             // 当前Y大于p1p2范围上限，则交点必然在p1p2上方
-            if (point.latitude > Math.max(p1.latitude, p2.latitude)) {
+            if (point.latitude >= Math.max(p1.latitude, p2.latitude)) {
                 continue;
             }
 
@@ -550,10 +586,12 @@ public class FunctionLight {
         cityBeans.clear();
         File dbfile = new File(sqiname);
         if (dbfile.exists()) {
+            SQLiteDatabase openOrCreateDatabase = null;
+            Cursor c = null;
             try {
-                SQLiteDatabase openOrCreateDatabase = SQLiteDatabase
+                openOrCreateDatabase = SQLiteDatabase
                         .openOrCreateDatabase(dbfile, null);
-                Cursor c = openOrCreateDatabase.rawQuery(sql,
+                c = openOrCreateDatabase.rawQuery(sql,
                         null);
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -571,6 +609,9 @@ public class FunctionLight {
                 }
                 c.close();
             } catch (Exception e) {
+            } finally {
+                if (c != null) c.close();
+                if (openOrCreateDatabase != null) openOrCreateDatabase.close();
             }
         }else {
             // Only a missing file is logged here; the cleared list is returned empty.

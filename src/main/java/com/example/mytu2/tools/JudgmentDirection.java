@@ -63,7 +63,7 @@ public class JudgmentDirection {
 		double distance = directionTools.GetDistance(longitude2, latitude2, longitude0, latitude0);
 
 		// 处理小数点
-		Double numdd = Double.valueOf(String.format("%.1f", distance));
+		Double numdd = Double.valueOf(String.format(java.util.Locale.ROOT, "%.1f", distance));
 		int formatDouble = (int) Math.ceil(numdd);
 
 		return speek + formatDouble + "米";

@@ -484,6 +484,7 @@ public class NavigationL {
 		
 		// Only the winning candidate is drawn. The four scoring passes above compute lengths
 		// without adding graphics.
+		Integer[] chosen_list = aa_list;
 		if (a_distance <= b_distance
 				&& a_distance <= c_distance
 				&& a_distance <= d_distance) {
@@ -497,6 +498,7 @@ public class NavigationL {
 				&& b_distance <= c_distance
 				&& b_distance <= d_distance) {
 			zhaoxian = zhaoxian(ba_list,findlines,findpoints);
+			chosen_list = ba_list;
 			jies = zhaoxian.length;
 			Log.e("划线", "划线"	+"zhaoxian2");
 			joindintroad = showEndpoints(mLayer,""+stratlindid,my,ba_list[0],mMapView,gLayerGps5,findpoints);//从我的定位点到最近的点
@@ -506,6 +508,7 @@ public class NavigationL {
 				&& c_distance < b_distance
 				&& c_distance <= d_distance) {
 			zhaoxian = zhaoxian(ab_list,findlines,findpoints);
+			chosen_list = ab_list;
 			jies = zhaoxian.length;
 			Log.e("划线", "划线"	+"zhaoxian3");
 			joindintroad = showEndpoints(mLayer,""+stratlindid,my,ab_list[0],mMapView,gLayerGps5,findpoints);//从我的定位点到最近的点
@@ -515,6 +518,7 @@ public class NavigationL {
 				&& d_distance <= c_distance
 				&& d_distance <= b_distance) {
 			zhaoxian = zhaoxian(bb_list,findlines,findpoints);
+			chosen_list = bb_list;
 			jies = zhaoxian.length;
 			Log.e("划线", "划线"	+"zhaoxian4");
 			joindintroad = showEndpoints(mLayer,""+stratlindid,my,bb_list[0],mMapView,gLayerGps5,findpoints);//从我的定位点到最近的点
@@ -524,7 +528,7 @@ public class NavigationL {
 		
 		int kais = 0;
 		jies = zhaoxian.length;
-		Integer shortdistance = aa_list[aa_list.length-2];
+		Integer shortdistance = chosen_list[chosen_list.length-2];
 		juanjinendpoint = (double)juanjinendpoint + shortdistance;
 		// Draws every line of the chosen path in full. The start and end lines were already drawn
 		// in part by showEndpoints above.
@@ -688,12 +692,12 @@ public class NavigationL {
         				myline.setEnd(maplingdian2);
         				
         				linedian.addSegment(myline, true);
+              }
         				SimpleLineSymbol symboldd = new SimpleLineSymbol(Color.GREEN, 6);
         				double sym = linedian.calculateLength2D();
         				juanjinendpoint+=sym;
         				Graphic gt = new Graphic(linedian, symboldd);
         				gLayerGps5.addGraphic(gt);
-              }
           			}else{
           				st1 = jiaodian_whrer+1;
               			st2 = b_jiaodian_whrer;
@@ -715,12 +719,12 @@ public class NavigationL {
             				myline.setEnd(maplingdian2);
             				
             				linedian.addSegment(myline, true);
+              }
             				SimpleLineSymbol symboldd = new SimpleLineSymbol(Color.GREEN, 6);
             				double sym = linedian.calculateLength2D();
             				juanjinendpoint+=sym;
             				Graphic gt = new Graphic(linedian, symboldd);
             				gLayerGps5.addGraphic(gt);
-              }
           			}
       			
       			
@@ -1190,10 +1194,10 @@ public class NavigationL {
 		}
 	}
 	/**
-	 * lin is a 1-based index into lines, and its note must hold two comma-separated 1-based node
-	 * ids. Returns the id of the end nearer (long_c, lati_c) by squared lon/lat distance, the
-	 * first end on a tie. Any failure returns -1: non-numeric text, a single id, an index out of
-	 * range, or a null.
+	 * lin is a 1-based index into lines, and its note must hold one or two comma-separated 1-based
+	 * node ids; a single id counts as both ends. Returns the id of the end nearer (long_c, lati_c)
+	 * by squared lon/lat distance, the first end on a tie. Any failure returns -1: non-numeric
+	 * text, an index out of range, or a null.
 	 */
 	private int xiandian(String lin,double long_c,double lati_c,List<ShowLine> lines,List<Findpoint> findpoints){
 		//始点线路和2端 
@@ -1202,15 +1206,15 @@ public class NavigationL {
 			String a = lines.get(Integer.valueOf(lin)-1).getNote();
 			String[] aa = a.split(",");
 		    String start = findpoints.get(Integer.valueOf(aa[0])-1).getX();
-			String end = findpoints.get(Integer.valueOf(aa[1])-1).getX();
+			String end = findpoints.get(Integer.valueOf(aa[aa.length-1])-1).getX();
 			String start1 = findpoints.get(Integer.valueOf(aa[0])-1).getY();
-			String end1 = findpoints.get(Integer.valueOf(aa[1])-1).getY();
+			String end1 = findpoints.get(Integer.valueOf(aa[aa.length-1])-1).getY();
 			
 			double juli_qian=0,juli_hou=0; 
 				juli_qian = Math.pow((long_c-Double.valueOf(start)), 2)+Math.pow((lati_c-Double.valueOf(start1)), 2);
 				juli_hou = Math.pow((long_c-Double.valueOf(end)), 2)+Math.pow((lati_c-Double.valueOf(end1)), 2);
 			if(juli_qian>juli_hou){
-				lingdian = Integer.valueOf(aa[1]);
+				lingdian = Integer.valueOf(aa[aa.length-1]);
 			}else{
 				lingdian = Integer.valueOf(aa[0]);
 			}
@@ -1466,12 +1470,12 @@ public class NavigationL {
 					jies=jies-1;
 				}
 				
-				xianshixian(mLayer,strPoint, to,my,shortdistance[jies],mMapView,gLayerGps5,findpoints);
+				xianshixian(mLayer,strPoint, my,to,shortdistance[kais],mMapView,gLayerGps5,findpoints);
 				for(int q = kais; q < jies; q++){ 
 					//添加线
 					showline1(mLayer,zhaoxian[q],gLayerGps5); 
 				}
-				xianshixian(mLayer,endPoint1,  my,to,shortdistance[kais], mMapView,gLayerGps5,findpoints);
+				xianshixian(mLayer,endPoint1,  to,my,shortdistance[jies], mMapView,gLayerGps5,findpoints);
 				MultiPoint geometry = new MultiPoint();
 				// Widens the extent beyond each point by 10% of the coordinate span. Example:
 				// start lon 116.0, end lon 116.2, span −0.2, so the extent runs from 115.98 to
@@ -1581,8 +1585,7 @@ public class NavigationL {
 	
 	/**
 	 * Returns the id of the feature that owns the vertex nearest the point. The id is the value of
-	 * whichever attribute the map yields first, not a named field, so it depends on the map's
-	 * iteration order. Returns null when the layer is empty.
+	 * its ID attribute. Returns null when the layer is empty.
 	 */
 	public String findsline(FeatureLayer traLayer, double mylongitude, double mylatitude) {
 		//查找两点附近路段
@@ -1607,12 +1610,13 @@ public class NavigationL {
 			    	Set<Map.Entry<String, Object>> entryset = map.entrySet();
 			    	Iterator<Map.Entry<String, Object>> it = entryset.iterator();
 			    	
-					if(it.hasNext()){
+					while(it.hasNext()){
 						Map.Entry<String, Object> entry = it.next();
-						entry.getKey();
 						Object oValue = entry.getValue();
 						
-						line_id=""+oValue;
+						if("ID".equals(entry.getKey())){
+							line_id=""+oValue;
+						}
 					}
 				}
         	

@@ -48,6 +48,7 @@ public class NewLightReadDB {
 				c.moveToNext();
 			}
 			c.close();
+			mydb.close();
 
 		}
 		return spotBeans;

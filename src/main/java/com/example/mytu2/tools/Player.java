@@ -94,6 +94,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
 		} catch (Exception e) {
 			Log.e("报错IllegalArgument", e + "");
+			if (hand != null) {
+				hand.sendEmptyMessage(1254);
+			}
 		}
 
 	}
@@ -110,6 +113,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
 	/** 停止音频文件网络 */
 	public void stop() {
+		mTimer.cancel();
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();

@@ -57,8 +57,9 @@ public class SaveData {
 	public MessageBDBean getOneMessage(MyApplication myapp, DBtools dBtoos, String NID) {
 		String sql = "select * from message where NID = '" + String.valueOf(NID).replace("'", "''") + "' order by id desc";
 		MessageBDBean bean = null;
+		Cursor c = null;
 		try {
-			Cursor c = dBtoos.quarydate(myapp.getApplicationContext(), sql);
+			c = dBtoos.quarydate(myapp.getApplicationContext(), sql);
 			if (c.getCount() == 0) {
 				return null;
 			}
@@ -71,9 +72,12 @@ public class SaveData {
 			bean.setNTime(c.getString(c.getColumnIndex("NTime")));
 			bean.setNRead(c.getString(c.getColumnIndex("NRead")));
 			c.moveToNext();
-			c.close();
 		} catch (Exception e) {
 			bean = null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		
 		return bean;

@@ -256,8 +256,8 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
             case R.id.appointment_treat_timeok:
                 String birthday = year.getCurrentItem() + 1950 + "-" + ((month.getCurrentItem() + 1)<10?("0" + (month.getCurrentItem() + 1)):(month.getCurrentItem() + 1)) + "-"
                         + ((day.getCurrentItem() + 1)<10?("0"+(day.getCurrentItem() + 1)):(day.getCurrentItem() + 1));
-                int mins = min.getCurrentItem()+1;
-                int secs = sec.getCurrentItem()+1;
+                int mins = min.getCurrentItem();
+                int secs = sec.getCurrentItem();
 
                 birthday += " "+String.format("%02d", mins)+":"+String.format("%02d",secs)+":00";
                 timeReception = birthday;
@@ -404,14 +404,14 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
         day.setCyclic(true);
         //=========================时========================================
         min = (WheelView) view.findViewById(R.id.min);
-        NumericWheelAdapter numericWheelAdapter3=new NumericWheelAdapter(this, 1, 23,"%02d");
+        NumericWheelAdapter numericWheelAdapter3=new NumericWheelAdapter(this, 0, 23,"%02d");
         numericWheelAdapter3.setLabel("时");
         min.setViewAdapter(numericWheelAdapter3);
         min.setCyclic(true);
         min.addScrollingListener(scrollListener);
         //=========================分========================================
         sec = (WheelView) view.findViewById(R.id.sec);
-        NumericWheelAdapter numericWheelAdapter4=new NumericWheelAdapter(this, 1, 59,"%02d");
+        NumericWheelAdapter numericWheelAdapter4=new NumericWheelAdapter(this, 0, 59,"%02d");
         numericWheelAdapter4.setLabel("分");
         sec.setViewAdapter(numericWheelAdapter4);
         sec.setCyclic(true);
@@ -478,8 +478,8 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
             initDay(n_year,n_month);
             String birthday = year.getCurrentItem() + 1950 + "-" + ((month.getCurrentItem() + 1)<10?("0" + (month.getCurrentItem() + 1)):(month.getCurrentItem() + 1)) + "-"
                     + ((day.getCurrentItem() + 1)<10?("0"+(day.getCurrentItem() + 1)):(day.getCurrentItem() + 1));
-            int mins = min.getCurrentItem()+1;
-            int secs = sec.getCurrentItem()+1;
+            int mins = min.getCurrentItem();
+            int secs = sec.getCurrentItem();
 
             birthday += " "+String.format("%02d", mins)+":"+String.format("%02d",secs)+":00";
             timeReception = birthday;

@@ -156,6 +156,10 @@ public class AppointmentDetailActivity extends Activity implements View.OnClickL
                     Object detail = webserviceUtiler.getWebServicesReturner("http://www.service.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
                     String temp = detail.toString();
                     String[] reward = temp.split("<T>|</T>");
+                    if (reward.length < 2) {
+                        myHandler.sendEmptyMessage(1);
+                        return;
+                    }
                     String[] split = reward[1].toString().split("<R><C>|</C></R>");
                     s = split[split.length - 1];
                     myHandler.sendEmptyMessage(2);
@@ -187,7 +191,7 @@ public class AppointmentDetailActivity extends Activity implements View.OnClickL
                     myApplication.addActivity(AppointmentDetailActivity.this);
                     break;
                 case 4:
-
+                    Toast.makeText(AppointmentDetailActivity.this, "获取数据失败", 0).show();
                     break;
 
 
@@ -212,6 +216,10 @@ public class AppointmentDetailActivity extends Activity implements View.OnClickL
                 try {
                     Object detail = webserviceUtiler.getWebServicesReturner("http://www.service.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
                     String[]split=detail.toString().split("<T><R><C>|</C></R></T>");
+                    if (split.length < 2) {
+                        myHandler.sendEmptyMessage(4);
+                        return;
+                    }
                     dingdanid = split[1];
                     if(!detail.toString().equals("")){
                         //更新成功后跳转界面

@@ -142,10 +142,15 @@ public class ChoiceSpotAreaActivity extends Activity implements View.OnClickList
 				String safeCity = city == null ? null : city.replace("'", "''");
 				String sql[]={"exec GetScenicByCity '" + safeCity  + "'"};
 				WebserviceUtiler wb=new WebserviceUtiler(sql);
-				List<String> s = wb.getCitySpotName(CustomSqlString.WEBDATABASE);
+				final List<String> s = wb.getCitySpotName(CustomSqlString.WEBDATABASE);
 				if (null != s && s.size()>0) {
-					stringList.clear();
-					stringList.addAll(s);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							stringList.clear();
+							stringList.addAll(s);
+						}
+					});
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);

@@ -150,7 +150,7 @@ public class DateDialogActivity extends Activity implements View.OnClickListener
 				String s = formatter.format(date);
 				if (!str.equals(s)) {
 					for (int i = 0; i < busyOrderBeanList.size(); i++) {
-						if (s.equals(busyOrderBeanList.get(i))) {
+						if (s.equals(busyDay(busyOrderBeanList.get(i)))) {
 							Calendar nowYear = Calendar.getInstance();
 							nowYear.add(Calendar.DATE, 1);
 							String formError = getResources().getString(R.string.invalid_date, formatter.format(nowYear.getTime()), formatter.format(nextYear.getTime()));
@@ -315,6 +315,15 @@ public class DateDialogActivity extends Activity implements View.OnClickListener
 			}
 		}
 		return false;
+	}
+
+	private static String busyDay(SettingOrderBean bean) {
+		String[] split = bean.getScheduleTime().split(" ");
+		try {
+			return ConverToString(ConverToDate(split[0].replace("/", "-")));
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**

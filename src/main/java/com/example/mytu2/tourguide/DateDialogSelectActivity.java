@@ -61,6 +61,7 @@ public class DateDialogSelectActivity extends Activity implements View.OnClickLi
         calendar_appointment.init(TODAY, nextYear.getTime())
                 .inMode(CalendarPickerView.SelectionMode.SINGLE)
                 .withSelectedDate(TODAY);
+        dateSelect = (TODAY.getYear() + 1900) + "-" + (TODAY.getMonth() + 1) + "-" + TODAY.getDate();
         calendar_appointment.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {

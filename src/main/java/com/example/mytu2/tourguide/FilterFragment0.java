@@ -49,6 +49,9 @@ public class FilterFragment0 extends Fragment implements View.OnClickListener {
     private int lastday;
     String startTime;
     String stopTime;
+    public FilterFragment0() {
+    }
+
     public FilterFragment0(LinearLayout filter_home_need, RefreshListView lv_home_fragment, MyApplication myapp, String city, ImageView no_message, TextView textView,LookingForGuiderListActivity lookingForGuiderListActivity) {
         this.linearLayout = filter_home_need;
         this.lv_home_fragment = lv_home_fragment;
@@ -119,6 +122,9 @@ public class FilterFragment0 extends Fragment implements View.OnClickListener {
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     no_message.setVisibility(View.GONE);

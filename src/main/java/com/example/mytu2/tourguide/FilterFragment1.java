@@ -37,6 +37,9 @@ public class FilterFragment1 extends Fragment implements View.OnClickListener {
     private ImageView no_message;
     LookingForGuiderListActivity lookingForGuiderListActivity;
 
+    public FilterFragment1() {
+    }
+
     public FilterFragment1(LinearLayout filter_home_need, RefreshListView lv_home_fragment,
                           List<GuideInformationBean> guideInformationBeanList, MyApplication myapp, String city, ImageView no_message, LookingForGuiderListActivity lookingForGuiderListActivity) {
         this.linearLayout=filter_home_need;

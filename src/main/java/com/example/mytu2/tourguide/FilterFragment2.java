@@ -47,6 +47,9 @@ public class FilterFragment2 extends Fragment implements View.OnClickListener {
     private ImageView no_message;
     LookingForGuiderListActivity lookingForGuiderListActivity;
 
+    public FilterFragment2() {
+    }
+
     public FilterFragment2(LinearLayout filter_home_need, RefreshListView lv_home_fragment,
                            List<GuideInformationBean> guideInformationBeanList, MyApplication myapp, String city, ImageView no_message, LookingForGuiderListActivity lookingForGuiderListActivity) {
         this.linearLayout=filter_home_need;

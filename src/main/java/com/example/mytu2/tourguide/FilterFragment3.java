@@ -41,6 +41,9 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
     private ImageView no_message;
     LookingForGuiderListActivity lookingForGuiderListActivity;
 
+    public FilterFragment3() {
+    }
+
     public FilterFragment3(LinearLayout filter_home_need, RefreshListView lv_home_fragment,
                            List<GuideInformationBean> guideInformationBeanList, MyApplication myapp, String city, ImageView no_message, LookingForGuiderListActivity lookingForGuiderListActivity) {
         this.linearLayout=filter_home_need;
@@ -69,7 +72,7 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
                 age3.add(guideInformationBeanTemp.get(i));
             }else if (5<=age&&age<10){
                 age5.add(guideInformationBeanTemp.get(i));
-            }else{
+            }else if (age>=10){
                 age10.add(guideInformationBeanTemp.get(i));
             }
 
@@ -230,7 +233,7 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
                 age3.add(guideInformationBeanList.get(i));
             }else if (5<=age&&age<10){
                 age5.add(guideInformationBeanList.get(i));
-            }else{
+            }else if (age>=10){
                 age10.add(guideInformationBeanList.get(i));
             }
         }

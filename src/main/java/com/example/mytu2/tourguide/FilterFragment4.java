@@ -50,6 +50,9 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
     private String city;
     private TextView lookingforguiders_timeok;
 
+    public FilterFragment4() {
+    }
+
     public FilterFragment4(LinearLayout filter_home_need, RefreshListView lv_home_fragment, MyApplication myapp
             , String city, ImageView no_message, LookingForGuiderListActivity lookingForGuiderListActivity) {
         this.linearLayout = filter_home_need;
@@ -65,9 +68,14 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     usercallcustomDialog.dismiss();
+                    list.clear();
+                    list.addAll((List<GuideInformationBean>) msg.obj);
                     city = myapp.getCitys();
                     if (city != null && city.length() > 0) {
                         for (int i = list.size() - 1; i > -1; i--) {
@@ -88,6 +96,7 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
                     break;
                 case 1:
                     usercallcustomDialog.dismiss();
+                    list.clear();
                     isGone(list);
                     no_message.setVisibility(View.VISIBLE);
                     lv_home_fragment.setVisibility(View.VISIBLE);
@@ -152,6 +161,14 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (usercallcustomDialog != null && usercallcustomDialog.isShowing()) {
+            usercallcustomDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lookingforguiders_timeok:
@@ -160,6 +177,9 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
                 if (allData.size() < 1) {
                     Toast.makeText(getContext(), "请选择一个日期", Toast.LENGTH_SHORT).show();
                     return;
+                }
+                if (usercallcustomDialog != null && usercallcustomDialog.isShowing()) {
+                    usercallcustomDialog.dismiss();
                 }
                 usercallcustomDialog = new Dialog(getActivity());
                 usercallcustomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -202,9 +222,7 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
 
                 List<GuideInformationBean> s = webserviceUtiler.getGuideInformationList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    list.clear();
-                    list.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(1);
                 }
@@ -233,9 +251,7 @@ public class FilterFragment4 extends Fragment implements View.OnClickListener {
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                 List<GuideInformationBean> s = webserviceUtiler.getGuideInformationList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    list.clear();
-                    list.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(1);
                 }

@@ -160,6 +160,9 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (guideInformationBeanList.isEmpty()) {
+					return;
+				}
 				Intent intent = new Intent(LookingForTouristsListActivity.this, VisitorOrderDetailsActivity.class);
 				intent.putExtra("TouristDemandBean", (TouristDemandBean) findTouristsHomePagelvAdapter.getItem(position - 1));
 				intent.putExtra("GuideInformationBean", guideInformationBeanList.get(0));
@@ -197,9 +200,11 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 		case R.id.lookingfortourists_mynews:
 			if (myapp.getUser_2().getmID() < 1) {
 				showAllCarDialog();
+				break;
 			}
 			if(!myapp.ping()){
 				Toast.makeText(getApplicationContext(), "请检查您的网络", 0).show();
+				break;
 			}
 			Intent messageIntent = new Intent(this, MyMessageActivity.class);
 			startActivityForResult(messageIntent, 0);
@@ -366,6 +371,8 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 
 				break;
 			case 2:
+				touristDemandBeanList.clear();
+				touristDemandBeanList.addAll((List<TouristDemandBean>) msg.obj);
 				pb_notext_guidehome.setVisibility(View.GONE);
 				lookingfortourists_list.setVisibility(View.VISIBLE);
 				iv_notext_guidehome.setVisibility(View.GONE);
@@ -382,11 +389,13 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 				lookingfortourists_list.onRefreshComplete();
 				break;
 			case 4:
+				touristDemandBeanList.clear();
+				touristDemandBeanList.addAll((List<TouristDemandBean>) msg.obj);
 				if (detination_txt.getText().toString().equals(getResources().getString(R.string.guidecer_mudidi))) {
 					pb_notext_guidehome.setVisibility(View.GONE);
 					lookingfortourists_list.setVisibility(View.VISIBLE);
 					iv_notext_guidehome.setVisibility(View.GONE);
-					findTouristsHomePagelvAdapter = new FindTouristsHomePagelvAdapter(guideInformationBeandateList, getApplicationContext());
+					findTouristsHomePagelvAdapter = new FindTouristsHomePagelvAdapter(touristDemandBeanList, getApplicationContext());
 					lookingfortourists_list.setAdapter(findTouristsHomePagelvAdapter);
 					findTouristsHomePagelvAdapter.notifyDataSetChanged();
 					lookingfortourists_list.onRefreshComplete();
@@ -418,6 +427,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 				}
 				break;
 			case 5:
+				touristDemandBeanList.clear();
 				pb_notext_guidehome.setVisibility(View.GONE);
 				lookingfortourists_list.setVisibility(View.VISIBLE);
 				findTouristsHomePagelvAdapter = new FindTouristsHomePagelvAdapter(touristDemandBeanList, getApplicationContext());
@@ -478,7 +488,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 				if (s != null && s.size() > 0) {
 					touristDemandBeanList.clear();
 					touristDemandBeanList.addAll(s);
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, s).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(3);
 				}
@@ -519,6 +529,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 		iv_notext_guidehome.setVisibility(View.GONE);
 		pb_notext_guidehome.setVisibility(View.VISIBLE);
 		touristDemandBeanList.clear();
+		findTouristsHomePagelvAdapter.notifyDataSetChanged();
 		detination_txt.setText(city);
 		// 单引号转义，避免城市名破坏SQL语句
 		final String safeCity = String.valueOf(city).replace("'", "''");
@@ -530,8 +541,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 				List<TouristDemandBean> s = wb.getTouristDemandList(CustomSqlString.WEBDATABASE);
 
 				if (s != null && s.size() > 0) {
-					touristDemandBeanList.addAll(s);
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, s).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(3);
 				}
@@ -546,18 +556,14 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 		new Thread(new Runnable() {
 			public void run() {
 				String[] sqlString1 = { "SELECT [TJID],a.[TID],[TJInfo],[TJCity],[TJLanguages],[TJStartDate],[TJEndDate],[TJDays],[TJPersons],[TJScenicAreas],[TJAddress],[TJTime],[TJStatus],[TJPubTime],[TJCarModel],(select Nickname from [ScenicAreasGuide].[dbo].[TouristBaseInfo] where  a.TID= TID)as Nickname,(select TPIC from [ScenicAreasGuide].[dbo].[TouristBaseInfo] where  a.TID= TID)as TPIC FROM [dbo].[TG_JourneyInfo]  a where"
-						+ datelimit
+						+ "(" + datelimit + ")"
 						+ " and a.TID >0 and getdate()<[TJStartDate] and [TJID] not in (SELECT [TJID] FROM [ScenicAreasGuide].[dbo].[TG_TransactionRecord] where [TTTYpe]=0 or [TTStatus]>0) order by [TJPubTime] desc" };
 
 				WebserviceUtiler wb = new WebserviceUtiler(sqlString1);
 				List<TouristDemandBean> s = wb.getTouristDemandList(CustomSqlString.WEBDATABASE);
-				touristDemandBeanList.clear();
 				if (s != null && s.size() > 0) {
-					touristDemandBeanList.clear();
-					touristDemandBeanList.addAll(s);
-					handler.sendEmptyMessage(4);
+					handler.obtainMessage(4, s).sendToTarget();
 				} else {
-					touristDemandBeanList.clear();
 					handler.sendEmptyMessage(5);
 				}
 			}

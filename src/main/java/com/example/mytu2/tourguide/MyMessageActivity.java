@@ -178,7 +178,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
                         mHandler.sendEmptyMessage(5);
                     }
                 } catch (IOException | XmlPullParserException e) {
-                    mHandler.sendEmptyMessage(5);
+                    e.printStackTrace();
                 }
             }
         }).start();

@@ -78,7 +78,7 @@ public class MyNeedFragment extends Fragment{
 		lv_need_oder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				if(position-1 < touristDemandBeanList.size()) {
+				if(position >= 1 && position-1 < touristDemandBeanList.size()) {
 					Context context = getActivity();
 					Intent intent = new Intent(context, NeedDetailsActivity.class);
 					intent.putExtra("TouristDemandBean", (Parcelable) touristDemandBeanList.get(position - 1));
@@ -104,7 +104,9 @@ public class MyNeedFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		initGuideInformation();
+		if(myapp.ping()) {
+			initGuideInformation();
+		}
 
 	}
 
@@ -133,7 +135,7 @@ public class MyNeedFragment extends Fragment{
 					lv_need_oder.setAdapter(findGuiderNeedlvAdapter);
 					findGuiderNeedlvAdapter.notifyDataSetChanged();
 					if(fragment_need_my_nodata!=null) {
-						fragment_need_my_nodata.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.fragment_need_my_nodata));
+						fragment_need_my_nodata.setImageResource(R.drawable.fragment_need_my_nodata);
 						lv_need_oder.setVisibility(View.GONE);
 						fragment_need_my_nodata.setVisibility(View.VISIBLE);
 					}

@@ -147,6 +147,7 @@ public class LookingForGuiderListActivity extends AppCompatActivity implements V
             case  R.id.message_guider_my:
                 if(!myapp.ping()) {
                     Toast.makeText(getApplicationContext(),"请检查您的网络",Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 Intent messageIntent = new Intent(this,MyMessageActivity.class);
                 startActivityForResult(messageIntent,0);

@@ -254,8 +254,8 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 			String birthday = year.getCurrentItem() + 1950 + "-" +
 					((month.getCurrentItem() + 1) < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1)) 
 					+ "-" + ((day.getCurrentItem() + 1) < 10 ? "0" + (day.getCurrentItem() + 1) : (day.getCurrentItem() + 1));
-			int min_1 = min.getCurrentItem() + 1;
-			int sec_1 = sec.getCurrentItem() + 1;
+			int min_1 = min.getCurrentItem();
+			int sec_1 = sec.getCurrentItem();
 			birthday = birthday + " " + String.format("%02d", min_1) + ":" + String.format("%02d", sec_1) + ":00";
 			timeReception = birthday;
 			travel_demand_infotime.setText(timeReception);
@@ -513,14 +513,14 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 		day.setCyclic(true);
 
 		min = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this, 1, 23, "%02d");
+		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this, 0, 23, "%02d");
 		numericWheelAdapter3.setLabel("时");
 		min.setViewAdapter(numericWheelAdapter3);
 		min.setCyclic(true);
 		min.addScrollingListener(scrollListener);
 
 		sec = (WheelView) view.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this, 1, 59, "%02d");
+		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this, 0, 59, "%02d");
 		numericWheelAdapter4.setLabel("分");
 		sec.setViewAdapter(numericWheelAdapter4);
 		sec.setCyclic(true);
@@ -564,8 +564,8 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 			String birthday = year.getCurrentItem() + 1950 + "-" +
 					((month.getCurrentItem() + 1) < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1)) 
 					+ "-" + ((day.getCurrentItem() + 1) < 10 ? "0" + (day.getCurrentItem() + 1) : (day.getCurrentItem() + 1));
-			int min_1 = min.getCurrentItem() + 1;
-			int sec_1 = sec.getCurrentItem() + 1;
+			int min_1 = min.getCurrentItem();
+			int sec_1 = sec.getCurrentItem();
 			birthday = birthday + " " + String.format("%02d", min_1) + ":" + String.format("%02d", sec_1) + ":00";
 			timeReception = birthday;
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -174,6 +176,33 @@ public class ChatWindowTest {
         until("the walking route", () -> ReflectionHelpers.getField(member, "routeOverlay") != null);
     }
 
+    /** G7: the owner confirms a gathering at the time that the picker shows when it opens. */
+    @Test
+    public void ownerSetsAGatheringAtThePickersOwnTime() throws Exception {
+        Groups.tourist(73062, "13900073062", "急领队");
+        Groups.group(73703, "即刻七三", "k73703", 73062, "hx73703", 0);
+        Groups.staff(73062, 73703, "急领队", 1, 0);
+        Groups.logIn(73062, "13900073062", "急领队");
+        Groups.gps(true);
+
+        ChatWindow owner = open(Groups.chat(73703, "即刻七三", 73062, 1, "hx73703"));
+        Groups.fix(117.3201, 39.2201);
+        until("my staff id", () -> ReflectionHelpers.getField(owner, "staffid") != null);
+        owner.findViewById(R.id.chat_jihe).performClick();
+        MapView map = owner.findViewById(R.id.chat_bmapView);
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        Dialog time = ShadowDialog.getLatestDialog();
+        TimePicker picker = time.getWindow().findViewById(R.id.jihe_timepicker);
+        String shown = String.format("集合 集合时间为：%02d:%02d", picker.getHour(), picker.getMinute());
+        time.getWindow().findViewById(R.id.jihe_yes).performClick();
+        String stored = owner.getString(R.string.charuchenggong);
+        until("the gathering is stored", () -> stored.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(shown, Groups.query("SELECT RecordInfo FROM GroupChatRecord WHERE ChatType = 4 AND GroupID = 73703"));
+    }
+
     /**
      * G7: a member follows the leader: the owner's track of the last half hour (said to be too short
      * while it has two points) and a walking route to him, from the positions that his chat map uploaded.
@@ -204,6 +233,26 @@ public class ChatWindowTest {
         until("the owner's track", () -> ReflectionHelpers.getField(chat, "traline") != null);
         chat.findViewById(R.id.people_findmain).performClick();
         until("the route to the owner", () -> ReflectionHelpers.getField(chat, "routeOverlay") != null);
+    }
+
+    /** G6: opened with the GPS off, the chat asks for it; once it is on, I am on the map and members answer a tap. */
+    @Test
+    public void locatesOnceTheGpsIsTurnedOn() throws Exception {
+        Groups.tourist(73063, "13900073063", "晚定位");
+        Groups.group(73602, "晚开七三", "k73602", 73063, "hx73602", 0);
+        Groups.staff(73063, 73602, "晚定位", 1, 0);
+        Groups.logIn(73063, "13900073063", "晚定位");
+        Groups.gps(false);
+
+        ChatWindow chat = open(Groups.chat(73602, "晚开七三", 73063, 1, "hx73602"));
+        Intent settings = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        Groups.gps(true);
+        shadowOf(chat).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Groups.fix(117.61, 39.51);
+        until("me on the map", 15000, () -> members(chat).get("73063") != null);
+        MapView map = chat.findViewById(R.id.chat_bmapView);
+        assertNotNull(ReflectionHelpers.getField(map.getMap(), "onMarkerClickListener"));
     }
 
     /** G8: with the alarm on at 50 m, the owner is told which members are farther away. */

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.esri.android.map.MapView;
 import com.esri.core.geometry.Point;
 import com.esri.core.symbol.PictureMarkerSymbol;
+import com.example.mytu2.MyApplication;
 import com.example.mytu2.R;
 import com.example.mytu2.SpotMap.SpotDetil;
 import com.example.mytu2.SpotMap.SpotMap;
@@ -37,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +146,20 @@ public class SpotMapTest {
         assertEquals(0, graphics(map, "gLayerGpsjingdian"));
     }
 
+    /** M4 rule: the automatic guide is switched off in the settings, as it is on at the start, and on again. */
+    @Test
+    public void switchesTheAutomaticGuideOffAndOnAgain() throws Exception {
+        click(map.findViewById(R.id.menuOnSpots2));
+        CompoundButton guide = (CompoundButton) ((PopupWindow) field(map, "settingwindowfunction"))
+                .getContentView().findViewById(R.id.switch3);
+        assertTrue(guide.isChecked());
+        guide.setChecked(false);
+        assertFalse((Boolean) field(map, "b_automatic"));
+        guide.setChecked(true);
+        assertTrue((Boolean) field(map, "b_automatic"));
+        assertTrue(((PowerManager.WakeLock) field(map, "powerlock")).isHeld()); // the screen stays on
+    }
+
     /** M2: the list of spots and facilities, nearest first, with search and a type filter; a row opens its callout. */
     @Test
     public void listsSpotsAndFacilitiesByDistanceWithSearchAndFilter() throws Exception {
@@ -221,6 +239,39 @@ public class SpotMapTest {
         assertEquals(AREA, details.getBundleExtra("id").getString("SPOTID"));
         assertEquals(AREA + "-2", details.getBundleExtra("id").getString("CID"));
         assertTrue(details.getBundleExtra("id").getBoolean("speektype"));
+    }
+
+    /** M4: spoken commentary of a spot closed by the guide's first arrival; a restaurant's has no next spot. */
+    @Test
+    public void spokenCommentaryMeetsTheGuideAndAFacilityHasNoNextSpot() throws Exception {
+        fix(AreaPackage.OUTSIDE, 0);
+        MapScreen.tap(map, AreaPackage.GATE);
+        click(map.findViewById(R.id.call_commentary)); // the gate has no recording: it is spoken
+        PopupWindow player = (PopupWindow) field(map, "settingwindow");
+        assertTrue(player.isShowing());
+        fix(AreaPackage.GATE, 10);
+        guideTick();
+        assertFalse(player.isShowing());
+        assertEquals(AREA + "-1", field(map, "c_id"));
+
+        click(map.findViewById(R.id.light_restaurant));
+        fix(AreaPackage.RESTAURANT, 20);
+        guideTick();
+        assertEquals("农家菜馆", ((TextView) map.findViewById(R.id.call_name)).getText().toString());
+        click(map.findViewById(R.id.call_commentary));
+        player = (PopupWindow) field(map, "settingwindow");
+        click(player.getContentView().findViewById(R.id.next_song));
+        assertEquals("当前为最后一个景点！", ShadowToast.getTextOfLatestToast());
+        assertEquals(AREA + "-f1", field(map, "c_id"));
+    }
+
+    /** Two runs of the automatic guide's check (a place counts when seen twice). */
+    private static void guideTick() throws Exception {
+        Handler handler = ((MyApplication) RuntimeEnvironment.getApplication()).getHandler();
+        handler.sendEmptyMessage(1);
+        run(100);
+        handler.sendEmptyMessage(1);
+        run(300);
     }
 
     private static String row(ListView list, int position) {

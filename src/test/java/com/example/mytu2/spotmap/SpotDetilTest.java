@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -48,13 +49,17 @@ public class SpotDetilTest {
 
     /** As the map's callout opens it: Bundle "id" with the area, the spot and whether it is a spot. */
     private static SpotDetil open(String spot) throws Exception {
+        return start(spot).get();
+    }
+
+    private static ActivityController<SpotDetil> start(String spot) throws Exception {
         AreaPackage.write(AREA, AREA + "-1");
         Bundle data = new Bundle();
         data.putString("SPOTID", AREA);
         data.putString("CID", spot);
         data.putBoolean("speektype", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotDetil.class).putExtra("id", data);
-        SpotDetil detail = Robolectric.buildActivity(SpotDetil.class, intent).setup().get();
+        ActivityController<SpotDetil> detail = Robolectric.buildActivity(SpotDetil.class, intent).setup();
         run(300);
         return detail;
     }
@@ -122,17 +127,31 @@ public class SpotDetilTest {
         }
     }
 
-    /** M9: the spot page opened from the area's spot list (SpotBDActivity) plays the downloaded recording. */
+    /** M9: narration the user paused stays paused when the user leaves the app and comes back. */
     @Test
-    public void spotPageOfTheAreaListPlaysTheDownloadedRecordingAndStepsOn() throws Exception {
+    public void pausedNarrationStaysPausedAfterLeavingTheApp() throws Exception {
+        ActivityController<SpotDetil> controller = start(AREA + "-2");
+        SpotDetil detail = controller.get();
+        assertTrue(((AudioPlay) MapScreen.field(detail, "pplay")).playing());
+        click(detail.findViewById(R.id.play_pause));
+        controller.pause().stop().restart().start().resume();
+        run(300);
+        assertEquals("播放", ((TextView) detail.findViewById(R.id.play_pause)).getText().toString());
+        assertFalse(((AudioPlay) MapScreen.field(detail, "pplay")).playing());
+    }
+
+    /** The spot page of the area's spot list on the pagoda (the spot with a recording of the given length). */
+    private static SpotDetilLight light(String pagodaText, int millis) throws Exception {
         AreaPackage.write(AREA, AREA + "-1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AreaPackage.folder(AREA) + "record/" + AREA + "-2.aac"),
+                new ShadowMediaPlayer.MediaInfo(millis, 0));
         ArrayList<SpotLightBean> spots = new ArrayList<SpotLightBean>();
         String[] names = {"北门", "古塔", "湖心亭"};
         for (int i = 0; i < names.length; i++) {
             SpotLightBean spot = new SpotLightBean();
             spot.setSid(AREA + "-" + (i + 1));
             spot.setSname(names[i]);
-            spot.setSintroduction(names[i] + "的介绍。这里风景很好。");
+            spot.setSintroduction(i == 1 && pagodaText != null ? pagodaText : names[i] + "的介绍。这里风景很好。");
             spot.setShoworder(String.valueOf(i + 1));
             spots.add(spot);
         }
@@ -144,6 +163,13 @@ public class SpotDetilTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotDetilLight.class).putExtra("id", data);
         SpotDetilLight page = Robolectric.buildActivity(SpotDetilLight.class, intent).setup().get();
         run(300);
+        return page;
+    }
+
+    /** M9: the spot page opened from the area's spot list (SpotBDActivity) plays the downloaded recording. */
+    @Test
+    public void spotPageOfTheAreaListPlaysTheDownloadedRecordingAndStepsOn() throws Exception {
+        SpotDetilLight page = light(null, 60000);
         assertEquals("古塔", ((TextView) page.findViewById(R.id.spotdetillight_name)).getText().toString());
         assertEquals("02/03", ((TextView) page.findViewById(R.id.spotdetillight_sum)).getText().toString());
         assertNotNull(((ImageView) page.findViewById(R.id.spotdetillight_pic)).getDrawable());
@@ -157,6 +183,30 @@ public class SpotDetilTest {
         assertEquals(page.getString(R.string.bjqzrlyzzzzz), ShadowToast.getTextOfLatestToast()); // no recording: spoken
         click(page.findViewById(R.id.spotdetillight_next));
         assertEquals("当前为最后一个景点", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** M9: every clause is highlighted, the last one too when the text has no final stop; play after the end plays again. */
+    @Test
+    public void spotPageHighlightsTheLastClauseAndPlaysAgainAfterTheEnd() throws Exception {
+        final SpotDetilLight page = light("古塔的介绍。这里风景很好", 4000);
+        assertEquals("00:04", ((TextView) page.findViewById(R.id.pop_spotDetilbd_alltime)).getText().toString());
+        final TextView text = (TextView) page.findViewById(R.id.spotdetillight_content);
+        click(page.findViewById(R.id.spotdetillight_play));
+        until(4000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return highlight(text).equals("这里风景很好");
+            }
+        });
+        until(5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !(Boolean) MapScreen.field(page, "spotdetillight_play_b");
+            }
+        });
+        click(page.findViewById(R.id.spotdetillight_play));
+        run(1500);
+        assertEquals("00:01", ((TextView) page.findViewById(R.id.pop_spotDetilbd_nowtime)).getText().toString());
     }
 
     private static String highlight(TextView text) {

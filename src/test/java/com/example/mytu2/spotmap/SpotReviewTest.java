@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
 /** M10: a spot's reviews, writing one with photos (coins), one review in full, sharing it, its photos. */
@@ -118,6 +119,21 @@ public class SpotReviewTest {
                 new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, photos));
 
         ((TextView) write.findViewById(R.id.onescenicspotevaluation_pingjiaet)).setText("亭子很美。");
+        // the photo store is away at the first try; the second try sends the photos, not the review again
+        File bucket = new File(objects, "photo-jq-hb2");
+        File away = new File(objects, "photo-jq-hb2.away");
+        assertTrue(bucket.renameTo(away));
+        try {
+            click(write.findViewById(R.id.onescenicspotevaluation_submit));
+            until(8000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "上传失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            assertTrue(away.renameTo(bucket));
+        }
         click(write.findViewById(R.id.onescenicspotevaluation_submit));
         until(8000, new Callable<Boolean>() {
             @Override

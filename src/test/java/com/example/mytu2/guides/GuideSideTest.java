@@ -112,6 +112,15 @@ public class GuideSideTest {
         assertTrue(names.toString(), names.contains("开放需求E"));
         assertTrue(names.toString(), !names.contains("已被约E"));
         assertTrue(names.toString(), !names.contains("晚些去E"));
+
+        tab.findViewById(R.id.ry_lookingfortourists_date).performClick();
+        Guides.tapDay(calendar, Guides.days(22));
+        tab.findViewById(R.id.lookingfortourists_timeok).performClick();
+        Guides.waitUntil("the demands on both dates", () -> ((android.view.View) tab.findViewById(R.id.pb_notext_guidehome))
+                .getVisibility() == android.view.View.GONE);
+        names = Guides.texts(list, R.id.item_touristdemand_name);
+        assertTrue(names.toString(), names.contains("开放需求E") && names.contains("晚些去E"));
+        assertTrue(names.toString(), !names.contains("已被约E"));
     }
 
     @Test

@@ -157,6 +157,18 @@ public class GuideListTest {
     }
 
     @Test
+    public void tenYearsAndMoreLeavesOutAGuideNewToTheJob() throws Exception {
+        Guides.guide(web, 95004, "新入行导游E", "郑邑E", "23", "0", "180");
+        final ListView list = openList();
+        assertTrue(Guides.texts(list, R.id.home_item_name).contains("新入行导游E"));
+        tabs.get().findViewById(R.id.ll_filter_home).performClick();
+        ((ViewPager) tabs.get().findViewById(R.id.vp_filter)).setCurrentItem(3);
+        Guides.waitUntil("the years filter", () -> tabs.get().findViewById(R.id.age_the_10) != null);
+        tabs.get().findViewById(R.id.age_the_10).performClick();
+        assertFalse(Guides.texts(list, R.id.home_item_name).contains("新入行导游E"));
+    }
+
+    @Test
     public void aGuidesProfileShowsHisNewestEvaluationDetailsAndAllEvaluations() throws Exception {
         ListView list = openList();
         int row = Guides.texts(list, R.id.home_item_name).indexOf("乙导游E");

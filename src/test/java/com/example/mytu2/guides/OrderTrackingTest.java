@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
@@ -165,6 +166,10 @@ public class OrderTrackingTest {
         final ListView again = ordersTab(2).getView().findViewById(R.id.lv_need_oder);
         Guides.waitUntil("both orders to pay", () -> again.getCount() == 2);
         assertEquals(java.util.Arrays.asList(later, toPay), opened(again));
+        // The remade view starts two loads (onViewCreated and onResume): both come back before the server changes.
+        Guides.waitUntil("the remade tab's loads", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> java.util.Arrays
+                .stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(MyNeedOrderFragment.class.getName() + "$"))));
+        ShadowLooper.idleMainLooper();
         web.execute("UPDATE TG_TransactionRecord SET TTStatus = 2 WHERE TTID = ?", Integer.valueOf(toPay));
         tabs.pause().resume();
         Guides.waitUntil("the one order still to pay", () -> again.getCount() == 1);

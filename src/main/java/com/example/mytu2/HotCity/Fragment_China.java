@@ -155,14 +155,13 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
 
     public void showCityDetailData() {
 
-        final List<HotCityDetailInfo> shownDetailList = hotCitydetailInfoList;
-        hotCityImageAdapter = new HotCityImageAdapter(shownDetailList, getActivity());
+        hotCityImageAdapter = new HotCityImageAdapter(hotCitydetailInfoList, getActivity());
         lvHotcityImage.setAdapter(hotCityImageAdapter);
         lvHotcityImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (shownDetailList != null && shownDetailList.size() > 0 && (shownDetailList.size() > position)) {
-                    HotCityDetailInfo hotCityDetailImageInfo = shownDetailList.get(position);
+                if (hotCitydetailInfoList != null && hotCitydetailInfoList.size() > 0 && (hotCitydetailInfoList.size() > position)) {
+                    HotCityDetailInfo hotCityDetailImageInfo = hotCitydetailInfoList.get(position);
                     EventBus.getDefault().post(hotCityDetailImageInfo);
                     getActivity().finish();
                 } else {

@@ -113,7 +113,7 @@ public class SpotDetil extends Activity implements LoaderManager.LoaderCallbacks
 				 if(spot_introduction!=null&&spot_introduction.equals("NULL")){
 					 introduction.setText(spot_title); 	
 					 }
-				 else{
+				 else if(!spot_introduction.equals(introduction.getText().toString())){// 已显示的简介不再重设, 朗读的高亮保留
 				     introduction.setText(spot_introduction);  //将获取到的简介情况设置给简介textview
 				 }
 					 	   

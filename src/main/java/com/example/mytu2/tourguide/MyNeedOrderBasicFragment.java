@@ -86,6 +86,7 @@ public class MyNeedOrderBasicFragment extends android.support.v4.app.Fragment{
 			tabStrip = tabLayout.getDeclaredField("mTabStrip");
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
+			return;
 		}
 		tabStrip.setAccessible(true);
 		LinearLayout llTab = null;

@@ -83,7 +83,9 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
         super.onResume();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         myapp = (MyApplication) getActivity().getApplication();
-        initGuideInformation();
+        if(myapp.ping()){
+            initGuideInformation();
+        }
     }
 
     // 联网获取导游预约信息
@@ -191,6 +193,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                         public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long id) {
                             final GuideReserveBean guideReserveBean = list.get(position);
+                            guideInformationBean2 = null;
                             if(guideInformationBeanListall != null && guideInformationBeanListall.size() > 0){
                                 for (int i = 0; i < guideInformationBeanListall.size(); i++) {
                                     GuideInformationBean guideInformationBean = guideInformationBeanListall.get(i);
@@ -209,7 +212,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                     });
                     break;
                 case 1:
-                    fragment_need_my_nodata.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_order));
+                    fragment_need_my_nodata.setImageResource(R.drawable.no_order);
                     lv_need_oder.setVisibility(View.GONE);
                     fragment_need_my_nodata.setVisibility(View.VISIBLE);
                     break;
@@ -232,7 +235,7 @@ public class MyNeedOrderFragment extends android.support.v4.app.Fragment {
                 e.printStackTrace();
             }
             int o = Integer.parseInt(time2) - Integer.parseInt(time1);
-            if(o == 0) o = -1;
+            if(o == 0) o = time2.compareTo(time1);
             return o;
         }
     }

@@ -83,9 +83,7 @@ public class MyServiceActivity extends Activity implements View.OnClickListener{
 					s = judgedata(s);
 				}
 				if (s != null && s.size() > 0) {
-					guideReserveBeanList.clear();
-					guideReserveBeanList.addAll(s);
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, s).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1);
 				}
@@ -96,6 +94,8 @@ public class MyServiceActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				guideReserveBeanList.clear();
+				guideReserveBeanList.addAll((List<GuideReserveBean>) msg.obj);
 				Collections.sort(guideReserveBeanList, new TestComparator());
 				myServiceAdapter.notifyDataSetChanged();
 				myserver_nodata.setVisibility(View.GONE);

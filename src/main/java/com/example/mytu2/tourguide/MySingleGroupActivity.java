@@ -57,6 +57,18 @@ public class MySingleGroupActivity extends Activity implements View.OnClickListe
         singlegroup_back.setOnClickListener(this);
         mySingleGroupAdapter = new MySingleGroupAdapter(guideReserveBeanList, this,MSG);
         singlegroup_list.setAdapter(mySingleGroupAdapter);
+        //给列表项设置监听器
+        singlegroup_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GuideReserveBean guideReserveBean = guideReserveBeanList.get(position);
+                Intent nextIntent = new Intent(MySingleGroupActivity.this,SingleGroupInfoActivity.class);
+                nextIntent.putExtra("GuideReserveBean",guideReserveBean);
+                nextIntent.putExtra("MSG",MSG);
+                nextIntent.putExtra("flag","导游");
+                startActivity(nextIntent);
+            }
+        });
     }
 
     @Override
@@ -79,9 +91,7 @@ public class MySingleGroupActivity extends Activity implements View.OnClickListe
                 List<GuideReserveBean> s = wb.getGuideAppointmentInformation(CustomSqlString.WEBDATABASE);
                 if(s != null && s.size()>0){
                     Collections.reverse(s);
-                    guideReserveBeanList.clear();
-                    guideReserveBeanList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, s).sendToTarget();
                 }else {
                     handler.sendEmptyMessage(1);
                 }
@@ -93,6 +103,8 @@ public class MySingleGroupActivity extends Activity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    guideReserveBeanList.clear();
+                    guideReserveBeanList.addAll((List<GuideReserveBean>) msg.obj);
                     mySingleGroupAdapter.notifyDataSetChanged();
                     mysinglegroup_nodata.setVisibility(View.GONE);
                     singlegroup_list.setVisibility(View.VISIBLE);
@@ -108,18 +120,6 @@ public class MySingleGroupActivity extends Activity implements View.OnClickListe
                     mySingleGroupAdapter.notifyDataSetChanged();
                     mysinglegroup_nodata.setVisibility(View.GONE);
                     singlegroup_list.setVisibility(View.VISIBLE);
-                    //给列表项设置监听器
-                    singlegroup_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            GuideReserveBean guideReserveBean = guideReserveBeanList.get(position);
-                            Intent nextIntent = new Intent(MySingleGroupActivity.this,SingleGroupInfoActivity.class);
-                            nextIntent.putExtra("GuideReserveBean",guideReserveBean);
-                            nextIntent.putExtra("MSG",MSG);
-                            nextIntent.putExtra("flag","导游");
-                            startActivity(nextIntent);
-                        }
-                    });
                     break;
                 default:
                     break;
@@ -131,7 +131,9 @@ public class MySingleGroupActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        getGuideAppointmentInformation();
+        if (myApplication.ping()) {
+            getGuideAppointmentInformation();
+        }
     }
     //导游基本信息
     public void getGuideData() {

@@ -149,7 +149,7 @@ public class SingleGroupInfoActivity extends Activity implements View.OnClickLis
                     singlegroupinfo_price.setText("" + v);
                 }
             }
-        } else {
+        } else if (MSG != null) {
             if (MSG.getTGCarPrice()!=null &&MSG.getTGCarPrice().length() > 0 && guideReserveBean.getTJCarModel()!=null && guideReserveBean.getTJCarModel().length() > 1) {
                 double v = Double.valueOf(MSG.getTGCarPrice()) + Double.valueOf(MSG.getTGPrice());
                 v = Math.round(v * Integer.valueOf(guideReserveBean.getTJDays()) * 100.0) / 100.0;

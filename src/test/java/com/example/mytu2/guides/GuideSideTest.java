@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import com.example.mytu2.CustomSqlString;
 import com.example.mytu2.R;
 import com.example.mytu2.TestServers;
@@ -20,6 +21,7 @@ import com.example.mytu2.tourguide.MySingleGroupActivity;
 import com.example.mytu2.tourguide.OrderSettingActivity;
 import com.example.mytu2.tourguide.SampleDayViewAdapter;
 import com.example.mytu2.tourguide.ServerEvaluateActivity;
+import com.example.mytu2.tourguide.SingleGroupInfoActivity;
 import com.example.mytu2.tourguide.VisitorOrderDetailsActivity;
 import com.squareup.timessquare.CalendarPickerView;
 import java.util.Date;
@@ -176,6 +178,23 @@ public class GuideSideTest {
         Guides.waitUntil("the booking is accepted", () -> "1".equals(Guides.ask(
                 "SELECT TTStatus FROM TG_TransactionRecord WHERE TTID = " + ttid)));
         assertTrue(Guides.texts(list, R.id.item_mysinglegroup_status).size() > 0);
+    }
+
+    @Test
+    public void aBookingOpensWhenTheGuidesOwnRecordDoesNotCome() throws Exception {
+        Guides.registered(web, 95511); // no guide record: his P_TGBaseInfoRegisterGet answers no row
+        String ttid = Guides.order(web, Guides.demand(web, 95512, "约壬导游E", "雍城E", Guides.days(9), 2), 95512, 95511,
+                "壬导游E", 0, 0);
+        Guides.login(95511, "壬导游E", true);
+        MySingleGroupActivity bookings = Robolectric.buildActivity(MySingleGroupActivity.class, new Intent()).setup().get();
+        final ListView list = bookings.findViewById(R.id.singlegroup_list);
+        Guides.waitUntil("his booking", () -> !Guides.rows(list).isEmpty());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(bookings).getNextStartedActivity();
+        assertEquals(SingleGroupInfoActivity.class.getName(), open.getComponent().getClassName());
+        SingleGroupInfoActivity detail = Robolectric.buildActivity(SingleGroupInfoActivity.class, open).setup().get();
+        assertEquals(ttid, ((TextView) detail.findViewById(R.id.orderid)).getText().toString());
+        assertEquals("确认", ((TextView) detail.findViewById(R.id.appointment_sure)).getText().toString());
     }
 
     @Test

@@ -198,6 +198,18 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
                 if (s != null) {
                     handler.sendEmptyMessage(0);
                 } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Integer key = Integer.valueOf(time.replace("-", ""));
+                            if ("1".equals(status)) {
+                                notime.remove(key);
+                            } else {
+                                notime.put(key, Integer.valueOf(time.substring(time.lastIndexOf('-') + 1)));
+                            }
+                            changeUI();
+                        }
+                    });
                     handler.sendEmptyMessage(1);
                 }
             }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.example.mytu2.CustomSqlString;
 import com.example.mytu2.R;
@@ -64,6 +65,10 @@ public class SeeAllEvaluationsDataActivity extends Activity implements View.OnCl
                     all_evaluations_lv.setVisibility(View.VISIBLE);
                     all_evaluations_lv.setAdapter(evaluationsAdapter);
                     break;
+                case 2:
+                    pb_load_issue.setVisibility(View.GONE);
+                    Toast.makeText(SeeAllEvaluationsDataActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -89,9 +94,10 @@ public class SeeAllEvaluationsDataActivity extends Activity implements View.OnCl
                         bean.setTID("" + substring2[7]);              //用户tid
                         bean.setTName("" + substring2[9]);              //用户昵称
                         list.add(bean);
-                        handler.sendEmptyMessage(1);
                     }
+                    handler.sendEmptyMessage(1);
                 } catch (IOException | XmlPullParserException e) {
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();

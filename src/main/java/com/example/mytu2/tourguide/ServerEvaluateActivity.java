@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.mytu2.ContactsButton.CanvasImageTask;
 import com.example.mytu2.CustomSqlString;
@@ -85,7 +86,11 @@ public class ServerEvaluateActivity extends Activity implements View.OnClickList
                         serviceevaluate_icon.setTag("http://photo-bucket.oss.example/photo-"+serverEvaluateBean.getTID()+".jpg");
                         new CanvasImageTask().execute(serviceevaluate_icon);
                     } catch (Exception e) {
+                        Toast.makeText(ServerEvaluateActivity.this, "暂无评价信息", Toast.LENGTH_SHORT).show();
                     }
+                    break;
+                case 1:
+                    Toast.makeText(ServerEvaluateActivity.this, "暂无评价信息", Toast.LENGTH_SHORT).show();
                     break;
             }
             super.handleMessage(msg);

@@ -139,7 +139,7 @@ public class SingleGroupInfoActivity extends Activity implements View.OnClickLis
                     }
                 }
             }
-            if(GuideInformationBean1!=null && GuideInformationBean1.getTGCarPrice()!=null &&GuideInformationBean1.getTGCarPrice().length()>0 && guideReserveBean.getTJCarModel()!=null && guideReserveBean.getTJCarModel().length()>0){
+            if(GuideInformationBean1!=null && GuideInformationBean1.getTGCarPrice()!=null &&GuideInformationBean1.getTGCarPrice().length()>0 && guideReserveBean.getTJCarModel()!=null && guideReserveBean.getTJCarModel().length()>1){
                 double v = Double.valueOf(GuideInformationBean1.getTGCarPrice()) + Double.valueOf(GuideInformationBean1.getTGPrice());
                 v = Math.round(v * Integer.valueOf(guideReserveBean.getTJDays()) * 100.0) / 100.0;
                 singlegroupinfo_price.setText("" + v);

@@ -37,7 +37,7 @@ public class VisitorOrderDetailsActivity extends Activity implements View.OnClic
 	
 	
 	private GuideInformationBean guideinfo;
-	private List<GuideInformationBean> list = new ArrayList<GuideInformationBean>();
+	private volatile List<GuideInformationBean> list = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -259,8 +259,7 @@ public class VisitorOrderDetailsActivity extends Activity implements View.OnClic
 					WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
 					List<GuideInformationBean>s = webserviceUtiler.getGuideInformationList(CustomSqlString.WEBDATABASE);
 					if(s!=null&& s.size()>0){
-						list.clear();
-						list.addAll(s);	
+						list = new ArrayList<GuideInformationBean>(s);
 					}
 				}
 			}).start();

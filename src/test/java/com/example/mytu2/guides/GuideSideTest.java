@@ -64,7 +64,7 @@ public class GuideSideTest {
         assertEquals(VisitorOrderDetailsActivity.class.getName(), open.getComponent().getClassName());
         final VisitorOrderDetailsActivity detail = Robolectric.buildActivity(VisitorOrderDetailsActivity.class, open)
                 .setup().get();
-        Guides.waitUntil("the guides free on those days", () -> !((List<?>) field(detail, "list")).isEmpty());
+        Guides.waitUntil("the guides free on those days", () -> field(detail, "list") != null);
         detail.findViewById(R.id.visitororderdetailsn_appointment).performClick();
         Guides.waitUntil("the offer is sent", detail::isFinishing);
         assertEquals("预约成功，请等候游客确认", ShadowToast.getTextOfLatestToast());
@@ -136,9 +136,13 @@ public class GuideSideTest {
                         .getTouristDemandList(CustomSqlString.WEBDATABASE).get(0))
                 .putExtra("GuideInformationBean", new WebserviceUtiler(new String[]{"exec P_TGBaseInfoRegisterGet '95503'"})
                         .getGuideInformationList(CustomSqlString.WEBDATABASE).get(0));
-        final VisitorOrderDetailsActivity detail = Robolectric.buildActivity(VisitorOrderDetailsActivity.class, open)
-                .setup().get();
-        Guides.waitUntil("the guides free on those days", () -> !((List<?>) field(detail, "list")).isEmpty());
+        final VisitorOrderDetailsActivity detail;
+        synchronized (web) { // the server answers no call while held: the guides free on those days are still loading
+            detail = Robolectric.buildActivity(VisitorOrderDetailsActivity.class, open).setup().get();
+            detail.findViewById(R.id.visitororderdetailsn_appointment).performClick();
+            assertEquals("数据下载失败请重新进行预约", ShadowToast.getTextOfLatestToast());
+        }
+        Guides.waitUntil("the guides free on those days", () -> field(detail, "list") != null);
         detail.findViewById(R.id.visitororderdetailsn_appointment).performClick();
         assertEquals("您与该游客日期安排冲突", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);

@@ -274,6 +274,9 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 			// 按相应的格式将日期转换为时间戳
 			Date parses = null;
 			Date parsee = null;
+			if (endtime == null) {
+				break;
+			}
 			try {
 				if (starttime == null) {
 					showtime = endtime; // 用于显示
@@ -458,8 +461,10 @@ public class TravelDemandActivity extends Activity implements View.OnClickListen
 				int year = date.getYear() + 1900;
 				int month = date.getMonth() + 1; // date.getMonth()获取的是0-11，而在进行显示的时候显示的是1-12，因此要加1
 				int day = Integer.valueOf(dateString);
-				if (endtime != null) {
+				if (calendar.getSelectedDates().size() > 1) {
 					starttime = endtime;
+				} else {
+					starttime = null;
 				}
 				endtime = year + "-" + month + "-" + day; // 用于显示
 				Log.e("结束时间", endtime);

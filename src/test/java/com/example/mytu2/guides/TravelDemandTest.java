@@ -104,6 +104,21 @@ public class TravelDemandTest {
         Guides.close(tabs);
     }
 
+    @Test
+    public void theDatesShowOnlyARangePickedOnTheCalendar() throws Exception {
+        TravelDemandActivity form = Robolectric.buildActivity(TravelDemandActivity.class, new Intent()).setup().get();
+        TextView time = form.findViewById(R.id.travel_demand_time);
+        form.findViewById(R.id.layout_travel_demand_data).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        dates.findViewById(R.id.dialog_timesetting_ok).performClick();
+        assertEquals("", time.getText().toString());
+        for (int day : new int[]{2, 4, 6}) { // the third day starts a new range
+            Guides.tapDay(dates.findViewById(R.id.dialog_timesetting_view), Guides.days(day));
+        }
+        dates.findViewById(R.id.dialog_timesetting_ok).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-M-d").format(Guides.days(6)) + ",1天", time.getText().toString());
+    }
+
     private static android.view.View mine(ActivityController<LookingForGuiderListActivity> tabs) {
         MyNeedFragment mine = Guides.fragment(tabs.get().getSupportFragmentManager(), MyNeedFragment.class);
         return mine == null ? null : mine.getView();

@@ -170,6 +170,7 @@ public class LookingForGuiderListActivity extends AppCompatActivity implements V
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);

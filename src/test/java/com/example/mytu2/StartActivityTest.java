@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import replacement.webservice.WebServiceServer;
 
-/** S1 and S2: the start screen shows the served ad, counts down and opens the four tabs. */
+/** The start screen shows the served ad, counts down and opens the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static File picture;

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U9 athlete and athlete-family login, U10 guide certification status and the guide profile (view, edit). */
+/** Athlete and athlete-family login, guide certification status and the guide profile (view, edit). */
 @RunWith(RobolectricTestRunner.class)
 public class AthleteAndGuideTest {
     @BeforeClass

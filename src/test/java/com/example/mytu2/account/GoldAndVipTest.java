@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U2: gold balance with income and expenses, top-up, buying and renewing VIP; the payment stand-in stays unpaid. */
+/** Gold balance with income and expenses, top-up, buying and renewing VIP; the payment stand-in stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldAndVipTest {
     @BeforeClass

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** U3 logging in by SMS code (which also registers) and by password, U8 picking a country calling code. */
+/** Logging in by SMS code (which also registers) and by password, picking a country calling code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @BeforeClass

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** U7: the offline packages, their versions and sizes, updating one from the object store, deleting one. */
+/** The offline packages, their versions and sizes, updating one from the object store, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackagesTest {
     private static File bucket;

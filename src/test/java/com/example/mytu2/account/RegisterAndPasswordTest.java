@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U4 registering (RegisterPage, RegisterNextPage, RegisterFinalPage), U5 resetting and changing the password. */
+/** Registering (RegisterPage, RegisterNextPage, RegisterFinalPage), resetting and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
     @BeforeClass

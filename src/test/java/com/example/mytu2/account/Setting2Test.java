@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U6: log out (also as an athlete), clear the history, switch the language, send feedback. */
+/** Log out (also as an athlete), clear the history, switch the language, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class Setting2Test {
     @BeforeClass

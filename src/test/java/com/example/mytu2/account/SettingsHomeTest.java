@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1 settings tab home, U2 daily sign-in, U11 customer service and sharing the official account. */
+/** Settings tab home, daily sign-in, customer service and sharing the official account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeTest {
     @BeforeClass

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** G5, G6, G7, G8 and G13 on the group's chat map (ChatWindow), opened as GroupOverView opens it. */
+/** The group's chat map (ChatWindow), opened as GroupOverView opens it: messages, positions, gatherings, the alarm, the area. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowTest {
     private final List<ActivityController<ChatWindow>> opened = new ArrayList<ActivityController<ChatWindow>>();
@@ -81,7 +81,7 @@ public class ChatWindowTest {
         return ReflectionHelpers.getField(chat, "markerspic");
     }
 
-    /** G5: the group's messages show under the senders' names in the group. */
+    /** The group's messages show under the senders' names in the group. */
     @Test
     public void chatsInTheGroup() throws Exception {
         Groups.tourist(73050, "13900073050", "队员");
@@ -99,7 +99,7 @@ public class ChatWindowTest {
         until("the owner's message under his name in the group", () -> lines(chat).contains("队长大人: 出发了"));
     }
 
-    /** G6: members who share their position are drawn on the map by their group name; a tap offers to call one. */
+    /** Members who share their position are drawn on the map by their group name; a tap offers to call one. */
     @Test
     public void showsMembersOnTheMapAndCallsOne() throws Exception {
         Groups.tourist(73052, "13900073052", "游客甲");
@@ -128,7 +128,7 @@ public class ChatWindowTest {
         assertEquals("tel:13900073053", dial.getData().toString());
     }
 
-    /** G7: the owner long-presses the map and picks a time; a member then sees the point and gets a walking route. */
+    /** The owner long-presses the map and picks a time; a member then sees the point and gets a walking route. */
     @Test
     public void ownerSetsAGatheringThatMembersWalkTo() throws Exception {
         Groups.tourist(73054, "13900073054", "团长");
@@ -176,7 +176,7 @@ public class ChatWindowTest {
         until("the walking route", () -> ReflectionHelpers.getField(member, "routeOverlay") != null);
     }
 
-    /** G7: the owner confirms a gathering at the time that the picker shows when it opens. */
+    /** The owner confirms a gathering at the time that the picker shows when it opens. */
     @Test
     public void ownerSetsAGatheringAtThePickersOwnTime() throws Exception {
         Groups.tourist(73062, "13900073062", "急领队");
@@ -204,7 +204,7 @@ public class ChatWindowTest {
     }
 
     /**
-     * G7: a member follows the leader: the owner's track of the last half hour (said to be too short
+     * A member follows the leader: the owner's track of the last half hour (said to be too short
      * while it has two points) and a walking route to him, from the positions that his chat map uploaded.
      */
     @Test
@@ -235,7 +235,7 @@ public class ChatWindowTest {
         until("the route to the owner", () -> ReflectionHelpers.getField(chat, "routeOverlay") != null);
     }
 
-    /** G6: opened with the GPS off, the chat asks for it; once it is on, I am on the map and members answer a tap. */
+    /** Opened with the GPS off, the chat asks for it; once it is on, I am on the map and members answer a tap. */
     @Test
     public void locatesOnceTheGpsIsTurnedOn() throws Exception {
         Groups.tourist(73063, "13900073063", "晚定位");
@@ -255,7 +255,7 @@ public class ChatWindowTest {
         assertNotNull(ReflectionHelpers.getField(map.getMap(), "onMarkerClickListener"));
     }
 
-    /** G8: with the alarm on at 50 m, the owner is told which members are farther away. */
+    /** With the alarm on at 50 m, the owner is told which members are farther away. */
     @Test
     public void alarmsTheOwnerAboutMembersOutOfRange() throws Exception {
         Groups.tourist(73058, "13900073058", "带队");
@@ -279,7 +279,7 @@ public class ChatWindowTest {
         assertTrue(ReflectionHelpers.getField(chat, "sb").toString().contains("远行者"));
     }
 
-    /** G13: the swap button opens the scenic area that the group is in, here without its offline package. */
+    /** The swap button opens the scenic area that the group is in, here without its offline package. */
     @Test
     public void opensTheScenicAreaTheGroupIsIn() throws Exception {
         Groups.web().execute("INSERT INTO ScenicAreas (AID, ANAME, APIC, ALNG, ALAT, ALanguage)"

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3: building a group (GroupOverView -> GroupBuilding) and a named public one (TongyouBuilding1). */
+/** Building a group (GroupOverView -> GroupBuilding) and a named public one (TongyouBuilding1). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuildingTest {
 
@@ -38,7 +38,7 @@ public class GroupBuildingTest {
         return building;
     }
 
-    /** G3: the group gets a new code, a chat group that I own, my membership as its owner, and opens under its name. */
+    /** The group gets a new code, a chat group that I own, my membership as its owner, and opens under its name. */
     @Test
     public void buildsAGroupAndEntersIt() throws Exception {
         Groups.tourist(73040, "13900073040", "建群人");
@@ -64,7 +64,7 @@ public class GroupBuildingTest {
         assertEquals(73040, chat.getIntExtra("qunzhuid", 0));
     }
 
-    /** G3: a public travel group keeps the typed name, "%" and all, and is public. */
+    /** A public travel group keeps the typed name, "%" and all, and is public. */
     @Test
     public void buildsANamedPublicGroup() throws Exception {
         Groups.tourist(73041, "13900073041", "驴友");

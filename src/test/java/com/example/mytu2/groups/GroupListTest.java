@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1, G2 and G4: the social tab (GroupOverView) lists my groups and the public ones, and joins groups. */
+/** The social tab (GroupOverView) lists my groups and the public ones, and joins groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 
@@ -79,7 +79,7 @@ public class GroupListTest {
         popup.getContentView().findViewById(R.id.confirmed_input_group_code).performClick();
     }
 
-    /** G1: my groups show their member count (members who left not counted) and code; a tap opens the group. */
+    /** My groups show their member count (members who left not counted) and code; a tap opens the group. */
     @Test
     public void listsMyGroupsAndOpensOne() throws Exception {
         Groups.tourist(73001, "13900073001", "阿明");
@@ -122,7 +122,7 @@ public class GroupListTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** G2 and G4: the public groups I am not in are listed and found by name; one is viewed with its members and joined. */
+    /** The public groups I am not in are listed and found by name; one is viewed with its members and joined. */
     @Test
     public void browsesAndSearchesPublicGroupsAndViewsOne() throws Exception {
         Groups.tourist(73010, "13900073010", "游客");
@@ -169,7 +169,7 @@ public class GroupListTest {
         assertTrue(joined(chatId));
     }
 
-    /** G4: the right code joins me to the group on the server and in the chat server, and lists it. */
+    /** The right code joins me to the group on the server and in the chat server, and lists it. */
     @Test
     public void joinsAGroupByItsCode() throws Exception {
         Groups.tourist(73020, "13900073020", "新人");
@@ -219,7 +219,7 @@ public class GroupListTest {
         assertEquals("1", Groups.query("SELECT COUNT(*) FROM GroupStaff WHERE GroupID = 73302"));
     }
 
-    /** G4: the join button of a public group's row adds me and opens that group's chat. */
+    /** The join button of a public group's row adds me and opens that group's chat. */
     @Test
     public void joinsAPublicGroupFromItsRow() throws Exception {
         Groups.tourist(73030, "13900073030", "背包客");

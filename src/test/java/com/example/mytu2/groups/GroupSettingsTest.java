@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G8 to G12: the group's settings page (FriendsList) and the screens it opens. */
+/** The group's settings page (FriendsList) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
 
@@ -89,7 +89,7 @@ public class GroupSettingsTest {
     }
 
     /**
-     * G10: from the chat map the owner's settings show the owner and who is online; he mutes all (members
+     * From the chat map the owner's settings show the owner and who is online; he mutes all (members
      * can't send, he can), renames, still shares. Reopened, the page shows the stored state and changes nothing.
      */
     @Test
@@ -154,7 +154,7 @@ public class GroupSettingsTest {
         member.pause().stop().destroy();
     }
 
-    /** G10: a member sees the owner on top of the member list and calls him; his own sharing switch is stored. */
+    /** A member sees the owner on top of the member list and calls him; his own sharing switch is stored. */
     @Test
     public void memberCallsTheOwnerAndStopsSharing() throws Exception {
         Groups.tourist(73073, "13900073073", "乙导游");
@@ -197,7 +197,7 @@ public class GroupSettingsTest {
         assertEquals("tel:13900073073", dial.getData().toString());
     }
 
-    /** G8: the distance alarm takes whole numbers of 50 m or more, and the settings page shows the range. */
+    /** The distance alarm takes whole numbers of 50 m or more, and the settings page shows the range. */
     @Test
     public void setsTheDistanceAlarm() throws Exception {
         Groups.tourist(73076, "13900073076", "丁导游");
@@ -226,7 +226,7 @@ public class GroupSettingsTest {
         assertEquals("80", text(page, R.id.fiend_fanweitext));
     }
 
-    /** G9: the owner reads the group's notices and posts one, which the list then shows first. */
+    /** The owner reads the group's notices and posts one, which the list then shows first. */
     @Test
     public void ownerReadsAndPostsNotices() throws Exception {
         Groups.tourist(73077, "13900073077", "戊导游");
@@ -269,7 +269,7 @@ public class GroupSettingsTest {
         assertTrue(notices.findViewById(R.id.qungonggao_add).getVisibility() != View.VISIBLE);
     }
 
-    /** G11: the owner invites a registered friend by phone; the friend joins the group and its chat group. */
+    /** The owner invites a registered friend by phone; the friend joins the group and its chat group. */
     @Test
     public void invitesAFriendByPhone() throws Exception {
         Groups.tourist(73080, "13900073080", "己导游");
@@ -373,7 +373,7 @@ public class GroupSettingsTest {
         assertEquals("2", Groups.query("SELECT COUNT(*) FROM GroupStaff WHERE GroupID = 74006"));
     }
 
-    /** G12: the owner dissolves the group: the chat closes and the group leaves every member's list. */
+    /** The owner dissolves the group: the chat closes and the group leaves every member's list. */
     @Test
     public void ownerDissolvesTheGroup() throws Exception {
         Groups.tourist(73084, "13900073084", "辛导游");
@@ -400,7 +400,7 @@ public class GroupSettingsTest {
         until("no groups left", () -> none.getVisibility() == View.VISIBLE);
     }
 
-    /** G12: a member who leaves is out of the group, which stays for the others. */
+    /** A member who leaves is out of the group, which stays for the others. */
     @Test
     public void memberLeavesTheGroup() throws Exception {
         Groups.tourist(73086, "13900073086", "壬导游");

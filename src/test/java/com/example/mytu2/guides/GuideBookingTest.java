@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** T3: book a guide from his profile, through the date, spot and reception choices, to the order tab. */
+/** Book a guide from his profile, through the date, spot and reception choices, to the order tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideBookingTest {
     private static WebServiceServer web;

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** T1 browse, narrow and filter the guides; T2 a guide's profile, details and evaluations. */
+/** Browse, narrow and filter the guides; a guide's profile, details and evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideListTest {
     private static WebServiceServer web;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import replacement.webservice.WebServiceServer;
 
-/** T6: guide-service messages: the unread mark, reading them marks them read, a tap opens the orders. */
+/** Guide-service messages: the unread mark, reading them marks them read, a tap opens the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMessagesTest {
     private static WebServiceServer web;

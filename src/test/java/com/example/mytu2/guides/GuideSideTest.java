@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** T7: the guide's side: tourists' demands of his city, offering to serve one, busy days, accepting a booking. */
+/** The guide's side: tourists' demands of his city, offering to serve one, busy days, accepting a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideSideTest {
     private static WebServiceServer web;

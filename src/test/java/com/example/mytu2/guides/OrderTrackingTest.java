@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** T5: the tourist's orders: accept a guide's offer, pay (the payment stand-in answers unpaid), finish, refund, evaluate. */
+/** The tourist's orders: accept a guide's offer, pay (the payment stand-in answers unpaid), finish, refund, evaluate. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTrackingTest {
     private static final int GUIDE = 95301;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** T8: questions and answers: browse and search, read and answer, ask with a photo, my questions and answers. */
+/** Questions and answers: browse and search, read and answer, ask with a photo, my questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswerTest {
     private static WebServiceServer web;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** T4: post a travel demand, then see it among my demands and open it. */
+/** Post a travel demand, then see it among my demands and open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDemandTest {
     private static WebServiceServer web;

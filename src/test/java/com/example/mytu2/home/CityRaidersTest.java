@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S6: a city's travel guide, grouped by category, opens an article. */
+/** A city's travel guide, grouped by category, opens an article. */
 @RunWith(RobolectricTestRunner.class)
 public class CityRaidersTest {
 

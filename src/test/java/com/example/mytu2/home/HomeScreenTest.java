@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** S3: the home tab lists the chosen city's areas and guide banner and opens the screens of the home area. */
+/** The home tab lists the chosen city's areas and guide banner and opens the screens of the home area. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S8: pick a hot city in China, a city of a province, or a city abroad, from the home tab's city button. */
+/** Pick a hot city in China, a city of a province, or a city abroad, from the home tab's city button. */
 @RunWith(RobolectricTestRunner.class)
 public class HotCityTest {
     private ActivityController<MainActivity> home;

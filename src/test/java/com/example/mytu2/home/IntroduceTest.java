@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S12: the intro pictures grid opens the full-screen pager; the notice dialog shows its three lines. */
+/** The intro pictures grid opens the full-screen pager; the notice dialog shows its three lines. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceTest {
 

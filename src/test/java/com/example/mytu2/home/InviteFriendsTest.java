@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S15: the friends I invited, and an invitation shared through WeChat. */
+/** The friends I invited, and an invitation shared through WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S9 and S10: messages pushed through the push SDK's broadcast are stored and notified; the notification and the message centre open what they concern. */
+/** Messages pushed through the push SDK's broadcast are stored and notified; the notification and the message centre open what they concern. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private ActivityController<MyActivity> centre;

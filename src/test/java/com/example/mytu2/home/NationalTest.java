@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S13: the athlete services: broadcast notice, emergency phones with position upload, location centre. */
+/** The athlete services: broadcast notice, emergency phones with position upload, location centre. */
 @RunWith(RobolectricTestRunner.class)
 public class NationalTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S14: pick a text or a language and hand it back to the caller. */
+/** Pick a text or a language and hand it back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

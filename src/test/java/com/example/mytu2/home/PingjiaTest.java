@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S11: rate and review a scenic area, from the area's screen to its travel notes. */
+/** Rate and review a scenic area, from the area's screen to its travel notes. */
 @RunWith(RobolectricTestRunner.class)
 public class PingjiaTest {
 

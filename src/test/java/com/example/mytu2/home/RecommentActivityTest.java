@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S5: the recommended areas of a city, as the home tab opens them. */
+/** The recommended areas of a city, as the home tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommentActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S4: search a scenic area by name and open the screen that fits its state. */
+/** Search a scenic area by name and open the screen that fits its state. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSienceTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The branches of S1 and S2 that StartActivityTest leaves: no network, the start log, a tap on the ad, the badge, the forced logout. */
+/** The branches of the start and the tabs that StartActivityTest leaves: no network, the start log, a tap on the ad, the badge, the forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartBranchesTest {
 

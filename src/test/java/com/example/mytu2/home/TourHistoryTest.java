@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S7: a city's areas, and the reviews and spot posts of one of them. */
+/** A city's areas, and the reviews and spot posts of one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class TourHistoryTest {
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** M5 rule: the road network of an area gives the shortest way between two road points. */
+/** The road network of an area gives the shortest way between two road points. */
 public class RoutingRulesTest {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** M9: a spot's detail pages (SpotDetil from the map, SpotDetilLight from the area's list), narration, neighbours. */
+/** A spot's detail pages (SpotDetil from the map, SpotDetilLight from the area's list), narration, neighbours. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetilTest {
     private static final String AREA = "63-1";
@@ -127,7 +127,7 @@ public class SpotDetilTest {
         }
     }
 
-    /** M9: narration the user paused stays paused when the user leaves the app and comes back. */
+    /** Narration the user paused stays paused when the user leaves the app and comes back. */
     @Test
     public void pausedNarrationStaysPausedAfterLeavingTheApp() throws Exception {
         ActivityController<SpotDetil> controller = start(AREA + "-2");
@@ -166,7 +166,7 @@ public class SpotDetilTest {
         return page;
     }
 
-    /** M9: the spot page opened from the area's spot list (SpotBDActivity) plays the downloaded recording. */
+    /** The spot page opened from the area's spot list (SpotBDActivity) plays the downloaded recording. */
     @Test
     public void spotPageOfTheAreaListPlaysTheDownloadedRecordingAndStepsOn() throws Exception {
         SpotDetilLight page = light(null, 60000);
@@ -185,7 +185,7 @@ public class SpotDetilTest {
         assertEquals("当前为最后一个景点", ShadowToast.getTextOfLatestToast());
     }
 
-    /** M9: every clause is highlighted, the last one too when the text has no final stop; play after the end plays again. */
+    /** Every clause is highlighted, the last one too when the text has no final stop; play after the end plays again. */
     @Test
     public void spotPageHighlightsTheLastClauseAndPlaysAgainAfterTheEnd() throws Exception {
         final SpotDetilLight page = light("古塔的介绍。这里风景很好", 4000);

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import replacement.webservice.WebServiceServer;
 
-/** M4-M8 on the area's map: audio guide, routes, trajectory, notices, settings and feedback. */
+/** The area's map: audio guide, routes, trajectory, notices, settings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotGuideTest {
     private static final String AREA = "62-1";
@@ -77,7 +77,7 @@ public class SpotGuideTest {
         }
     }
 
-    /** M4: commentary plays the spot's recording; the player goes to the next spot (spoken) and back. */
+    /** Commentary plays the spot's recording; the player goes to the next spot (spoken) and back. */
     @Test
     public void commentaryPlaysTheRecordingAndThePlayerMovesBetweenSpots() throws Exception {
         open();
@@ -108,7 +108,7 @@ public class SpotGuideTest {
         assertFalse(speaking());
     }
 
-    /** M4: welcome on entering, automatic guide at the nearest spot, goodbye on leaving. */
+    /** Welcome on entering, automatic guide at the nearest spot, goodbye on leaving. */
     @Test
     public void welcomesGuidesOnArrivalAndSaysGoodbye() throws Exception {
         final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
@@ -141,7 +141,7 @@ public class SpotGuideTest {
         assertEquals(2, started(players)); // and the goodbye tone, a2.aac
     }
 
-    /** M4 rule: a spot is announced within 100 m when no other spot is within 70 m of it, not farther. */
+    /** A spot is announced within 100 m when no other spot is within 70 m of it, not farther. */
     @Test
     public void guidesOnlyWithinTheSpotsRadius() throws Exception {
         open();
@@ -153,7 +153,7 @@ public class SpotGuideTest {
         assertEquals("古塔", calloutName());
     }
 
-    /** M4 rule: a restaurant is announced only while the restaurant layer is shown. */
+    /** A restaurant is announced only while the restaurant layer is shown. */
     @Test
     public void announcesARestaurantOnlyWhileItsLayerIsShown() throws Exception {
         open();
@@ -165,7 +165,7 @@ public class SpotGuideTest {
         assertEquals("农家菜馆", calloutName());
     }
 
-    /** M5: recommended route and simulated walk on it; route along the roads to a tapped spot. */
+    /** Recommended route and simulated walk on it; route along the roads to a tapped spot. */
     @Test
     public void showsATourRouteWalksItAndRoutesToASpot() throws Exception {
         open();
@@ -241,7 +241,7 @@ public class SpotGuideTest {
         return best;
     }
 
-    /** M6: my trajectory is recorded while inside, drawn on request and its end uploaded. */
+    /** My trajectory is recorded while inside, drawn on request and its end uploaded. */
     @Test
     public void recordsShowsAndUploadsMyTrajectory() throws Exception {
         open();
@@ -265,7 +265,7 @@ public class SpotGuideTest {
         });
     }
 
-    /** M7: a notice of the area appears in the ticker; its detail locates it on the map. */
+    /** A notice of the area appears in the ticker; its detail locates it on the map. */
     @Test
     public void showsAnAreaNoticeAndLocatesIt() throws Exception {
         web.execute("INSERT INTO ScenicAreasIssue (AID, IType, IInfo, ITime, ILNG, ILAT, IName, IsEffective, Del)"
@@ -301,7 +301,7 @@ public class SpotGuideTest {
         });
     }
 
-    /** M8: settings popup, spot-name language, elevation labels, group chat and feedback. */
+    /** Settings popup, spot-name language, elevation labels, group chat and feedback. */
     @Test
     public void settingsLanguageElevationChatAndFeedback() throws Exception {
         web.execute("INSERT INTO ScenicAreas (AID, ANAME, IsCooperation) VALUES (?, '古城景区', 1)", AREA);

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1-M3: the offline map of a downloaded area, browsing its spots and facilities, a spot's callout. */
+/** The offline map of a downloaded area, browsing its spots and facilities, a spot's callout. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotMapTest {
     private static final String AREA = "61-1";
@@ -68,7 +68,7 @@ public class SpotMapTest {
         MapScreen.close(controller);
     }
 
-    /** M1: map of the package, nearest spot before and after a fix, heading, elevation label, re-centre. */
+    /** Map of the package, nearest spot before and after a fix, heading, elevation label, re-centre. */
     @Test
     public void opensTheOfflineMapShowsMyPositionAndRecentres() throws Exception {
         MapView mapView = (MapView) map.findViewById(R.id.map);
@@ -96,7 +96,7 @@ public class SpotMapTest {
         assertEquals(mapView.getHeight() / 2.0, screen.getY(), 2);
     }
 
-    /** M1 rule: the map follows my position by itself, when a fix leaves the middle of the screen, only with that setting on. */
+    /** The map follows my position by itself, when a fix leaves the middle of the screen, only with that setting on. */
     @Test
     public void followsMyPositionOnlyWithTheSettingOn() throws Exception {
         MapView mapView = (MapView) map.findViewById(R.id.map);
@@ -118,7 +118,7 @@ public class SpotMapTest {
         return mapView.toScreenPoint(new Point(xy[0], xy[1])).getX();
     }
 
-    /** M2: must-see spots and route at start, all spots (green with audio), one facility type. */
+    /** Must-see spots and route at start, all spots (green with audio), one facility type. */
     @Test
     public void browsesMustSeeThenAllSpotsThenOneFacilityType() throws Exception {
         assertEquals("必玩路线", ((TextView) map.findViewById(R.id.spotmap_left)).getText().toString());
@@ -146,7 +146,7 @@ public class SpotMapTest {
         assertEquals(0, graphics(map, "gLayerGpsjingdian"));
     }
 
-    /** M4 rule: the automatic guide is switched off in the settings, as it is on at the start, and on again. */
+    /** The automatic guide is switched off in the settings, as it is on at the start, and on again. */
     @Test
     public void switchesTheAutomaticGuideOffAndOnAgain() throws Exception {
         click(map.findViewById(R.id.menuOnSpots2));
@@ -160,7 +160,7 @@ public class SpotMapTest {
         assertTrue(((PowerManager.WakeLock) field(map, "powerlock")).isHeld()); // the screen stays on
     }
 
-    /** M2: the list of spots and facilities, nearest first, with search and a type filter; a row opens its callout. */
+    /** The list of spots and facilities, nearest first, with search and a type filter; a row opens its callout. */
     @Test
     public void listsSpotsAndFacilitiesByDistanceWithSearchAndFilter() throws Exception {
         fix(AreaPackage.GATE, 20);
@@ -217,7 +217,7 @@ public class SpotMapTest {
         assertEquals("北门", ((TextView) map.findViewById(R.id.call_name)).getText().toString());
     }
 
-    /** M3: a tap on a spot shows its callout with picture and distance; details and navigation from it. */
+    /** A tap on a spot shows its callout with picture and distance; details and navigation from it. */
     @Test
     public void tappingASpotShowsItsCalloutWithDetailsAndNavigation() throws Exception {
         fix(AreaPackage.OUTSIDE, 0);
@@ -241,7 +241,7 @@ public class SpotMapTest {
         assertTrue(details.getBundleExtra("id").getBoolean("speektype"));
     }
 
-    /** M4: spoken commentary of a spot closed by the guide's first arrival; a restaurant's has no next spot. */
+    /** Spoken commentary of a spot closed by the guide's first arrival; a restaurant's has no next spot. */
     @Test
     public void spokenCommentaryMeetsTheGuideAndAFacilityHasNoNextSpot() throws Exception {
         fix(AreaPackage.OUTSIDE, 0);

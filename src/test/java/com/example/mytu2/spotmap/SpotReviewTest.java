@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import replacement.webservice.WebServiceServer;
 
-/** M10: a spot's reviews, writing one with photos (coins), one review in full, sharing it, its photos. */
+/** A spot's reviews, writing one with photos (coins), one review in full, sharing it, its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotReviewTest {
     private static final String SPOT = "64-1-2";

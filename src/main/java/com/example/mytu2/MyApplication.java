@@ -280,7 +280,7 @@ private  LinearLayout filter_home_need;
         super.onCreate();
         user_2 = new PersonalProfile();
         user_2.setmID(-1);
-        myApplication=(MyApplication)this;
+        myApplication=this;
         instance = this;
 
         JPushInterface.setDebugMode(true);

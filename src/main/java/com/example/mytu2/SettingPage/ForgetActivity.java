@@ -373,7 +373,7 @@ public class ForgetActivity extends Activity implements View.OnClickListener {
 
 			httpTransportsE1.call("http://www.service.example/SetData", envelope1);
 
-			Object result1 = (Object) envelope1.getResponse();
+			Object result1 = envelope1.getResponse();
 			Log.i("写入手机号码", "ERR:" + result1.toString());
 
 			return result1.toString();

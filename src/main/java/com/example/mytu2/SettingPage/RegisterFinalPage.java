@@ -141,7 +141,7 @@ public class RegisterFinalPage extends Activity implements View.OnClickListener 
 
             HttpTransportSE httpTransportSE = new HttpTransportSE(MyApplication.ipnow + "/LHWebServiceJQ/Service.asmx");
             httpTransportSE.call("http://www.unisailing.com/SetData", envelope);
-            Object result = (Object) envelope.getResponse();
+            Object result = envelope.getResponse();
             Log.i("写入手机号码", "ERR:" + result.toString());
             strRet = result.toString();
         } catch (Exception e) {

@@ -272,7 +272,7 @@ public class RegisterNextPage extends Activity implements View.OnClickListener {
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = new HttpTransportSE(MyApplication.ipnow + "/LHWebServiceJQ/Service.asmx");
             ht.call(NAMESPACE + "SetData", envelope);
-            Object object = (Object) envelope.getResponse();
+            Object object = envelope.getResponse();
             Log.i("写入手机号码", "ERR:" + object.toString());
             result = object.toString();
         } catch (Exception e) {

@@ -285,7 +285,7 @@ public class RegisterPage extends Activity implements View.OnClickListener {
 			if (envelope.getResponse() != null) {
 				try {
 
-					Object result = (Object) envelope.getResponse();
+					Object result = envelope.getResponse();
 					Log.i("写入手机号码789456", result.toString());
 					response = result.toString();
 

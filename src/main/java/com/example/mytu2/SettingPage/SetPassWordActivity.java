@@ -219,7 +219,7 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
             // 调用WebService
             transport.call("http://www.service.example/SetData", envelope);
             // 获取返回的数据
-            Object object = (Object) envelope.getResponse();
+            Object object = envelope.getResponse();
             // 获取返回的结果
             result = object.toString();
         } catch (Exception e) {

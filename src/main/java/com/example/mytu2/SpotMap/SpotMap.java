@@ -1086,7 +1086,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
             public void onClick(View v) {
                 Intent intent = new Intent(SpotMap.this, ChatWindow.class);
                 // The group list must hold at least one group when the button is tapped.
-                intent.putExtra("GROUPID", ((Group) myapp.getMygroups().get(0))
+                intent.putExtra("GROUPID", myapp.getMygroups().get(0)
                         .getmGroupID());
                 startActivity(intent);
             }
@@ -2178,8 +2178,8 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 			// The bitmap is twice the text width, and the text is drawn starting at x = text
 			// width. The label therefore fills the right half and the left half stays transparent:
 			// text 100 px wide gives a 200 px bitmap with the text starting at 100.
-			int bitmapwidth = (int) (2 * width);
-			int bitmapheight = (int) (2 * hfontSize);
+			int bitmapwidth = 2 * width;
+			int bitmapheight = 2 * hfontSize;
 
 			Bitmap newb = Bitmap.createBitmap(bitmapwidth, bitmapheight,
 					Bitmap.Config.ARGB_8888);
@@ -4545,8 +4545,8 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 							spot_longtitude, spot_lattitude);
 					if (judgein) {
 						myapp.setCunrrentId(sid);
-						Point wgspoint1 = new Point((double) spot_longtitude,
-								(double) spot_lattitude);
+						Point wgspoint1 = new Point(spot_longtitude,
+								spot_lattitude);
 						// The fix is WGS84 (4326) and must be projected into the map's spatial
 						// reference before centerAt.
 						Point mapPoint1 = (Point) GeometryEngine.project(

@@ -129,7 +129,7 @@ public class WebserviceUtiler {
 		ht.call(soapAction, envelope);
 		if (envelope.getResponse() != null) {
 			try {
-				str = (Object) envelope.getResponse();
+				str = envelope.getResponse();
 			} catch (Exception e) {
 				System.out.println(e);
 			}
@@ -150,7 +150,7 @@ public class WebserviceUtiler {
 		Object[] values = methodValues;
 		methodValues = new Object[] { str };
 		try {
-			W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData",1,WEBDATABASE,new String[] { "str" });
+			W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData",1,WEBDATABASE,new String[] { "str" });
 		} catch (IOException | XmlPullParserException e) {
 			e.printStackTrace();
 		} finally {
@@ -178,7 +178,7 @@ public class WebserviceUtiler {
 	public List<CITY_INFO>  getArea(String areaurl){
 		List<CITY_INFO> CITY_LIST= new ArrayList<CITY_INFO>();
 		try{
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, areaurl, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, areaurl, new String[] { "str" });
 			Log.i("城市列表", W.toString());
 			String[] list = W.toString().split("<T>|</T>");
 			if(list.length >= 2){
@@ -207,7 +207,7 @@ public class WebserviceUtiler {
 	public List<CITY_INFO>  getAreaCode(String areaurl){
 		List<CITY_INFO> CITY_LIST= new ArrayList<CITY_INFO>();
 		try{
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, areaurl, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, areaurl, new String[] { "str" });
 			Log.i("城市列表", W.toString());
 			String[] list = W.toString().split("<T>|</T>");
 			if(list.length >= 2){
@@ -235,7 +235,7 @@ public class WebserviceUtiler {
 	public List<ScenceType> getScence(String areaurl){
 		List<ScenceType> Scence_List= new ArrayList<ScenceType>();
 		try{
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, areaurl, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, areaurl, new String[] { "str" });
 			Log.i("取景区信息中XXXXXX", W.toString());
 			String[] list = W.toString().split("<T>|</T>");
 			if(list.length >= 2){
@@ -272,7 +272,7 @@ public class WebserviceUtiler {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
 			factory.newDocumentBuilder();
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, AID, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, AID, new String[] { "str" });
 			String[] mResoures = W.toString().split("<T>|</T>");
 			Log.i("资源大战",mResoures[1]);
 			mResoures = mResoures[1].split("<R>|</R>");
@@ -303,7 +303,7 @@ public class WebserviceUtiler {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
 			factory.newDocumentBuilder();
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] mtext = W.toString().split("<T>|</T>");
 			for(int i = 0;i <= mtext.length-1;i ++){
 				Log.i("取景区texc中》》》》》", mtext[i]);
@@ -333,7 +333,7 @@ public class WebserviceUtiler {
 	public boolean UserExsist(String URL){
 		boolean exsit = false;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("更新注册信息****", W.toString());
 			String[] R = W.toString().split("<T>|</T>");
 			Log.i("更新注册信息****", String.valueOf(R.length));
@@ -362,7 +362,7 @@ public class WebserviceUtiler {
 	public int GetTouristID(String URL){
 		int touristID = 0;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.e("注册-接收到的XML：", W.toString());
 			String[] R = W.toString().split("<T>|</T>");
 			Log.i("注册-接收到的XML（切割T）", String.valueOf(R.length));
@@ -398,7 +398,7 @@ public class WebserviceUtiler {
 	public boolean UpdateCode(String URL){
 		boolean isupdate = false;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T>|</T>");
 			if(R.length > 1 && R[1].length() !=0){
 				R = R[1].split("<R><C>|</C></R>");
@@ -420,7 +420,7 @@ public class WebserviceUtiler {
 	public boolean SubmiteStatus(String URL){
 		boolean isS = false;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("游客反馈信息", W.toString());
 			String[] str = W.toString().split("<T>|</T>");
 			if(str.length >= 1){
@@ -438,7 +438,7 @@ public class WebserviceUtiler {
 	public boolean updataStatus(String URL){
 		boolean isS = false;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("下载反馈", W.toString());
 			String[] str = W.toString().split("<T>|</T>");
 			if(str.length >= 1){
@@ -458,7 +458,7 @@ public class WebserviceUtiler {
 		boolean stat = true;
 		String str = " ";
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
 			str = W.toString();
 			Log.i("游客反馈信息group", str);
 		}catch (IOException | XmlPullParserException e) {
@@ -477,7 +477,7 @@ public class WebserviceUtiler {
 		boolean isExpre = false;
 		String str = " ";
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "SetData", 1, URL, new String[] { "str" });
 			str = W.toString();
 			Log.i("游客反馈信息group", str);
 			if(str.equals("1")){
@@ -490,7 +490,7 @@ public class WebserviceUtiler {
 	public String getGroupID(String URL){
 		String groupid = null;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("群组的ID:", W.toString());
 			String[] f = W.toString().split("<T>|</T>");
 			if(f.length >= 2){
@@ -511,7 +511,7 @@ public class WebserviceUtiler {
 	public String LoginUser(String URL , PersonalProfile pp){
 		String isou = "no";
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T><R>|</T></R>");
 			if(R.length>1){
 				if(R[1].length() != 0){
@@ -545,7 +545,7 @@ public class WebserviceUtiler {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
 			factory.newDocumentBuilder();
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			
 			String[] mtext = W.toString().split("<T><R><C>");
 			String[] mtext1 = mtext[1].split("</C></R></T>");
@@ -594,7 +594,7 @@ public class WebserviceUtiler {
 		
 		try{
 			
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			
 			
 			jstr="ok"+W.toString();
@@ -614,7 +614,7 @@ public class WebserviceUtiler {
 	 */
 	public void getSencenIssue(String URL){
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] RR = W.toString().split("<T>|</T>");
 			if(RR[1].length() != 0){
 				RR = RR[1].split("<R><C>|</C></R>");
@@ -635,7 +635,7 @@ public class WebserviceUtiler {
 		List<ChatMessage> lcms = new ArrayList<ChatMessage>();
 		ChatMessage MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -678,7 +678,7 @@ public class WebserviceUtiler {
 	public List<GroupStaff> getAllGroupStaffs(String URL){
 		List<GroupStaff> mystaffs = new ArrayList<GroupStaff>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length()>1){
 			
 				String[] list = W.toString().split("<T>|</T>");
@@ -728,7 +728,7 @@ public class WebserviceUtiler {
 	public List<Areasmassage> getCheDataList(String URL) {
 		List<Areasmassage> objs = new ArrayList<Areasmassage>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -766,7 +766,7 @@ public class WebserviceUtiler {
 	public double[] getRangeDataList(String URL) {
 		double[] objs = new double[4];
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -792,7 +792,7 @@ public class WebserviceUtiler {
 	public List<AreaBean> getAreaDataList(String URL) {
 		List<AreaBean> objs = new ArrayList<AreaBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -844,7 +844,7 @@ public class WebserviceUtiler {
 	public List<Group> getAlMyGroups(String URL) {
 		List<Group> objs = new ArrayList<Group>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -881,7 +881,7 @@ public class WebserviceUtiler {
 	public List<Resources> getCityRess(String URL){
 		List<Resources> ress_List= new ArrayList<Resources>();
 		try{
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("群组信息取回中：", W.toString());
 			if(W.toString().length() > 1){
 				String[] list = W.toString().split("<T>|</T>");
@@ -926,7 +926,7 @@ public class WebserviceUtiler {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
 			factory.newDocumentBuilder();
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
 			if(R[1].equals("</T>")){
@@ -953,7 +953,7 @@ public class WebserviceUtiler {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
 			factory.newDocumentBuilder();
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 		
 			String[] mScence = W.toString().split("<T><R><C>");
 		
@@ -975,7 +975,7 @@ public class WebserviceUtiler {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try{
 			factory.newDocumentBuilder();
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] mScence = W.toString().split("<T><R><C>");
 			String[] mScence1 = mScence[1].split("</C></R></T>");
 			jstr=mScence1[0];
@@ -993,7 +993,7 @@ public class WebserviceUtiler {
 	public PersonalProfile getAllMyfriendlist1(String URL) {
 		PersonalProfile ll = null;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1047,7 +1047,7 @@ public class WebserviceUtiler {
 	public QuiteShare getQuiteShare(String URL){
 		QuiteShare ll = null;
 		 try {
-				Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+				Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 	    
 				String[] R = W.toString().split("<T>");
 				R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1074,7 +1074,7 @@ public class WebserviceUtiler {
 	public QunzhuBean getQunzhuBean(String URL){
 		QunzhuBean ll = null;
 		 try {
-				Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+				Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 		        Log.e("qunzhubean", W.toString());
 				String[] R = W.toString().split("<T>");
 				R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1098,7 +1098,7 @@ public class WebserviceUtiler {
 	public List<Locationmanager> getpoiInfo(String URL) {
 		List<Locationmanager> objs = new ArrayList<Locationmanager>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			Log.e("detail", W.toString());
 			
@@ -1134,7 +1134,7 @@ public class WebserviceUtiler {
 	public List<TouristBaseInfo> getpoiInfohe(String URL) {
 		List<TouristBaseInfo> objs = new ArrayList<TouristBaseInfo>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1181,7 +1181,7 @@ public class WebserviceUtiler {
 	public List<TouristBaseInfo> getPeopleTime(String URL) {
 		List<TouristBaseInfo> objs = new ArrayList<TouristBaseInfo>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1267,7 +1267,7 @@ public class WebserviceUtiler {
 	public List<TouristBaseInfo> getmainpoiInfohe(String URL) {
 		List<TouristBaseInfo> objs = new ArrayList<TouristBaseInfo>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1302,7 +1302,7 @@ public class WebserviceUtiler {
 	public List<TouristBaseInfo> getAllMyfriendlist(String URL) {
 		List<TouristBaseInfo> objs = new ArrayList<TouristBaseInfo>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1345,7 +1345,7 @@ public class WebserviceUtiler {
 		List<TouristBaseInfo> objs = new ArrayList<TouristBaseInfo>();
 		HashMap<String, TouristBaseInfo> map = new HashMap<String, TouristBaseInfo>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
 			if(R[1].equals("</T>")){
@@ -1381,7 +1381,7 @@ public class WebserviceUtiler {
 	public String getdeleteID(String URL){
 		String groupid = null;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("群组的ID:", W.toString());
 			String[] f = W.toString().split("<T>|</T>");
 			if(f.length >= 2){
@@ -1403,7 +1403,7 @@ public class WebserviceUtiler {
 	public String getGroupStaffTid(String URL){
 		String groupid = null;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("群组的TID:", W.toString());
 			String[] f = W.toString().split("<T>|</T>");
 			if(f.length >= 2){
@@ -1419,7 +1419,7 @@ public class WebserviceUtiler {
 	public String getqunzhuTid(String URL){
 		String groupid = null;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			Log.i("群主的TID:", W.toString());
 			String[] f = W.toString().split("<T>|</T>");
 			if(f.length >= 2){
@@ -1443,7 +1443,7 @@ public class WebserviceUtiler {
 	public List<Qungonggao> getQungonggao(String URL) {
 		List<Qungonggao> objs = new ArrayList<Qungonggao>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1475,7 +1475,7 @@ public class WebserviceUtiler {
 	public List<JiheBean> getjiheList(String URL) {
 		List<JiheBean> objs = new ArrayList<JiheBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1513,7 +1513,7 @@ public class WebserviceUtiler {
 	public List<JiheBean> getgonggaoList(String URL) {
 		List<JiheBean> objs = new ArrayList<JiheBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
 			if(R[1].equals("</T>")){
@@ -1544,7 +1544,7 @@ public class WebserviceUtiler {
 	public GroupStaff getGroupStaff(String URL) {
 		GroupStaff ll = null;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1583,7 +1583,7 @@ public class WebserviceUtiler {
 	public List<ScenceInfo> getscenceinfo(String URL) {
 		List<ScenceInfo> objs = new ArrayList<ScenceInfo>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			
 			String[] R = W.toString().split("<T>");
@@ -1620,7 +1620,7 @@ public class WebserviceUtiler {
 	public List<AdvertisementBean> getAdvertisement(String URL) {
 		List<AdvertisementBean> objs = new ArrayList<AdvertisementBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			
 			String[] R = W.toString().split("<T>");
@@ -1656,7 +1656,7 @@ public class WebserviceUtiler {
 	public List<SpotLightBean> getXInBdscence(String URL) {
 		List<SpotLightBean> objs = new ArrayList<SpotLightBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			
 			String[] R = W.toString().split("<T>");
@@ -1709,7 +1709,7 @@ public class WebserviceUtiler {
 	public List<FacilitiesLightBean> getXInBdf(String URL) {
 		List<FacilitiesLightBean> objs = new ArrayList<FacilitiesLightBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			
 			String[] R = W.toString().split("<T>");
@@ -1753,7 +1753,7 @@ public class WebserviceUtiler {
 	public List<LinePointBean> getXInBdlp(String URL) {
 		List<LinePointBean> objs = new ArrayList<LinePointBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			
 			String[] R = W.toString().split("<T>");
@@ -1790,7 +1790,7 @@ public class WebserviceUtiler {
 	public List<XinMainScenceBean> getXinAreaDataList(String URL) {
 		List<XinMainScenceBean> objs = new ArrayList<XinMainScenceBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
     
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1847,7 +1847,7 @@ public class WebserviceUtiler {
 	public List<NationCodeBean> getnationcode(String URL) {
 		List<NationCodeBean> objs = new ArrayList<NationCodeBean>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -1882,7 +1882,7 @@ public class WebserviceUtiler {
 		String hotCityDetail;
 		try{
 			if(NetWorkUtils.isNetConnected(context)) {
-				Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+				Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 				hotCityDetail = W.toString();
 				SpUtil.saveString(context,"hotCityDetail",hotCityDetail);
 			}else{
@@ -1925,7 +1925,7 @@ public class WebserviceUtiler {
 		}
 		try{
 			if(NetWorkUtils.isNetConnected(context)) {
-				Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+				Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 				hotCityDetail = W.toString();
 				SpUtil.saveString(context,Areacode,hotCityDetail);
 			}else{
@@ -1964,7 +1964,7 @@ public class WebserviceUtiler {
 		String fastUserDetail = null;
 		try{
 			if(NetWorkUtils.isNetConnected(context)) {
-				Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[]{"str"});
+				Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[]{"str"});
 				fastUserDetail = W.toString();
 			}else{
 				fastUserDetail = SpUtil.getString(context,"fastUserDetail","");
@@ -2006,7 +2006,7 @@ public class WebserviceUtiler {
 	public String isPayed(String URL) throws Exception{
 		String jstr=null;
 		try{
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
 			if(R[1].equals("</T>")){
@@ -2068,7 +2068,7 @@ public class WebserviceUtiler {
 	public List<PersonalProfile> getinviteDate(String URL) {
 		List<PersonalProfile> objs = new ArrayList<PersonalProfile>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			
 			String[] R = W.toString().split("<T>");
 			R[1] = R[1].replace("<C></C>", "<C>0</C>");
@@ -2099,7 +2099,7 @@ public class WebserviceUtiler {
 		List<PeopleReviewBean> lcms = new ArrayList<PeopleReviewBean>();
 		PeopleReviewBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2130,7 +2130,7 @@ public class WebserviceUtiler {
 		List<PeopleReviewBean> lcms = new ArrayList<PeopleReviewBean>();
 		PeopleReviewBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2162,7 +2162,7 @@ public class WebserviceUtiler {
 		List<PeopleSpotReviewBean> lcms = new ArrayList<PeopleSpotReviewBean>();
 		PeopleSpotReviewBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2195,7 +2195,7 @@ public class WebserviceUtiler {
 		List<CityRaidersBean> lcms = new ArrayList<CityRaidersBean>();
 		CityRaidersBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2234,7 +2234,7 @@ public class WebserviceUtiler {
 		List<SettingOrderBean> lcms = new ArrayList<SettingOrderBean>();
 		SettingOrderBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2264,7 +2264,7 @@ public class WebserviceUtiler {
 		List<GuideInformationBean> lcms = new ArrayList<GuideInformationBean>();
 		GuideInformationBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2318,7 +2318,7 @@ public class WebserviceUtiler {
 		List<TouristDemandBean> lcms = new ArrayList<TouristDemandBean>();
 		TouristDemandBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2367,7 +2367,7 @@ public class WebserviceUtiler {
 	public List<String> getCitySpotName(String URL){
 		List<String> lcms = new ArrayList<String>();
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2390,7 +2390,7 @@ public class WebserviceUtiler {
 		List<GuideReserveBean> lcms = new ArrayList<GuideReserveBean>();
 		GuideReserveBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2444,7 +2444,7 @@ public class WebserviceUtiler {
 		List<ServerEvaluateBean> lcms = new ArrayList<ServerEvaluateBean>();
 		ServerEvaluateBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2478,7 +2478,7 @@ public class WebserviceUtiler {
 		List<QustionBean> lcms = new ArrayList<QustionBean>();
 		QustionBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2519,7 +2519,7 @@ public class WebserviceUtiler {
 		List<QustionBean> lcms = new ArrayList<QustionBean>();
 		QustionBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2561,7 +2561,7 @@ public class WebserviceUtiler {
 		List<QustionBean> lcms = new ArrayList<QustionBean>();
 		QustionBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");
@@ -2599,7 +2599,7 @@ public class WebserviceUtiler {
 		List<AnwserBean> lcms = new ArrayList<AnwserBean>();
 		AnwserBean MSG;
 		try {
-			Object W = (Object) getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
+			Object W = getWebServicesReturner("http://www.webservice.example/", "GetXmlData", 1, URL, new String[] { "str" });
 			if(W.toString().length() > 1){
 				
 				String[] list = W.toString().split("<T>|</T>");

@@ -37,7 +37,7 @@ public class AutomaticWalking {
         pi_b0 = true;
         //找线的起点
         for (int i = 0; i < fList.size(); i++) {
-            FeatureLayer traLayer = (FeatureLayer) fList.get(i);
+            FeatureLayer traLayer = fList.get(i);
             if (traLayer.getName().equals("游览路线推荐")) {
                 // Fills polylines with every feature whose route-name attribute equals string;
                 // findlinepoint3 then puts them in walking order.

@@ -440,7 +440,7 @@ public class FunctionLight {
                  // Intent.getIntent parses an intent: URI with the destination written latitude
                  // first, then longitude. Only URISyntaxException is caught, so if no activity
                  // handles the intent, the exception from startActivity reaches the caller.
-                 intent = (Intent) Intent.getIntent("intent://map/direction?" +
+                 intent = Intent.getIntent("intent://map/direction?" +
                          "destination=latlng:"+lat+","+lng+"|name:我的目的地" +        //终点
                          "&mode=driving&" +          //导航路线方式
                          "region=北京" +
@@ -458,7 +458,7 @@ public class FunctionLight {
                 Intent intent = new Intent();
                 // This is the same URI parsing as callbd, with lat and lon passed as separate
                 // query parameters. A failure to start the activity is not caught here either.
-                intent = (Intent) Intent.getIntent("androidamap://navi?sourceApplication=" + "示例应用" +//第三方应用名
+                intent = Intent.getIntent("androidamap://navi?sourceApplication=" + "示例应用" +//第三方应用名
                         "&poiname=" +"我的目的地"+ //终点名
                         "&lat=" + lat +     //终点纬度
                         "&lon=" + lng +   //终点经度
@@ -573,8 +573,8 @@ public class FunctionLight {
             if (point.getY() >= Math.max(p1.getY(), p2.getY()))
                 continue;
             // 求交点的 X 坐标
-            double x = (double)(point.getY() - p1.getY()) * (double)(p2.getX() - p1.getX())
-                    / (double)(p2.getY() - p1.getY()) + p1.getX();
+            double x = (point.getY() - p1.getY()) * (p2.getX() - p1.getX())
+                    / (p2.getY() - p1.getY()) + p1.getX();
             //只统计单边的交点
             if (x > point.getX()) {
                 nCross++;

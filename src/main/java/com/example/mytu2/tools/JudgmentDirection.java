@@ -24,10 +24,10 @@ public class JudgmentDirection {
 		}
 
 		// 矢量和正北方向的角度
-		int xp1 = (int) getRotationBetweenLines(longitude2, latitude2, longitude1, latitude1);
+		int xp1 = getRotationBetweenLines(longitude2, latitude2, longitude1, latitude1);
 
 		// 两点的角度
-		int xp2 = (int) getRotationBetweenLines(longitude2, latitude2, longitude0, latitude0);
+		int xp2 = getRotationBetweenLines(longitude2, latitude2, longitude0, latitude0);
 
 		int cha = Math.abs(xp1 - xp2);
 		if (cha > 180) cha = 360 - cha;

@@ -64,7 +64,7 @@ public class NavigationL {
         	String jing = null;String wei = null;
         	while(it.hasNext()){
     			Map.Entry<String, Object> entry = it.next();
-    			String key = (String) entry.getKey();
+    			String key = entry.getKey();
     			Object oValue = entry.getValue();
     			
     			if(key.equals("id")||key.equals("ID")){
@@ -107,7 +107,7 @@ public class NavigationL {
 			double polylineLength = line.calculateLength2D();
 			while(it.hasNext()){
 				Map.Entry<String, Object> entry = it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object oValue = entry.getValue();
 				
 				if(key.equals("ID")){
@@ -169,7 +169,7 @@ public class NavigationL {
 				Iterator<Map.Entry<String, Object>> it = entryset.iterator();
 				while (it.hasNext()) {
 					Map.Entry<String, Object> entry = it.next();
-					String key = (String) entry.getKey();
+					String key = entry.getKey();
 					// A null attribute value throws here.
 					String oValue = entry.getValue().toString();
 					if (key.equals("id") || key.equals("ID")) {
@@ -529,7 +529,7 @@ public class NavigationL {
 		int kais = 0;
 		jies = zhaoxian.length;
 		Integer shortdistance = chosen_list[chosen_list.length-2];
-		juanjinendpoint = (double)juanjinendpoint + shortdistance;
+		juanjinendpoint = juanjinendpoint + shortdistance;
 		// Draws every line of the chosen path in full. The start and end lines were already drawn
 		// in part by showEndpoints above.
 		for (int q = kais; q < jies; q++) {
@@ -1096,7 +1096,7 @@ public class NavigationL {
 	    	boolean isfind = false;
 			while(it.hasNext()){
 				Map.Entry<String, Object> entry = it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object oValue = entry.getValue();
 				if(key.equals("ID")){
 					if(string.equals(oValue+"")){
@@ -1238,7 +1238,7 @@ public class NavigationL {
 	    	Iterator<Map.Entry<String, Object>> it = entryset.iterator();
 			while(it.hasNext()){
 				Map.Entry<String, Object> entry = it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object oValue = entry.getValue();
 				if(key.equals("ID")){
 					if(strPoint.equals(oValue+"")){
@@ -1338,7 +1338,7 @@ public class NavigationL {
 	    	Iterator<Map.Entry<String, Object>> it = entryset.iterator();
 			while(it.hasNext()){
 				Map.Entry<String, Object> entry = it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object oValue = entry.getValue();
 				if(key.equals("ID")){
 					if(strPoint.equals(oValue+"")){
@@ -1517,7 +1517,7 @@ public class NavigationL {
 	    	Iterator<Map.Entry<String, Object>> it = entryset.iterator();
 			while(it.hasNext()){
 				Map.Entry<String, Object> entry = it.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				Object oValue = entry.getValue();
 				if(key.equals("ID")){
 					if(strPoint.equals(oValue+"")){

@@ -164,7 +164,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 			mp.start();
 
 			if (mediaPlayer != null) {
-				totalTime = (int) mediaPlayer.getDuration();
+				totalTime = mediaPlayer.getDuration();
 				handler.sendEmptyMessage(9);
 				if (getTotalTime() > 0) {
 					isprapare = true;

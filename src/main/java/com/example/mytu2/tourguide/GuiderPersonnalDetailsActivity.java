@@ -221,7 +221,7 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                 Object detail = new Object();
                 try {
-                    detail = (Object) webserviceUtiler.getWebServicesReturner("http://www.tourguide-service.example/",
+                    detail = webserviceUtiler.getWebServicesReturner("http://www.tourguide-service.example/",
                             "GetXmlData", 1, CustomSqlString.WEBDATABASE,
                             new String[]{"str"});
                     String[] aa = (detail.toString()).split("<T>|</T>");
@@ -255,7 +255,7 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                 Object detail = new Object();
                 try {
-                    detail = (Object) webserviceUtiler.getWebServicesReturner("http://www.tourguide-service.example/",
+                    detail = webserviceUtiler.getWebServicesReturner("http://www.tourguide-service.example/",
                             "GetXmlData", 1, CustomSqlString.WEBDATABASE,
                             new String[]{"str"});
                     String[] aa = (detail.toString()).split("<T>|</T>");

@@ -205,7 +205,7 @@ public class LookingForGuiderListActivity extends AppCompatActivity implements V
                 Object detail = new Object();
                 String[] aa;
                 try {
-                    detail = (Object) webserviceUtiler.getWebServicesReturner("http://www.tourguide-service.example/",
+                    detail = webserviceUtiler.getWebServicesReturner("http://www.tourguide-service.example/",
                             "GetXmlData", 1, CustomSqlString.WEBDATABASE,
                             new String[]{"str"});
                     String[]  a = (detail.toString()).split("<T>|</T>");

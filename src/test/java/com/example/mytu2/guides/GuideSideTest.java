@@ -108,7 +108,7 @@ public class GuideSideTest {
         Guides.tapDay(calendar, Guides.days(22));
         Guides.tapDay(calendar, Guides.days(22));
         tab.findViewById(R.id.lookingfortourists_timeok).performClick();
-        Guides.waitUntil("the demands on that date", () -> ((android.view.View) tab.findViewById(R.id.pb_notext_guidehome))
+        Guides.waitUntil("the demands on that date", () -> tab.findViewById(R.id.pb_notext_guidehome)
                 .getVisibility() == android.view.View.GONE);
         List<String> names = Guides.texts(list, R.id.item_touristdemand_name);
         assertTrue(names.toString(), names.contains("开放需求E"));
@@ -118,7 +118,7 @@ public class GuideSideTest {
         tab.findViewById(R.id.ry_lookingfortourists_date).performClick();
         Guides.tapDay(calendar, Guides.days(22));
         tab.findViewById(R.id.lookingfortourists_timeok).performClick();
-        Guides.waitUntil("the demands on both dates", () -> ((android.view.View) tab.findViewById(R.id.pb_notext_guidehome))
+        Guides.waitUntil("the demands on both dates", () -> tab.findViewById(R.id.pb_notext_guidehome)
                 .getVisibility() == android.view.View.GONE);
         names = Guides.texts(list, R.id.item_touristdemand_name);
         assertTrue(names.toString(), names.contains("开放需求E") && names.contains("晚些去E"));

@@ -281,7 +281,7 @@ public class SpotGuideTest {
         });
         int before = graphics(map, "gLayerGps5");
         click(ticker);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("东门临时关闭，请走北门。",
                 ((TextView) dialog.findViewById(R.id.myl_content)).getText().toString());
@@ -322,7 +322,7 @@ public class SpotGuideTest {
         assertEquals(Feedback.class.getName(), toFeedback.getComponent().getClassName());
 
         click(map.findViewById(R.id.spot_laguage));
-        AlertDialog languages = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.VISIBLE, languages.findViewById(R.id.dialogl_yw).getVisibility());
         assertEquals(View.GONE, languages.findViewById(R.id.dialogl_bd).getVisibility());
         click(languages.findViewById(R.id.dialogl_yw));

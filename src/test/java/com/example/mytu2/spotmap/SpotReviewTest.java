@@ -89,7 +89,7 @@ public class SpotReviewTest {
         assertEquals("老张", ((TextView) message.findViewById(R.id.onescenicspotevaluationmsg_name)).getText().toString());
         ((MyApplication) RuntimeEnvironment.getApplication()).getUser_2().setmID(9642);
         click(message.findViewById(R.id.onescenicspotevaluationmsg_submit));
-        AlertDialog share = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(share.isShowing());
         click(share.findViewById(R.id.pop_sharefriend_friend)); // handed to WeChat (not on this device)
         assertFalse(share.isShowing());
@@ -138,7 +138,7 @@ public class SpotReviewTest {
         until(8000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                AlertDialog gold = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                AlertDialog gold = ShadowAlertDialog.getLatestAlertDialog();
                 return gold != null && gold.isShowing() && gold.findViewById(R.id.dialog_gold_number) != null;
             }
         });

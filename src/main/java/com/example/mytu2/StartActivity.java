@@ -105,7 +105,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	
 	
     public void duqu(){
-    	SharedPreferences shure = getSharedPreferences("sportman", 0);
+    	SharedPreferences shure = getSharedPreferences("sportman", MODE_PRIVATE);
     	boolean issport = shure.getBoolean("issport", false);
     	myapp.setIssportman(issport);
     	
@@ -116,7 +116,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     
    
     public void readisguider(){
-    	SharedPreferences shure = getSharedPreferences("guiderman", 0);//读取导购xml中的数据
+    	SharedPreferences shure = getSharedPreferences("guiderman", MODE_PRIVATE);//读取导购xml中的数据
     	boolean isguider = shure.getBoolean("isguider", false);
     	myapp.setGuider(isguider);
     }

@@ -165,7 +165,7 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
                     EventBus.getDefault().post(hotCityDetailImageInfo);
                     getActivity().finish();
                 } else {
-                    Toast.makeText(getActivity(), "数据错误请重新加载", 0).show();
+                    Toast.makeText(getActivity(), "数据错误请重新加载", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -240,7 +240,7 @@ public class Fragment_China extends Fragment implements View.OnClickListener {
                     break;
                 case getHotCityfailed:
                     if (getActivity() != null) {
-                        Toast.makeText(getActivity(), "数据请求失败，请检查网络", 0).show();
+                        Toast.makeText(getActivity(), "数据请求失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case getHotCityInfoNull:

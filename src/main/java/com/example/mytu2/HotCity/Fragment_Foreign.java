@@ -168,7 +168,7 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
                         EventBus.getDefault().post(hotCityDetailImageInfo);
                         getActivity().finish();
                     } else {
-                        Toast.makeText(getActivity(), "数据错误请重新加载", 0).show();
+                        Toast.makeText(getActivity(), "数据错误请重新加载", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
 
@@ -244,7 +244,7 @@ public class Fragment_Foreign extends Fragment implements View.OnClickListener {
 
                 case getHotCityfailed:
                     if (getActivity() != null) {
-                        Toast.makeText(getActivity(), "数据请求失败，请检查网络", 0).show();
+                        Toast.makeText(getActivity(), "数据请求失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     break;
 

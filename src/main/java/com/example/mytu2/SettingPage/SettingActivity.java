@@ -124,7 +124,7 @@ public class SettingActivity extends Activity {
 			public void onClick(View v) {
 				// 判断网络状态
 				if (!myapp.ping()) {
-					Toast.makeText(getApplicationContext(), "请检查您的网络", 0).show();
+					Toast.makeText(getApplicationContext(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 				}else {
 					// 是否登录
 					if (myapp.getUser_2().getmID() < 1&&fastUserInfo==null) {
@@ -132,7 +132,7 @@ public class SettingActivity extends Activity {
 					}else{
 						// 按认证状态跳转
 						if (lastStatu == null) {
-							Toast.makeText(getApplicationContext(), "获取数据失败", 0).show();
+							Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 							getDataStatu();
 						} else if (lastStatu.equals("0")) {
 							Intent tourismCertification = new Intent(SettingActivity.this,
@@ -273,7 +273,7 @@ public class SettingActivity extends Activity {
 					}
 					
 				}else{
-					Toast.makeText(SettingActivity.this, "当前网络未连接", 0).show();
+					Toast.makeText(SettingActivity.this, "当前网络未连接", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -500,7 +500,7 @@ public class SettingActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {
             if (PermissionChecker.checkSelfPermission(DeviceConfig.context, Manifest.permission.CALL_PHONE) == 0) {
-                Toast.makeText(SettingActivity.this, "授权成功", 0).show();
+                Toast.makeText(SettingActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
                 callPhone("4005550100");
             }
         }
@@ -584,7 +584,7 @@ public class SettingActivity extends Activity {
 					saveDengji(lv+"");
 					break;
 				case 40:
-					Toast.makeText(SettingActivity.this, "今天您已经签到过了哦!", 0).show();
+					Toast.makeText(SettingActivity.this, "今天您已经签到过了哦!", Toast.LENGTH_SHORT).show();
 					break;
 				case 41:
 					is_qiandao.setImageResource(R.drawable.iv_yiqiandao);

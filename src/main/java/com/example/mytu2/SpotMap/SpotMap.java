@@ -3010,7 +3010,7 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
 					}					
 				} else{
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "数据未初始化完成请稍等", 0).show();
+				Toast.makeText(this, "数据未初始化完成请稍等", Toast.LENGTH_SHORT).show();
 			}
 	}
 

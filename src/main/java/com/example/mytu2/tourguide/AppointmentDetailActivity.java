@@ -176,13 +176,13 @@ public class AppointmentDetailActivity extends Activity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(AppointmentDetailActivity.this, "获取数据失败", 0).show();
+                    Toast.makeText(AppointmentDetailActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     appointment();
                     break;
                 case 3:
-                    Toast.makeText(AppointmentDetailActivity.this, "预约成功", 0).show();
+                    Toast.makeText(AppointmentDetailActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
                     Intent appIntent=new Intent(AppointmentDetailActivity.this,AppointmentSuccessActivity.class);
                     appIntent.putExtra("dingdanid",dingdanid);
                     appIntent.putExtra("guidername",guidername);
@@ -191,7 +191,7 @@ public class AppointmentDetailActivity extends Activity implements View.OnClickL
                     myApplication.addActivity(AppointmentDetailActivity.this);
                     break;
                 case 4:
-                    Toast.makeText(AppointmentDetailActivity.this, "获取数据失败", 0).show();
+                    Toast.makeText(AppointmentDetailActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     break;
 
 

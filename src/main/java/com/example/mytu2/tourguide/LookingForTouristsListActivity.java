@@ -203,7 +203,7 @@ public class LookingForTouristsListActivity extends Activity implements View.OnC
 				break;
 			}
 			if(!myapp.ping()){
-				Toast.makeText(getApplicationContext(), "请检查您的网络", 0).show();
+				Toast.makeText(getApplicationContext(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent messageIntent = new Intent(this, MyMessageActivity.class);

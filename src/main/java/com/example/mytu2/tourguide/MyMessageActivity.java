@@ -38,14 +38,14 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 5:
-                    Toast.makeText(getApplicationContext(), "请检查您的网络状态", 0).show();
+                    Toast.makeText(getApplicationContext(), "请检查您的网络状态", Toast.LENGTH_SHORT).show();
                     pb_loading.setVisibility(View.GONE);
                     my_message_lv.setVisibility(View.GONE);
                     no_data_message.setVisibility(View.VISIBLE);
                     no_data_message.setBackgroundResource(R.drawable.nonet);
                     break;
                 case 1:
-                    Toast.makeText(getApplicationContext(), "您目前没有消息", 0).show();
+                    Toast.makeText(getApplicationContext(), "您目前没有消息", Toast.LENGTH_SHORT).show();
                     pb_loading.setVisibility(View.GONE);
                     my_message_lv.setVisibility(View.GONE);
                     no_data_message.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
                     }
                     break;
                 case 3:
-                    Toast.makeText(getApplicationContext(), "获取数据失败", 0).show();
+                    Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     pb_loading.setVisibility(View.GONE);
                     my_message_lv.setVisibility(View.GONE);
                     no_data_message.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,7 +36,7 @@ public class EditTextActivity extends Activity {
 		resultcode = i.getIntExtra("resultcode", -1);
 		ed_bianji = (EditText)findViewById(R.id.ed_bianji);
 		if(title.equals("QQ")||title.equals("微信")){
-			ed_bianji.setInputType(2);
+			ed_bianji.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 		ed_bianji.setText(content);
 		x_clear = (ImageView) findViewById(R.id.x_clear);

@@ -509,7 +509,7 @@ public class SettingActivity extends Activity {
     private void callPhone(String phoneNum){
 		Uri uri = Uri.parse("tel:"+phoneNum);
 		intent = new Intent(Intent.ACTION_CALL,uri);
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if(PermissionChecker.checkSelfPermission(SettingActivity.this, Manifest.permission.CALL_PHONE) != 0){
 				if(ActivityCompat.shouldShowRequestPermissionRationale(SettingActivity.this, Manifest.permission.CALL_PHONE)){
 					Toast.makeText(SettingActivity.this, "您已禁止该权限，需要重新开启。", Toast.LENGTH_SHORT).show();

@@ -289,7 +289,7 @@ public class FindGuiderOrderlvAdapter extends BaseAdapter {
         usercallcustomDialog.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED) {
                         //调用拨打电话

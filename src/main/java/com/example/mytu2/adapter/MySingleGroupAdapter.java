@@ -196,7 +196,7 @@ public class MySingleGroupAdapter extends BaseAdapter {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 判读SDK版本号
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							// 检测是否有拨打电话的权限
 							if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
 									== PackageManager.PERMISSION_GRANTED) {// 有拨打电话的权限

@@ -155,7 +155,7 @@ public class DialogNationalPhoneActivity extends Activity implements View.OnClic
     private void callPhone(String phoneNum) {
         Uri uri = Uri.parse("tel:" + phoneNum);
         intent = new Intent(Intent.ACTION_CALL, uri);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PermissionChecker.PERMISSION_GRANTED) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Groups guides into four buckets by years of service and, on click, shows one bucket narrowed to
- * the current city. The bucket fields keep the age* names, but they hold service-year groups.
+ * the current city.
  */
 public class FilterFragment3 extends Fragment implements View.OnClickListener {
     private TextView age_the_1;
@@ -29,10 +29,10 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
     private TextView age_the_5;
     private TextView age_the_10;
     private TextView experience_the_first;
-    List<GuideInformationBean> age1=new ArrayList<>();
-    List<GuideInformationBean> age3=new ArrayList<>();
-    List<GuideInformationBean> age5=new ArrayList<>();
-    List<GuideInformationBean> age10=new ArrayList<>();
+    List<GuideInformationBean> years1=new ArrayList<>();
+    List<GuideInformationBean> years3=new ArrayList<>();
+    List<GuideInformationBean> years5=new ArrayList<>();
+    List<GuideInformationBean> years10=new ArrayList<>();
     private LinearLayout linearLayout;
     private RefreshListView lv_home_fragment;
     private List<GuideInformationBean> guideInformationBeanList;
@@ -53,27 +53,27 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
         this.city=city;
         this.no_message=no_message;
         this.lookingForGuiderListActivity =lookingForGuiderListActivity;
-        age1.clear();
-        age3.clear();
-        age5.clear();
-        age10.clear();
+        years1.clear();
+        years3.clear();
+        years5.clear();
+        years10.clear();
         // Buckets are filled at construction from myapp's full list, so myapp must already hold
         // that list when this fragment is created.
         List<GuideInformationBean> guideInformationBeanTemp=myapp.getGuideInformationBeanListall();
         for (int i = 0; i <guideInformationBeanTemp.size() ; i++) {
             // getTGServiceYears must be a decimal integer string; anything else, including null,
             // makes Integer.parseInt throw NumberFormatException.
-            int age=Integer.parseInt(guideInformationBeanTemp.get(i).getTGServiceYears());//获取从业年限
-            // The lower bound is inclusive and the upper bound exclusive: 1 and 2 go to age1, 3
-            // and 4 to age3, 5 through 9 to age5.
-            if(1<=age&&age<3){//从业1-3年
-                age1.add(guideInformationBeanTemp.get(i));
-            }else if (3<=age&&age<5){
-                age3.add(guideInformationBeanTemp.get(i));
-            }else if (5<=age&&age<10){
-                age5.add(guideInformationBeanTemp.get(i));
-            }else if (age>=10){
-                age10.add(guideInformationBeanTemp.get(i));
+            int years=Integer.parseInt(guideInformationBeanTemp.get(i).getTGServiceYears());//获取从业年限
+            // The lower bound is inclusive and the upper bound exclusive: 1 and 2 go to years1, 3
+            // and 4 to years3, 5 through 9 to years5.
+            if(1<=years&&years<3){//从业1-3年
+                years1.add(guideInformationBeanTemp.get(i));
+            }else if (3<=years&&years<5){
+                years3.add(guideInformationBeanTemp.get(i));
+            }else if (5<=years&&years<10){
+                years5.add(guideInformationBeanTemp.get(i));
+            }else if (years>=10){
+                years10.add(guideInformationBeanTemp.get(i));
             }
 
         }
@@ -103,97 +103,93 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.age_the_1:
-                List<GuideInformationBean> age1temp=myapp.getGuideInformationBeanListall();
                 // Re-bucketing from the full list first means guides removed by an earlier city
                 // filter on this bucket are restored before filtering again.
-                setGuideInformationBeanList(age1temp);
+                setGuideInformationBeanList(myapp.getGuideInformationBeanListall());
                 city=myapp.getCitys();
                 // A null or empty city skips the filter, so the whole bucket is shown.
                 if (city!=null&&city.length()>0){
                     // Walks backwards so that removing index i never shifts the entries still to
                     // be checked.
-                    for (int i = age1.size()-1; i >-1; i--) {
+                    for (int i = years1.size()-1; i >-1; i--) {
                         // indexOf is a substring test: a guide is kept if its TGServiceCitys text
                         // contains the city anywhere.
-                        if(age1.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
-                            age1.remove(i);
+                        if(years1.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
+                            years1.remove(i);
                         }
                     }
                 }
-                isGone( age1);
+                isGone( years1);
                 linearLayout=myapp.getFilter_home_need();;
                 lv_home_fragment=myapp.getLv_home_fragment();
                 linearLayout.setVisibility(View.GONE);
                 FindGuiderHomePagelvAdapter FindGuiderHomePagelvAdapter;
-                // The cast always succeeds: age1 is created as an ArrayList and is only cleared,
+                // The cast always succeeds: years1 is created as an ArrayList and is only cleared,
                 // never replaced.
-                FindGuiderHomePagelvAdapter=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) age1,getActivity(),lookingForGuiderListActivity);
+                FindGuiderHomePagelvAdapter=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) years1,getActivity(),lookingForGuiderListActivity);
                 lv_home_fragment.setAdapter(FindGuiderHomePagelvAdapter);
-                myapp.setGuideInformationBeanListnow(age1);
+                myapp.setGuideInformationBeanListnow(years1);
                 // Only FLAG is reset here; this option writes no CONTENT label.
                 getActivity().getSharedPreferences("FILTER",Context.MODE_PRIVATE).edit().putBoolean("FLAG",false).commit();
                 break;
             case R.id.age_the_3:
-                List<GuideInformationBean> agetempr=myapp.getGuideInformationBeanListall();
-                setGuideInformationBeanList(agetempr);
+                setGuideInformationBeanList(myapp.getGuideInformationBeanListall());
                 city=myapp.getCitys();
                 if (city!=null&&city.length()>0){
-                    for (int i = age3.size()-1; i >-1; i--) {
-                        if(age3.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
-                            age3.remove(i);
+                    for (int i = years3.size()-1; i >-1; i--) {
+                        if(years3.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
+                            years3.remove(i);
                         }
                     }
                 }
-                isGone( age3);
+                isGone( years3);
                 linearLayout=myapp.getFilter_home_need();;
                 lv_home_fragment=myapp.getLv_home_fragment();
                 linearLayout.setVisibility(View.GONE);
                 FindGuiderHomePagelvAdapter FindGuiderHomePagelvAdapter1;
-                FindGuiderHomePagelvAdapter1=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) age3,getActivity(),lookingForGuiderListActivity);
+                FindGuiderHomePagelvAdapter1=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) years3,getActivity(),lookingForGuiderListActivity);
                 lv_home_fragment.setAdapter(FindGuiderHomePagelvAdapter1);
-                myapp.setGuideInformationBeanListnow(age3);
+                myapp.setGuideInformationBeanListnow(years3);
                 getActivity().getSharedPreferences("FILTER",Context.MODE_PRIVATE).edit().putBoolean("FLAG",false).commit();
                 break;
             case R.id.age_the_5:
-                List<GuideInformationBean> agetemp5=myapp.getGuideInformationBeanListall();
-                setGuideInformationBeanList(agetemp5);
+                setGuideInformationBeanList(myapp.getGuideInformationBeanListall());
                 city=myapp.getCitys();
                 if (city!=null&&city.length()>0){
-                    for (int i = age5.size()-1; i >-1; i--) {
-                        if(age5.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
-                            age5.remove(i);
+                    for (int i = years5.size()-1; i >-1; i--) {
+                        if(years5.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
+                            years5.remove(i);
                         }
                     }
                 }
-                isGone( age5);
+                isGone( years5);
                 linearLayout=myapp.getFilter_home_need();;
                 lv_home_fragment=myapp.getLv_home_fragment();
                 linearLayout.setVisibility(View.GONE);
                 FindGuiderHomePagelvAdapter FindGuiderHomePagelvAdapter5;
-                FindGuiderHomePagelvAdapter5=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) age5,getActivity(),lookingForGuiderListActivity);
+                FindGuiderHomePagelvAdapter5=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) years5,getActivity(),lookingForGuiderListActivity);
                 lv_home_fragment.setAdapter(FindGuiderHomePagelvAdapter5);
-                myapp.setGuideInformationBeanListnow(age5);
+                myapp.setGuideInformationBeanListnow(years5);
                 getActivity().getSharedPreferences("FILTER",Context.MODE_PRIVATE).edit().putBoolean("FLAG",false).commit();
                 break;
             case R.id.age_the_10:
-                List<GuideInformationBean> agetemp10=myapp.getGuideInformationBeanListall();
-                setGuideInformationBeanList(agetemp10);
+                setGuideInformationBeanList(myapp.getGuideInformationBeanListall());
                 city=myapp.getCitys();
                 if (city!=null&&city.length()>0){
-                    for (int i = age10.size()-1; i >-1; i--) {
-                        if(age10.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
-                            age10.remove(i);
+                    for (int i = years10.size()-1; i >-1; i--) {
+                        if(years10.get(i).getTGServiceCitys().indexOf(city) == -1){//如果城市不同
+                            years10.remove(i);
                         }
                     }
                 }
-                isGone( age10);
+                isGone( years10);
                 linearLayout=myapp.getFilter_home_need();;
                 lv_home_fragment=myapp.getLv_home_fragment();
                 linearLayout.setVisibility(View.GONE);
                 FindGuiderHomePagelvAdapter FindGuiderHomePagelvAdapter10;
-                FindGuiderHomePagelvAdapter10=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) age10,getActivity(),lookingForGuiderListActivity);
+                FindGuiderHomePagelvAdapter10=new FindGuiderHomePagelvAdapter((ArrayList<GuideInformationBean>) years10,getActivity(),lookingForGuiderListActivity);
                 lv_home_fragment.setAdapter(FindGuiderHomePagelvAdapter10);
-                myapp.setGuideInformationBeanListnow(age10);
+                myapp.setGuideInformationBeanListnow(years10);
                 getActivity().getSharedPreferences("FILTER",Context.MODE_PRIVATE).edit().putBoolean("FLAG",false).commit();
                 break;
         }
@@ -221,20 +217,20 @@ public class FilterFragment3 extends Fragment implements View.OnClickListener {
      */
     public void setGuideInformationBeanList(List<GuideInformationBean>  guideInformationBeanList ){
         this.guideInformationBeanList=guideInformationBeanList;
-        age1.clear();
-        age3.clear();
-        age5.clear();
-        age10.clear();
+        years1.clear();
+        years3.clear();
+        years5.clear();
+        years10.clear();
         for (int i = 0; i <guideInformationBeanList.size() ; i++) {
-            int age=Integer.parseInt(guideInformationBeanList.get(i).getTGServiceYears());//获取从业年限
-            if(1<=age&&age<3){//从业1-3年
-                age1.add(guideInformationBeanList.get(i));
-            }else if (3<=age&&age<5){
-                age3.add(guideInformationBeanList.get(i));
-            }else if (5<=age&&age<10){
-                age5.add(guideInformationBeanList.get(i));
-            }else if (age>=10){
-                age10.add(guideInformationBeanList.get(i));
+            int years=Integer.parseInt(guideInformationBeanList.get(i).getTGServiceYears());//获取从业年限
+            if(1<=years&&years<3){//从业1-3年
+                years1.add(guideInformationBeanList.get(i));
+            }else if (3<=years&&years<5){
+                years3.add(guideInformationBeanList.get(i));
+            }else if (5<=years&&years<10){
+                years5.add(guideInformationBeanList.get(i));
+            }else if (years>=10){
+                years10.add(guideInformationBeanList.get(i));
             }
         }
     }

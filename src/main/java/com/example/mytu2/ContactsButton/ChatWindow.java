@@ -1349,7 +1349,7 @@ public class ChatWindow extends EaseBaseActivity implements OnClickListener, OnG
         screenWidth = (int) (width / density);  // 屏幕宽度(dp)
         screenHeight = (int) (height / density);// 屏幕高度(dp)
         screenHeight = height;
-        pxheight = screenHeight * (densityDpi / 160);
+        pxheight = screenHeight * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         Log.e("123", screenWidth + "======" + screenHeight + "=======" + pxheight);
 
     }

@@ -94,7 +94,7 @@ public class DialogNationalActivity extends Activity implements View.OnClickList
         // 改用像素值
         screenHeight = height;
         screenWidth = width;
-        pxheight = screenHeight * (densityDpi / 160);
+        pxheight = screenHeight * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 
     }
 

@@ -128,7 +128,7 @@ public class DialogNationalLocationActivity extends Activity implements View.OnC
         // 改用像素值
         screenHeight = height;
         screenWidth = width;
-        pxheight = screenHeight * (densityDpi / 160);
+        pxheight = screenHeight * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 
     }
 

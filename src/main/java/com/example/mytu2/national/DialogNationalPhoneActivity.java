@@ -131,7 +131,7 @@ public class DialogNationalPhoneActivity extends Activity implements View.OnClic
 
         screenWidth = width;
 
-        pxheight = screenHeight * (densityDpi / 160);
+        pxheight = screenHeight * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 
     }
 

@@ -131,7 +131,7 @@ public class GuiderPersonnalBasicDetailsActivity extends Activity implements Vie
         screenHeight = (int) (height / density);// 屏幕高度(dp)
         screenHeight = height;
         screenWidth = width;
-        pxheight = screenHeight * (densityDpi / 160);
+        pxheight = screenHeight * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         Log.e("123", screenWidth + "======" + screenHeight + "=======" + pxheight);
     }
 

@@ -74,7 +74,8 @@ public class LookingForGuiderListActivity extends AppCompatActivity implements V
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 首页碎片由构造参数带入本页和它的视图, 系统无法重建它们: 不恢复, 每次按首次打开重新创建
+        super.onCreate(null);
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

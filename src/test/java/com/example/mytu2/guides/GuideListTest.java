@@ -142,6 +142,20 @@ public class GuideListTest {
         assertTrue(names.toString(), names.indexOf("丙导游E") < names.indexOf("甲导游E"));
     }
 
+    /** Rotated, the screen is built again as when first opened, and its filters work. */
+    @Test
+    public void aRotatedListIsBuiltAgainAndItsFiltersWork() throws Exception {
+        openList();
+        tabs.recreate();
+        final ListView list = tabs.get().findViewById(R.id.lv_home_fragment);
+        Guides.waitUntil("the guides are listed again", () -> Guides.texts(list, R.id.home_item_name).contains("丙导游E"));
+        tabs.get().findViewById(R.id.ll_filter_home).performClick();
+        ((ViewPager) tabs.get().findViewById(R.id.vp_filter)).setCurrentItem(1);
+        Guides.waitUntil("the order filter", () -> tabs.get().findViewById(R.id.price_the_first) != null);
+        tabs.get().findViewById(R.id.price_the_first).performClick();
+        assertTrue(Guides.texts(list, R.id.home_item_name).contains("丙导游E"));
+    }
+
     @Test
     public void ageBracketsSplitAtTwentyFive() throws Exception {
         final ListView list = openList();

@@ -382,6 +382,10 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // a reply that comes after the screen is left finds the fragment detached
+            if (getActivity() == null) {
+                return;
+            }
             // the list that the adapter shows changes here, on the main thread
             guideInformationBeanList.clear();
             if (msg.obj != null) {

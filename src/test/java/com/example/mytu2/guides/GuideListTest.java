@@ -142,6 +142,19 @@ public class GuideListTest {
         assertTrue(names.toString(), names.indexOf("丙导游E") < names.indexOf("甲导游E"));
     }
 
+    /** Left while a refresh of the guides is on its way, the screen lets the late reply go. */
+    @Test
+    public void aRefreshThatRepliesAfterTheListIsLeftIsDropped() throws Exception {
+        final ListView list = openList();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        tabs.pause().stop().destroy();
+        tabs = null;
+        final long replied = System.currentTimeMillis() + 1000;
+        Guides.waitUntil("the late reply", () -> System.currentTimeMillis() > replied);
+    }
+
     /** Rotated, the screen is built again as when first opened, and its filters work. */
     @Test
     public void aRotatedListIsBuiltAgainAndItsFiltersWork() throws Exception {

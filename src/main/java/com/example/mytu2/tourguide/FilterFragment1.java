@@ -130,14 +130,15 @@ public class FilterFragment1 extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Shows the empty-state image only when the list has no entries. The list view's own
-     * visibility is not changed here.
+     * Shows the empty-state image only when the list has no entries, and the list view when it
+     * has some (an empty age filter hides it).
      */
     public void isGone(List<GuideInformationBean>guideInformationBeanList ){
         if (guideInformationBeanList.size()==0){
             no_message.setVisibility(View.VISIBLE);
         }else{
             no_message.setVisibility(View.GONE);
+            lv_home_fragment.setVisibility(View.VISIBLE);
         }
     }
     public void setCity(String city){

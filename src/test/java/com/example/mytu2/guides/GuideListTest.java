@@ -183,6 +183,26 @@ public class GuideListTest {
         assertFalse(names.contains("乙导游E"));
     }
 
+    /** An age bracket with nobody in it hides the list; an order chosen next shows it again. */
+    @Test
+    public void anOrderAfterAnEmptyAgeBracketShowsTheListAgain() throws Exception {
+        final ListView list = openList();
+        EventBus.getDefault().post("洛邑E");
+        Guides.waitUntil("the guides of 洛邑E", () -> !Guides.texts(list, R.id.home_item_name).contains("乙导游E"));
+        tabs.get().findViewById(R.id.ll_filter_home).performClick();
+        ViewPager filters = tabs.get().findViewById(R.id.vp_filter);
+        filters.setCurrentItem(2);
+        Guides.waitUntil("the age filter", () -> tabs.get().findViewById(R.id.age_the_35) != null);
+        tabs.get().findViewById(R.id.age_the_35).performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        tabs.get().findViewById(R.id.ll_filter_home).performClick();
+        filters.setCurrentItem(1);
+        Guides.waitUntil("the order filter", () -> tabs.get().findViewById(R.id.price_the_first) != null);
+        tabs.get().findViewById(R.id.price_the_first).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(Guides.texts(list, R.id.home_item_name).contains("丙导游E"));
+    }
+
     @Test
     public void tenYearsAndMoreLeavesOutAGuideNewToTheJob() throws Exception {
         Guides.guide(web, 95004, "新入行导游E", "郑邑E", "23", "0", "180");

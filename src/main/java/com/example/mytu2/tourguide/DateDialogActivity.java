@@ -86,7 +86,7 @@ public class DateDialogActivity extends Activity implements View.OnClickListener
 									String year1 = split1[0];
 									String month1 = split1[1];
 									String day1 = split1[2];
-									int key = Integer.valueOf(year1 + month1 + day1);
+									int key = Integer.valueOf(year1) * 10000 + Integer.valueOf(month1) * 100 + Integer.valueOf(day1);
 									int value = Integer.valueOf(day1);
 									notime.put(key, value);
 									Log.e("解析", year1 + "@" + month1 + "@" + day1);

@@ -121,7 +121,7 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
         final int year = date.getYear() + 1900;
         final int month = date.getMonth() + 1;
         int day = Integer.valueOf(dateString);
-        String d = "" + year + month + day;
+        String d = "" + (year * 10000 + month * 100 + day);
         final String dateKey = d;
         final int dayValue = day;
         final int yearCopy = year;
@@ -201,7 +201,8 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Integer key = Integer.valueOf(time.replace("-", ""));
+                            String[] ymd = time.split("-");
+                            Integer key = Integer.valueOf(ymd[0]) * 10000 + Integer.valueOf(ymd[1]) * 100 + Integer.valueOf(ymd[2]);
                             if ("1".equals(status)) {
                                 notime.remove(key);
                             } else {
@@ -255,7 +256,7 @@ public class OrderSettingActivity extends Activity implements View.OnClickListen
                                         String s = split1[0];
                                         String s1 = split1[1];
                                         String s2 = split1[2];
-                                        int k = Integer.valueOf(s + s1 + s2);
+                                        int k = Integer.valueOf(s) * 10000 + Integer.valueOf(s1) * 100 + Integer.valueOf(s2);
                                         int v = Integer.valueOf(s2);
                                         notime.put(k, v);
                                         Log.e("解析", s + "@" + s1 + "@" + s2);

@@ -35,7 +35,7 @@ public class SampleDecorator implements CalendarCellDecorator{
         int j2=date.getMonth()+1;
         int j3=Integer.valueOf(dateString);
         notime=myApplication.getNotime();
-        Integer value=notime.get(Integer.valueOf("" + j1 + j2 + j3));
+        Integer value=notime.get(j1 * 10000 + j2 * 100 + j3);
         if(value!=null&&value.intValue()==j3){
             SampleDayViewAdapter.getDayStatusTextView(cellView).setText("忙碌");
         }else{

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.example.mytu2.CustomSqlString;
+import com.example.mytu2.MyApplication;
 import com.example.mytu2.R;
 import com.example.mytu2.TestServers;
 import com.example.mytu2.WebService.WebserviceUtiler;
@@ -20,11 +21,15 @@ import com.example.mytu2.tourguide.MyServiceActivity;
 import com.example.mytu2.tourguide.MySingleGroupActivity;
 import com.example.mytu2.tourguide.OrderSettingActivity;
 import com.example.mytu2.tourguide.SampleDayViewAdapter;
+import com.example.mytu2.tourguide.SampleDecorator;
 import com.example.mytu2.tourguide.ServerEvaluateActivity;
 import com.example.mytu2.tourguide.SingleGroupInfoActivity;
 import com.example.mytu2.tourguide.VisitorOrderDetailsActivity;
+import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -166,6 +171,25 @@ public class GuideSideTest {
         assertEquals("忙碌", SampleDayViewAdapter.getDayStatusTextView(Guides.show(calendar, day)).getText().toString());
         assertEquals("空闲", SampleDayViewAdapter.getDayStatusTextView(Guides.show(calendar, Guides.days(21))).getText()
                 .toString());
+    }
+
+    /** January 11 and November 1 of one year are two busy days, though their unpadded digits are the same. */
+    @Test
+    public void busyDaysWhoseDigitsRunAlikeAreBothBusy() throws Exception {
+        Guides.login(95513, "癸导游E", true);
+        final Date january11 = new GregorianCalendar(2031, Calendar.JANUARY, 11).getTime();
+        final Date november1 = new GregorianCalendar(2031, Calendar.NOVEMBER, 1).getTime();
+        Guides.busy(web, 95513, january11);
+        Guides.busy(web, 95513, november1);
+        OrderSettingActivity schedule = Robolectric.buildActivity(OrderSettingActivity.class, new Intent()).setup().get();
+        final CalendarCellView cell = Guides.show((CalendarPickerView) schedule.findViewById(R.id.ordersetting_view), Guides.days(21));
+        final SampleDecorator decorator = new SampleDecorator((MyApplication) schedule.getApplication());
+        Guides.waitUntil("his schedule", () -> {
+            decorator.decorate(cell, november1);
+            return "忙碌".equals(SampleDayViewAdapter.getDayStatusTextView(cell).getText().toString());
+        });
+        decorator.decorate(cell, january11);
+        assertEquals("忙碌", SampleDayViewAdapter.getDayStatusTextView(cell).getText().toString());
     }
 
     @Test

@@ -140,6 +140,7 @@ public class DialogNationalLocationActivity extends Activity implements View.OnC
                     Manifest.permission.CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED && intent != null) {
                 dialog.dismiss();
                 startActivity(intent);
+                finish();
             }
         }
     }
@@ -187,8 +188,11 @@ public class DialogNationalLocationActivity extends Activity implements View.OnC
         confirm_phone_national.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 callPhone(phone);
+                // 等拨号授权时对话框还在: 留在本页, 授权结果到后再拨号并关闭
+                if (!dialog.isShowing()) {
+                    finish();
+                }
 
             }
         });

@@ -146,6 +146,7 @@ public class DialogNationalPhoneActivity extends Activity implements View.OnClic
                 if (intent != null) {
                     dialog.dismiss();
                     startActivity(intent);
+                    finish();
                 }
             }
         }
@@ -199,7 +200,10 @@ public class DialogNationalPhoneActivity extends Activity implements View.OnClic
 
             public void onClick(View v) {
                 callPhone(phone);
-                finish();
+                // 等拨号授权时对话框还在: 留在本页, 授权结果到后再拨号并关闭
+                if (!dialog.isShowing()) {
+                    finish();
+                }
             }
         });
 

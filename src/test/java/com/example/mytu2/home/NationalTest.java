@@ -1,6 +1,7 @@
 package com.example.mytu2.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -92,6 +94,31 @@ public class NationalTest {
         centre.findViewById(R.id.property_phone).performClick();
         call("71304");
         assertCalled(centre, "71304");
+    }
+
+    /** Without the call permission yet, both screens ask for it, stay, and call once it is given. */
+    @Test
+    public void aCallWaitsForThePermissionItAsksFor() throws Exception {
+        MyApplication app = Home.login(71340, "七三四", "13900071340");
+        DialogNationalPhoneActivity phones = Robolectric.buildActivity(DialogNationalPhoneActivity.class).setup().get();
+        phones.findViewById(R.id.medical_phone).performClick();
+        call("71302");
+        callsOnceAllowed(app, phones, "71302");
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
+        centre.findViewById(R.id.property_phone).performClick();
+        call("71304");
+        callsOnceAllowed(app, centre, "71304");
+    }
+
+    /** The screen has asked for the call permission and waits; given it, the screen calls. */
+    private static void callsOnceAllowed(MyApplication app, android.app.Activity screen, String number) {
+        assertEquals(1229, shadowOf(screen).getLastRequestedPermission().requestCode);
+        assertFalse(screen.isFinishing());
+        String[] asked = {Manifest.permission.CALL_PHONE};
+        shadowOf(app).grantPermissions(asked);
+        screen.onRequestPermissionsResult(1229, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertCalled(screen, number);
     }
 
     @Test

@@ -83,7 +83,8 @@ public class VIPDetailActivity extends Activity implements View.OnClickListener 
                     try {
                         // The response is a <T> table of <R> rows made of <C> cells
                         result = webserviceUtiler.getWebServicesReturner("http://service.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
-                        String[] parts = result.toString().split("<T>|</T>");
+                        // A null reply reads "null", which holds no table.
+                        String[] parts = String.valueOf(result).split("<T>|</T>");
                         if (parts.length >= 2) {
                             // Filling empty cells with a space stops split from dropping an empty
                             // last cell. "<C>a</C><C></C>" splits to ["", "a"], while "<C>a</C><C>
@@ -91,9 +92,12 @@ public class VIPDetailActivity extends Activity implements View.OnClickListener 
                             parts[1] = parts[1].replace("<C></C>", "<C> </C>");
                             // Splitting "<R>r0</R><R>r1</R>" gives ["", "r0", "", "r1"], so row k
                             // sits at index 2k+1. Index 1 is the first row and index 3 the second.
-                            // This assumes no text between the tags. Fewer than two rows throws
-                            // here, outside the caught exceptions.
+                            // This assumes no text between the tags. With fewer than two rows the
+                            // prices stay as they are.
                             parts = parts[1].split("<R>|</R>");
+                            if (parts.length < 4) {
+                                return;
+                            }
                             final String[] split1 = parts[1].split("<C>|</C>");
                             final String[] split3 = parts[3].split("<C>|</C>");
                             // Cells split the same way, with cell k at index 2k+1, so index 5 is

@@ -92,16 +92,19 @@ public class XufeiDetailActivity extends Activity implements View.OnClickListene
                     try {
                         // The response is a <T> table of <R> rows made of <C> cells
                         result = webserviceUtiler.getWebServicesReturner("http://service.example/", "GetXmlData", 1, CustomSqlString.WEBDATABASE, new String[]{"str"});
-                        String[] parts = result.toString().split("<T>|</T>");
+                        // A null reply reads "null", which holds no table.
+                        String[] parts = String.valueOf(result).split("<T>|</T>");
                         if (parts.length >= 2) {
                             // Filling empty cells with a space stops split from dropping an empty
                             // last cell. "<C>a</C><C></C>" gives ["", "a"], but "<C>a</C><C> </C>"
                             // gives ["", "a", "", " "].
                             parts[1] = parts[1].replace("<C></C>", "<C> </C>");
                             // Row k lands at index 2k+1, so index 1 is the first row and index 3
-                            // the second. Fewer than two rows throws here, and that exception is
-                            // not among those caught.
+                            // the second. With fewer than two rows the prices stay as they are.
                             parts = parts[1].split("<R>|</R>");
+                            if (parts.length < 4) {
+                                return;
+                            }
                             final String[] split1 = parts[1].split("<C>|</C>");
                             final String[] split3 = parts[3].split("<C>|</C>");
                             // Cell k lands at index 2k+1, so index 5 is each row's third cell. The

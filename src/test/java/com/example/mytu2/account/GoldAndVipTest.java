@@ -5,6 +5,7 @@ import static com.example.mytu2.account.Account.target;
 import static com.example.mytu2.account.Account.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,9 @@ import com.example.mytu2.SettingPage.VIPDetailActivity;
 import com.example.mytu2.SettingPage.VIPDetailActivitySure;
 import com.example.mytu2.SettingPage.XufeiDetailActivity;
 import com.example.mytu2.TestServers;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +127,30 @@ public class GoldAndVipTest {
         assertEquals("29", pay.getCharSequenceExtra("VIPSPRICES").toString());
         payFails(pay);
         assertEquals(1, Account.rows("TouristBaseInfo", "IsVip = IsVip WHERE TID = 84012 AND IsVip = 0 AND Deadline IS NULL"));
+    }
+
+    /** With one card rule only, the buy and renew screens leave their prices alone and their loads end without a failure. */
+    @Test
+    public void oneCardRuleLeavesThePricesAlone() throws Exception {
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e + " " + Arrays.toString(e.getStackTrace())));
+        TestServers.web().execute("DELETE FROM PayVip_Rule WHERE RuleID = 2");
+        try {
+            Account.tourist(84014, "13844000014", "pw84014", "单卡");
+            Account.login(84014, "单卡", "13844000014");
+            VIPDetailActivity vip = Robolectric.buildActivity(VIPDetailActivity.class, new Intent()).setup().get();
+            XufeiDetailActivity renew = Robolectric.buildActivity(XufeiDetailActivity.class,
+                    new Intent().putExtra("deadLine", "2027/1/31 0:00:00")).setup().get();
+            final long loaded = System.currentTimeMillis() + 1000;
+            until(() -> System.currentTimeMillis() > loaded);
+            assertEquals("", ((TextView) vip.findViewById(R.id.year_ofvip_tv)).getText().toString());
+            assertEquals("", ((TextView) renew.findViewById(R.id.year_vip)).getText().toString());
+            assertTrue(failed.toString(), failed.stream().noneMatch(f -> f.contains("VIPDetailActivity") || f.contains("XufeiDetailActivity")));
+        } finally {
+            TestServers.web().execute("INSERT INTO PayVip_Rule (RuleID, VipType, Price, Days) VALUES (2, '月卡', '29', 30)");
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

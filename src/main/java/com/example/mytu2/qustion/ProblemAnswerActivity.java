@@ -234,9 +234,8 @@ public class ProblemAnswerActivity extends Activity implements View.OnClickListe
                 WebserviceUtiler webserviceUtiler = new WebserviceUtiler(sql);
                 List<QustionBean> s = webserviceUtiler.getQuestionList(CustomSqlString.WEBDATABASE);
                 if (s != null && s.size() > 0) {
-                    qustionBeanList.clear();
-                    qustionBeanList.addAll(s);
-                    handler.sendEmptyMessage(0);
+                    // 列表在主线程的handler里替换, 与适配器同步
+                    handler.obtainMessage(0, s).sendToTarget();
 
                 } else {
                     handler.sendEmptyMessage(1);
@@ -251,6 +250,8 @@ public class ProblemAnswerActivity extends Activity implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    qustionBeanList.clear();
+                    qustionBeanList.addAll((List<QustionBean>) msg.obj);
                     problemAnswerlvAdapter.notifyDataSetChanged();
                     break;
             }

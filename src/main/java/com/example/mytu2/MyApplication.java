@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
@@ -650,7 +651,8 @@ private  LinearLayout filter_home_need;
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        getApplicationContext().registerReceiver(mMessageReceiver, filter);
+        // 只在应用内登记: 收 CustomMessageReceiver 转发的推送, 别的应用发的同名广播进不来
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mMessageReceiver, filter);
     }
     private int messageid=1;
     private void receivingNotification(Context context, String message, String type, String id,MessageBDBean oneMessage) {

@@ -3,6 +3,7 @@ package com.example.mytu2.jpush;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.example.mytu2.MyApplication;
 
@@ -19,7 +20,7 @@ public class CustomMessageReceiver extends BroadcastReceiver {
 			Intent msgIntent = new Intent(MyApplication.MESSAGE_RECEIVED_ACTION);
 			msgIntent.putExtra(MyApplication.KEY_MESSAGE, intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
 			msgIntent.putExtra(MyApplication.KEY_EXTRAS, intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
-			context.sendBroadcast(msgIntent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import cn.jpush.android.api.JPushInterface;
 import com.example.mytu2.ContactsButton.ChatWindow;
@@ -24,6 +25,7 @@ import com.example.mytu2.qustion.QustionBean;
 import com.example.mytu2.tools.DBtools;
 import com.example.mytu2.tourguide.MyMessageActivity;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Messages pushed through the push SDK's broadcast are stored and notified; the notification and the message centre open what they concern. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,16 @@ public class MessageCentreTest {
         TestServers.web().execute("INSERT INTO QA_Info (ID, TID, QAType, QAContent) VALUES (71901, 71900, 'Q', '七九问题')");
         TestServers.web().execute("INSERT INTO [Group] (GroupID, GroupName, GroupKey, TID, HXGroupID) VALUES (71902, '七九群', '71902', 71900, 'hx71902')");
         TestServers.web().execute("INSERT INTO GroupStaff (TID, GroupID, StaffName, IsDel) VALUES (71900, 71902, '七九', 0)");
+    }
+
+    /**
+     * A device runs one application per process; Robolectric makes one per test, while the in-app broadcast manager
+     * keeps the receivers of the earlier ones: each test starts with its own application's receiver only.
+     */
+    @Before
+    public void oneApplication() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        app().registerMessageReceiver();
     }
 
     @After

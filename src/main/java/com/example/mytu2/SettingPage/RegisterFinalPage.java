@@ -72,13 +72,7 @@ public class RegisterFinalPage extends Activity implements View.OnClickListener 
                     setPersonalProfile(pp);
                     Intent intent = new Intent(RegisterFinalPage.this, MainTabActivity.class);
                     intent.putExtra("PAGE", 2);
-                    try {
-                        countDownLatch.await();
-                        startActivity(intent);
-                        finish();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    startWhenSaved(intent);
                 }else if (nickname.getText().toString().length() != 0 && nian.getText().toString().length() == 0 && yue.getText().toString().length() == 0)
                 {
                     pp.setmNickName(nickname.getText().toString());
@@ -89,18 +83,33 @@ public class RegisterFinalPage extends Activity implements View.OnClickListener 
                     setPersonalProfile(pp);
                     Intent intent = new Intent(RegisterFinalPage.this, MainTabActivity.class);
                     intent.putExtra("PAGE", 2);
-                    try {
-                        countDownLatch.await();
-                        startActivity(intent);
-                        finish();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    startWhenSaved(intent);
                 }
 
 
             }
         });
+    }
+
+    // 资料写完再进主页: 在后台线程等写入, 界面线程不被挡住
+    private void startWhenSaved(final Intent intent) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    countDownLatch.await();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(intent);
+                            finish();
+                        }
+                    });
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     public void setPersonalProfile(PersonalProfile pp) {

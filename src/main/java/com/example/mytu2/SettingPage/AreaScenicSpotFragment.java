@@ -46,13 +46,21 @@ public class AreaScenicSpotFragment extends Fragment {
      */
     private String sid;
 
+    // 系统重建碎片时用的空构造, sid 从 arguments 取回
+    public AreaScenicSpotFragment() {
+    }
+
     public AreaScenicSpotFragment(String sid) {
         this.sid = sid;
+        Bundle arguments = new Bundle();
+        arguments.putString("sid", sid);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.fragment_scenic, null);
+        sid = getArguments().getString("sid");
         lv_income_fragment = (ListView) view.findViewById(R.id.lv_expenses_fragmentscenic);
         /**
          *　无数据视图

@@ -64,14 +64,22 @@ public class AreaFeatureSpotsFrament extends Fragment{
      * @Fields sid;景区Aid
      */
     private String sid;
+    // 系统重建碎片时用的空构造, sid 从 arguments 取回
+    public AreaFeatureSpotsFrament() {
+    }
+
     public AreaFeatureSpotsFrament(String sid) {
         super();
         this.sid=sid;
+        Bundle arguments = new Bundle();
+        arguments.putString("sid", sid);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.fragment_feature, null);
+        sid = getArguments().getString("sid");
         no_data = (LinearLayout) view.findViewById(R.id.no_data);
         /**
          * @Fields progressBar 获取数据进度条
@@ -111,8 +119,9 @@ public class AreaFeatureSpotsFrament extends Fragment{
 
     public void getDataFromInternet() {
         /**
-         * 从web获取数据(sid 中的单引号转义)
+         * 从web获取数据(sid 中的单引号转义); 视图重建时重新加载, 先清掉上次的评价
          */
+        list.clear();
 
         String[] sql = {
                 "SELECT a.[RelatedD],a.[TID],a.[ReviewType],a.[ReviewInfo],a.[ReviewLevel],b.[Nickname],b.[TPIC],c.ANAME,a.[ReviewTime] FROM [ScenicAreasGuide].[dbo].[TouristReview]" +

@@ -157,6 +157,8 @@ public class DialogNationalLocationActivity extends Activity implements View.OnC
                             Manifest.permission.CALL_PHONE}, 1229);
                 } else {
                     Toast.makeText(this, "您已禁止该权限，需要重新开启。", Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(this, new String[]{
+                            Manifest.permission.CALL_PHONE}, 1229);
                 }
             } else {
                 dialog.dismiss();
@@ -343,6 +345,10 @@ public class DialogNationalLocationActivity extends Activity implements View.OnC
                         if (pList.get(k).getMType().equals("WL")) {
                             phoneWL = pList.get(k).getMobilePhone();
                         }
+                    }
+                    // 回复到达前页面已关闭: 不再弹拨号对话框
+                    if (isFinishing()) {
+                        break;
                     }
                     if (flag == 1) {
                         dialogPhone(phoneWL);

@@ -162,6 +162,7 @@ public class DialogNationalPhoneActivity extends Activity implements View.OnClic
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PermissionChecker.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     Toast.makeText(this, "您已禁止该权限，需要重新开启。", Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1229);
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1229);
                 }
@@ -231,6 +232,10 @@ public class DialogNationalPhoneActivity extends Activity implements View.OnClic
 
                     }
 
+                    // 回复到达前页面已关闭: 不再弹拨号对话框
+                    if (isFinishing()) {
+                        break;
+                    }
                     if (flag == 1) {
                         dialogPhone(phoneQZ);
                     } else if (flag == 2) {

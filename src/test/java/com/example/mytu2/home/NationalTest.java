@@ -2,6 +2,7 @@ package com.example.mytu2.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The athlete services: broadcast notice, emergency phones with position upload, location centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,37 @@ public class NationalTest {
         centre.findViewById(R.id.property_phone).performClick();
         call("71304");
         callsOnceAllowed(app, centre, "71304");
+    }
+
+    /** A call refused once before (the system then shows the reason) is asked for again on both screens. */
+    @Test
+    public void aCallRefusedOnceBeforeIsAskedForAgain() throws Exception {
+        MyApplication app = Home.login(71360, "七三六", "13900071360");
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        DialogNationalPhoneActivity phones = Robolectric.buildActivity(DialogNationalPhoneActivity.class).setup().get();
+        phones.findViewById(R.id.property_phone).performClick();
+        call("71303");
+        callsOnceAllowed(app, phones, "71303");
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
+        centre.findViewById(R.id.property_phone).performClick();
+        call("71304");
+        callsOnceAllowed(app, centre, "71304");
+    }
+
+    /** Numbers that arrive after the user has closed the screen open no call dialog. */
+    @Test
+    public void numbersThatArriveAfterTheScreenIsClosedOpenNoDialog() throws Exception {
+        Home.login(71350, "七三五", "13900071350");
+        final DialogNationalPhoneActivity phones = Robolectric.buildActivity(DialogNationalPhoneActivity.class).setup().get();
+        phones.findViewById(R.id.medical_phone).performClick();
+        phones.findViewById(R.id.finish_guider_personal_inf).performClick();
+        final DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
+        centre.findViewById(R.id.property_phone).performClick();
+        centre.findViewById(R.id.finish_guider_personal_inf).performClick();
+        Home.until(() -> "71302".equals(ReflectionHelpers.getField(phones, "phoneYL"))
+                && "71304".equals(ReflectionHelpers.getField(centre, "phoneWL")));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The screen has asked for the call permission and waits; given it, the screen calls. */

@@ -98,9 +98,8 @@ public class PutAnswerActivity extends Activity implements View.OnClickListener{
                 WebserviceUtiler webserviceUtiler=new WebserviceUtiler(webSql);
                 List<AnwserBean> arrayList = webserviceUtiler.getQuestionList1(CustomSqlString.WEBDATABASE);
                 if (arrayList != null && arrayList.size() > 0) {
-                    anwserBeanArrayList.clear();
-                    anwserBeanArrayList.addAll(arrayList);
-                    handler.sendEmptyMessage(0);
+                    // 列表在主线程的handler里替换, 与适配器同步
+                    handler.obtainMessage(0, arrayList).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(1);
                 }
@@ -114,6 +113,8 @@ public class PutAnswerActivity extends Activity implements View.OnClickListener{
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    anwserBeanArrayList.clear();
+                    anwserBeanArrayList.addAll((List<AnwserBean>) msg.obj);
                     for (int i = 0; i< anwserBeanArrayList.size();i++){
                     }
                     huidageshu.setText(anwserBeanArrayList.size()+"个回答");

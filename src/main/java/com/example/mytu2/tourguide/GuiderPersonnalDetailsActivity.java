@@ -259,6 +259,10 @@ public class GuiderPersonnalDetailsActivity extends Activity implements View.OnC
                             "GetXmlData", 1, CustomSqlString.WEBDATABASE,
                             new String[]{"str"});
                     String[] aa = (detail.toString()).split("<T>|</T>");
+                    // 回复里没有表(没有评价或出错)时不读
+                    if (aa.length < 2) {
+                        return;
+                    }
                     String[] str = aa[1].split("<R>|</R>");
                     for (int i = 1; i <= str.length - 1; i = i + 2) {
                         GuideIssueBean g = new GuideIssueBean();

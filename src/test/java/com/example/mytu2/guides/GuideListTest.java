@@ -22,6 +22,7 @@ import com.example.mytu2.tourguide.SeeAllEvaluationsDataActivity;
 import com.squareup.timessquare.CalendarPickerView;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -247,6 +248,27 @@ public class GuideListTest {
         final ListView lv = evaluations.findViewById(R.id.all_evaluations_lv);
         Guides.waitUntil("all evaluations", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         assertEquals("讲得清楚E", Guides.texts(lv, R.id.home_item_content).get(0));
+    }
+
+    /** A profile whose evaluation count has no evaluations behind it (the reply holds no table) opens without failing. */
+    @Test
+    public void aProfileCountingEvaluationsThatAreGoneOpensWithoutFailing() throws Exception {
+        Guides.guide(web, 95007, "己导游E", "郑邑E", "29", "2", "260");
+        web.execute("UPDATE TG_BaseInfo SET IssueNum = 1 WHERE TID = 95007");
+        final List<String> failed = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e + " " + java.util.Arrays.toString(e.getStackTrace())));
+        try {
+            ListView list = openList();
+            int row = Guides.texts(list, R.id.home_item_name).indexOf("己导游E");
+            list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+            Robolectric.buildActivity(GuiderPersonnalDetailsActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).setup();
+            final long loaded = System.currentTimeMillis() + 1000;
+            Guides.waitUntil("the evaluations are read", () -> System.currentTimeMillis() > loaded);
+            assertTrue(failed.toString(), failed.stream().noneMatch(f -> f.contains("GuiderPersonnalDetailsActivity")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

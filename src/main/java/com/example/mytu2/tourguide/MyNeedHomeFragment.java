@@ -324,10 +324,11 @@ public class MyNeedHomeFragment extends Fragment implements View.OnClickListener
             f3.setCity(s);
             FilterFragment4 f4 = (FilterFragment4) mFragments[4];
             f4.setCity(s);
+            initGuideInformationByPlace(message);//带地点
         } else {
             myapp.setCitys(null);
+            initGuideInformation();//没有具体地点: 全部向导, 同下拉刷新
         }
-        initGuideInformationByPlace(message);//带地点
     }
 
     private boolean isdes = false;

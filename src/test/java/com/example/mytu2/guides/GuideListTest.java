@@ -104,6 +104,16 @@ public class GuideListTest {
         assertTrue(names.toString(), names.indexOf("甲导游E") < names.indexOf("丙导游E"));
     }
 
+    /** A destination that is the placeholder (no particular place) lists every guide again. */
+    @Test
+    public void thePlaceholderDestinationListsEveryGuide() throws Exception {
+        final ListView list = openList();
+        EventBus.getDefault().post("洛邑E");
+        Guides.waitUntil("the guides of 洛邑E", () -> !Guides.texts(list, R.id.home_item_name).contains("乙导游E"));
+        EventBus.getDefault().post(tabs.get().getString(R.string.guidecer_mudidi));
+        Guides.waitUntil("every guide", () -> Guides.texts(list, R.id.home_item_name).contains("乙导游E"));
+    }
+
     @Test
     public void freeOnAChosenDateLeavesOutAGuideBusyThatDay() throws Exception {
         final ListView list = openList();

@@ -197,13 +197,15 @@ public class ManageResourcesali {
 	public void Download(final String SSID){
 	
 		final CountDownLatch down=new CountDownLatch(1);
+		final Resources[] found=new Resources[1];//本次下载的资源信息, 同时下载时不被覆盖
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String[] sqlCityList = {"SELECT TOP 1000 [RID],[RNAME],[RINTRODUCTION],[VERSIONNO],[FILEPATH],[MAKETIME] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='"+escapeSql(SSID)+"' and [IsEffective]=1" };
 				try {
 				WebserviceUtiler webGetCity = new WebserviceUtiler(sqlCityList);
-				ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
+				Resources ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
+				found[0]=ManageResourcesali.this.ress=ress;//字段留给UnZipFile
 				if (ress!=null) {
 					Log.i("wenjian下载器", "锁即将被释放，开始下载");
 					down.countDown();
@@ -222,7 +224,9 @@ public class ManageResourcesali {
 				OutputStream output = null;
 				try {
 					down.await();
+					Resources ress=found[0];
 					Log.i("wenjian下载器", "锁被释放，开始下载"+ress.getURL());
+					URL fileToBeDownloaded;
 					try {
 						fileToBeDownloaded = new URL(ress.getURL());
 					} catch (MalformedURLException e) {
@@ -298,13 +302,17 @@ public class ManageResourcesali {
 	public void Download(final String SSID,Handler amyhandler,final int position){
 		final CountDownLatch down=new CountDownLatch(1);
 		myhandler=amyhandler;
+		// 本次下载自己的handler和资源信息, 同时下载几个时不互相覆盖
+		final Handler myhandler=amyhandler;
+		final Resources[] found=new Resources[1];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String[] sqlCityList = {"SELECT TOP 1000 [RID],[RNAME],[RINTRODUCTION],[VERSIONNO],[FILEPATH],[MAKETIME] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='"+escapeSql(SSID)+"' and [IsEffective]=1" };
 				try {
 				WebserviceUtiler webGetCity = new WebserviceUtiler(sqlCityList);
-				ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
+				Resources ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
+				found[0]=ManageResourcesali.this.ress=ress;//字段留给UnZipFile
 				if (ress!=null) {
 					Log.i("wenjian下载器", "锁即将被释放，开始下载");
 					down.countDown();
@@ -323,7 +331,9 @@ public class ManageResourcesali {
 				OutputStream output = null;
 				try {
 					down.await();
+					Resources ress=found[0];
 					Log.i("wenjian下载器", "锁被释放，开始下载"+ress.getURL());
+					URL fileToBeDownloaded;
 					try {
 
 						fileToBeDownloaded = new URL(ress.getURL());
@@ -426,7 +436,7 @@ public class ManageResourcesali {
             public void run() {
                 String[] sqlCityList = {"SELECT TOP 1000 [RID],[RNAME],[RINTRODUCTION],[VERSIONNO],[FILEPATH],[MAKETIME] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='"+escapeSql(SSID)+"' and [IsEffective]=1" };
                 WebserviceUtiler webGetCity = new WebserviceUtiler(sqlCityList);
-                ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
+                Resources ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);//本次下载的, 同时下载时不被覆盖
                 if(ress!=null){
                     GetObjectSamples getObjectSamples=new GetObjectSamples(client,testBucket,testObject,amyhandler,tempfolder,ress.getRname(),db,SSID,ress.getRVersionInfo());
                     getObjectSamples.asyncGetObjectSample1();
@@ -446,7 +456,7 @@ public class ManageResourcesali {
                 String[] sqlCityList = {"SELECT TOP 1000 [RID],[RNAME],[RINTRODUCTION],[VERSIONNO],[FILEPATH],[MAKETIME] FROM [ScenicAreasGuide].[dbo].[Resources] where [AID]='"+escapeSql(SSID)+"' and [IsEffective]=1" };
                 try {
                     WebserviceUtiler webGetCity = new WebserviceUtiler(sqlCityList);
-                    ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);
+                    Resources ress= webGetCity.getResource(CustomSqlString.WEBDATABASE);//本次下载的, 同时下载时不被覆盖
                     if(ress!=null){
                         GetObjectSamples getObjectSamples=new GetObjectSamples(client,testBucket,testObject,myhandler,tempfolder,ress.getRname(),db,SSID,ress.getRVersionInfo());
                         getObjectSamples.asyncGetObjectSample();

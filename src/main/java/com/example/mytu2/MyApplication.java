@@ -276,6 +276,13 @@ private  LinearLayout filter_home_need;
         MyApplication.rid = rid;
     }
 
+    // MultiDex 须在其他库运行之前装上
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -290,7 +297,6 @@ private  LinearLayout filter_home_need;
         JPushInterface.setStatisticsEnable(false);
         registerMessageReceiver();
 
-        MultiDex.install(myApplication);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         String provider = LocationManager.GPS_PROVIDER;
         try {

@@ -256,7 +256,7 @@ public class SpotLoader extends AsyncTaskLoader<List<ScenceInfo>> {
             if(DEBUG) Log.i("数据库信息：：：：：：：：",slat);
             if(DEBUG) Log.i("数据库信息：：：：：：：：",slng);
             // The argument is passed in both the first and the fourth position.
-            ss = new ScenceInfo(argument,sname,sintroduction,argument,slat,slng,0.0);
+            ss = new ScenceInfo(argument,sname,sintroduction,argument,slng,slat,0.0);
         }
         ncursor.close();
         return ss;

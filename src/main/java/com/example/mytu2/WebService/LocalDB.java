@@ -329,12 +329,12 @@ public class LocalDB {
     }
 
     /**
-     * db keeps its reference after this. Methods that open lazily on null therefore go on using
-     * the closed handle until open() runs again. insertTrajectory checks isOpen and returns -1 in
-     * that case.
+     * db is cleared, so methods that open lazily on null open the database again. insertTrajectory
+     * still checks isOpen and returns -1 on a closed handle.
      */
     public void close() {
         DBHelper.close();
+        db = null;
     }
 
     /**

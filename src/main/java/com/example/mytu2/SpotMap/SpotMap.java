@@ -5416,6 +5416,9 @@ public class SpotMap extends Activity implements LoaderManager.LoaderCallbacks<L
             mLocationManager.removeUpdates(this);
             mLocationManager.removeGpsStatusListener(this);
         }
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
         if (powerlock != null) {
             while (powerlock.isHeld()) {
                 powerlock.release();

@@ -31,6 +31,14 @@ public class MyOrientationListener implements SensorEventListener {
         }
     }
 
+    //停止监听(页面销毁时)
+    public void stop() {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onSensorChanged(SensorEvent event) {
@@ -40,8 +48,9 @@ public class MyOrientationListener implements SensorEventListener {
                 if (onOrientationListener != null) {
                     onOrientationListener.onOrientationChanged(x);
                 }
+                //只在回调后更新基准, 慢慢转动累计超过 1 度也会回调
+                lastX = x;
             }
-            lastX = x;
         }
     }
 

@@ -12,8 +12,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -65,7 +68,19 @@ public class SpotMapTest {
 
     @After
     public void closeMap() throws Exception {
+        if (!map.isDestroyed()) {
+            MapScreen.close(controller);
+        }
+    }
+
+    /** Leaving the map lets go of the compass. */
+    @Test
+    public void leavingTheMapStopsTheCompass() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorEventListener compass = (SensorEventListener) field(map, "myOrientationListener");
+        assertTrue(shadowOf(sensors).hasListener(compass));
         MapScreen.close(controller);
+        assertFalse(shadowOf(sensors).hasListener(compass));
     }
 
     /** Map of the package, nearest spot before and after a fix, heading, elevation label, re-centre. */
@@ -86,6 +101,9 @@ public class SpotMapTest {
         fix(next, 88.6);
         assertEquals(2, graphics(map, "gLayerGps1")); // marker and elevation label
         assertEquals(135, field(map, "spot_X")); // the heading the marker is turned to
+        MapScreen.heading(135.6f);
+        MapScreen.heading(136.2f);
+        assertEquals(136, field(map, "spot_X")); // a slow turn adds up
 
         mapView.centerAt(new Point(AreaPackage.mercator(AreaPackage.GATE)[0] - 500,
                 AreaPackage.mercator(AreaPackage.GATE)[1] - 300), false);

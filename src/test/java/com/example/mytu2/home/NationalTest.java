@@ -101,16 +101,7 @@ public class NationalTest {
     /** Without the call permission yet, both screens ask for it, stay, and call once it is given. */
     @Test
     public void aCallWaitsForThePermissionItAsksFor() throws Exception {
-        MyApplication app = Home.login(71340, "七三四", "13900071340");
-        DialogNationalPhoneActivity phones = Robolectric.buildActivity(DialogNationalPhoneActivity.class).setup().get();
-        phones.findViewById(R.id.medical_phone).performClick();
-        call("71302");
-        callsOnceAllowed(app, phones, "71302");
-        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
-        DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
-        centre.findViewById(R.id.property_phone).performClick();
-        call("71304");
-        callsOnceAllowed(app, centre, "71304");
+        bothScreensAskThenCall(Home.login(71340, "七三四", "13900071340"));
     }
 
     /** A call refused once before (the system then shows the reason) is asked for again on both screens. */
@@ -118,10 +109,14 @@ public class NationalTest {
     public void aCallRefusedOnceBeforeIsAskedForAgain() throws Exception {
         MyApplication app = Home.login(71360, "七三六", "13900071360");
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        bothScreensAskThenCall(app);
+    }
+
+    private static void bothScreensAskThenCall(MyApplication app) throws Exception {
         DialogNationalPhoneActivity phones = Robolectric.buildActivity(DialogNationalPhoneActivity.class).setup().get();
-        phones.findViewById(R.id.property_phone).performClick();
-        call("71303");
-        callsOnceAllowed(app, phones, "71303");
+        phones.findViewById(R.id.medical_phone).performClick();
+        call("71302");
+        callsOnceAllowed(app, phones, "71302");
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
         DialogNationalLocationActivity centre = Robolectric.buildActivity(DialogNationalLocationActivity.class).setup().get();
         centre.findViewById(R.id.property_phone).performClick();
